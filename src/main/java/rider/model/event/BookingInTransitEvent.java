@@ -1,0 +1,7 @@
+package rider.model.event;
+
+/**
+ * Marker event with no fields; its type alone is the signal.
+ */
+public class BookingInTransitEvent {
+}

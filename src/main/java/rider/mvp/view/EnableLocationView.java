@@ -1,0 +1,4 @@
+package rider.mvp.view;
+
+public interface EnableLocationView extends BaseView {
+}

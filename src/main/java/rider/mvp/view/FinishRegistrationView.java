@@ -1,0 +1,7 @@
+package rider.mvp.view;
+
+public interface FinishRegistrationView extends BaseView {
+    void onCardAddedSuccessfully();
+
+    void onAddCardFailed(String errorMessage);
+}

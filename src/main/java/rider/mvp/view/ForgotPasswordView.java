@@ -1,0 +1,8 @@
+package rider.mvp.view;
+
+public interface ForgotPasswordView extends BaseView {
+
+    void onForgotPasswordSucceeded();
+
+    void onForgotPasswordFailed(String message);
+}

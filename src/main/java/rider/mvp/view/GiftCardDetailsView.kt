@@ -1,0 +1,6 @@
+package rider.mvp.view
+
+/**
+ * Adds no methods; only the BaseView contract applies.
+ */
+interface GiftCardDetailsView : BaseView

@@ -1,0 +1,7 @@
+package rider.mvp.view;
+
+public interface InviteSplitFareUserView extends BaseView {
+    void onInviteSplitFareSuccessful();
+
+    void onInviteSplitFareFailed(String errorMessage);
+}

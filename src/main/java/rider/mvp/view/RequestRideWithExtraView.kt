@@ -1,0 +1,26 @@
+package rider.mvp.view
+
+import rider.model.Card
+import rider.model.FareEstimates
+import rider.model.data_holder.FacilityDataHolder
+import rider.model.responses.Booking
+
+/**
+ * Booking, estimate and card requests each report failure through a callback that takes a message
+ * string.
+ */
+interface RequestRideWithExtraView : BaseView {
+    fun updateEstimate(fareEstimateList: MutableList<FareEstimates>, productId: String)
+    fun updateEstimatePrice(fareEstimate: Int)
+    fun updateTheExtraInfoPanel(extraInfo: MutableList<String>)
+
+    fun onPlaceBookingSucceeded(response: Booking)
+    fun onPlaceBookingFailed(errorMessage: String)
+
+    fun onUpdateEstimateFailed(errorMessage: String)
+
+    fun onGetCardsSucceeded(cards: List<Card?>)
+    fun onGetCardsFailed(errorMessage: String)
+    fun onGenerateInfoHolderFinished(requestRideDataHolder: FacilityDataHolder)
+
+}
