@@ -28,6 +28,10 @@ public class Profile implements Parcelable {
         return pictureUrl;
     }
 
+    public String getPictureUploadId() {
+        return pictureUrl;
+    }
+
     public void setPictureUrl(String pictureUrl) {
         this.pictureUrl = pictureUrl;
     }

@@ -156,7 +156,7 @@ public class PromoUtils {
 
         View mView = mSnackBar.getView();
         mView.setBackgroundColor(UIUtils.getColor(R.color.colorAccent));
-        TextView mTextView = (TextView) mView.findViewById(com.stripe.android.R.id.snackbar_text);
+        TextView mTextView = (TextView) mView.findViewById(com.google.android.material.R.id.snackbar_text);
         mTextView.setText(snackbarText, TextView.BufferType.SPANNABLE);
         mTextView.setTextColor(UIUtils.getColor(R.color.new_text_color));
         mTextView.setGravity(Gravity.CENTER_HORIZONTAL);

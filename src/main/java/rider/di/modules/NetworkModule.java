@@ -85,9 +85,9 @@ public class NetworkModule {
         if (FlavorsHelper.isProductionBuild()) {
             return "https://api.rideapp.example/";
         } else if (FlavorsHelper.isLocalBuild()) {
-            return "http://192.168.0.102:5000/";
+            return System.getProperty("rider.api.url", "http://127.0.0.1:5000/");
         } else if (DeviceUtils.isLocal()) {
-            return "http://192.168.0.102:5000/";
+            return System.getProperty("rider.api.url", "http://127.0.0.1:5000/");
         } else {
             return "https://api-staging.rideapp.example/";
         }

@@ -57,7 +57,7 @@ public class EditProfilePresenter implements BasePresenter<EditProfileView> {
     private void initUpload(File file) {
         // The file name and its MIME type are sent. The response supplies the holder id, key,
         // bucket, credentials and region that uploadFile needs.
-        mRepository.initUpload(file.getName(), (FileUtils.getMimeType(file)))
+        mRepository.initUpload(FileUtils.getMimeType(file), file.getName())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ShebahSubscriber<BaseResponse<InitUploadResponse>>() {
                     @Override

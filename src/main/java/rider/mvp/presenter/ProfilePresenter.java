@@ -109,7 +109,7 @@ public class ProfilePresenter implements BasePresenter<ProfileView> {
      * the server.
      */
     private void initUpload(final File file) {
-        mRepository.initUpload(file.getName(), FileUtils.getMimeType(file))
+        mRepository.initUpload(FileUtils.getMimeType(file), file.getName())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ShebahSubscriber<BaseResponse<InitUploadResponse>>() {
                     @Override
@@ -387,7 +387,7 @@ public class ProfilePresenter implements BasePresenter<ProfileView> {
         snackbarLayout.setBackgroundColor(UIUtils.getColor(R.color.app_orange));
         // The snackbar's own text view is looked up so the styled text, centring and four-line
         // limit can replace the plain text.
-        TextView textView = snackbarLayout.findViewById(com.stripe.android.R.id.snackbar_text);
+        TextView textView = snackbarLayout.findViewById(com.google.android.material.R.id.snackbar_text);
         textView.setText(snackbarText, TextView.BufferType.SPANNABLE);
         textView.setTextColor(UIUtils.getColor(R.color.white));
         textView.setGravity(Gravity.CENTER_HORIZONTAL);

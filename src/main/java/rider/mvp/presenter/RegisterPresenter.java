@@ -113,7 +113,7 @@ public class RegisterPresenter implements BasePresenter<RegisterView> {
 	private void initUpload(final File file) {
 		// The local file name and its MIME type are sent so the server can create the upload
 		// holder.
-		mRepository.initUpload(file.getName(), FileUtils.getMimeType(file))
+		mRepository.initUpload(FileUtils.getMimeType(file), file.getName())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ShebahSubscriber<BaseResponse<InitUploadResponse>>() {
 					@Override

@@ -126,7 +126,7 @@ class RequestRideWithExtraPresenter @Inject constructor(repository: Repository):
     
     ) {
 
-        // Only fareEstimateId is named; the rest are positional and must follow
+        // All arguments are positional and must follow
         // Repository.placeBooking's order, where swapping two Strings or two Booleans still
         // compiles.
         mRepository.placeBooking(
@@ -146,7 +146,7 @@ class RequestRideWithExtraPresenter @Inject constructor(repository: Repository):
                 note,
                 carSize,
                 metaData,
-                fareEstimateId = fareEstimateId)
+                fareEstimateId)
                 .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ShebahSubscriber<Booking>() {
                 override fun onCompleted() {

@@ -107,7 +107,7 @@ public class RiderMapPresenter implements BasePresenter<RidingView> {
         double origins_lat = pickupLocation.getLocation()[1];
         double origins_lng = pickupLocation.getLocation()[0];
 
-        mRepository.isSupportedArea(origins_lat, origins_lng)
+        mRepository.isSupportedArea(origins_lng, origins_lat)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ShebahSubscriber<SupportedAreaResponse>() {
                     @Override

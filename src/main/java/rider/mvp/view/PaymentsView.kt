@@ -10,6 +10,6 @@ interface PaymentsView : BaseView {
     fun onUsersCardsLoadFailure(message: String)
     fun onUsersCardsLoadSuccess(cards: List<Card>)
     fun onUsersCardsLoadComplete()
-    fun onGiftCardsLoadSuccess(giftCards: MutableList<GiftCard>)
+    fun onGiftCardsLoadSuccess(giftCards: List<GiftCard>?)
     fun onGiftCardsLoadFailure(message: String)
 }

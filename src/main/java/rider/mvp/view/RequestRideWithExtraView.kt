@@ -10,17 +10,17 @@ import rider.model.responses.Booking
  * string.
  */
 interface RequestRideWithExtraView : BaseView {
-    fun updateEstimate(fareEstimateList: MutableList<FareEstimates>, productId: String)
+    fun updateEstimate(fareEstimateList: List<FareEstimates>?, productId: String?)
     fun updateEstimatePrice(fareEstimate: Int)
-    fun updateTheExtraInfoPanel(extraInfo: MutableList<String>)
+    fun updateTheExtraInfoPanel(extraInfo: List<String>?)
 
-    fun onPlaceBookingSucceeded(response: Booking)
-    fun onPlaceBookingFailed(errorMessage: String)
+    fun onPlaceBookingSucceeded(response: Booking?)
+    fun onPlaceBookingFailed(errorMessage: String?)
 
-    fun onUpdateEstimateFailed(errorMessage: String)
+    fun onUpdateEstimateFailed(errorMessage: String?)
 
-    fun onGetCardsSucceeded(cards: List<Card?>)
-    fun onGetCardsFailed(errorMessage: String)
+    fun onGetCardsSucceeded(cards: List<Card>?)
+    fun onGetCardsFailed(errorMessage: String?)
     fun onGenerateInfoHolderFinished(requestRideDataHolder: FacilityDataHolder)
 
 }

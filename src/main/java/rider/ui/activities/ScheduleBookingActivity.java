@@ -175,7 +175,7 @@ public class ScheduleBookingActivity extends BaseActivity implements ScheduleBoo
             mDestinationAddress = extra.getParcelable(ScheduleBookingActivity.SCHEDULE_BOOKING_DESTINATION_ADDRESS);
             mFacilities = extra.getParcelableArrayList(ScheduleBookingActivity.SCHEDULE_BOOKING_FACILITIES);
             mOriginalPrice = extra.getInt(ScheduleBookingActivity.SCHEDULE_BOOKING_ORIGINAL_PRICE);
-            isAppliedCoupon = extra.getParcelable(ScheduleBookingActivity.SCHEDULE_BOOKING_ISAPPLIED);
+            isAppliedCoupon = extra.getString(ScheduleBookingActivity.SCHEDULE_BOOKING_ISAPPLIED);
             // When extras exist but a key is missing, getInt returns 0. That replaces the field
             // defaults, so accompanyingRider becomes 0 rather than 4 and bookingType becomes 0
             // rather than STANDARD.

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.stripe.android.payments.R;
+import au.com.shebah.rider.R;
 
 /**
  * Binds mToolbar for every ToolbarActivity. Subclass bindings call this constructor before their

@@ -1321,7 +1321,7 @@ class RequestRideWithExtraFragment : BaseFragment(), MeasurableMapFragment, Requ
         mCurrentCard?.let {
             SessionUtils.putLastSelectedCardId(mCurrentCard?.id)
             SessionUtils.putLastSelectedCardLast4(mCurrentCard?.last4)
-            SessionUtils.putLastSelectedCardIsBusiness(mCurrentCard?.isBusiness)
+            SessionUtils.putLastSelectedCardIsBusiness(it.isBusiness)
             SessionUtils.putLastSelectedCardType(mCurrentCard?.brand)
         }
     }

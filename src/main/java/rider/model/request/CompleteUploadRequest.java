@@ -1,0 +1,16 @@
+package rider.model.request;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Body of riderFinishUpload: {"status": "complete" | "cancel"}.
+ */
+public class CompleteUploadRequest {
+
+    @SerializedName("status")
+    private final String uploadTag;
+
+    public CompleteUploadRequest(String uploadTag) {
+        this.uploadTag = uploadTag;
+    }
+}

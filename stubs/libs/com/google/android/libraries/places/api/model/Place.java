@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the Places SDK's Place (com.google.android.libraries.places.api.model.Place).
+ * Why: the Places service is remote and the served SDK versions do not fit this app (see
+ * Places.java). A place of the stand-in's data file; a fetched Place carries only the fields the
+ * request asked for (the others are null). Members: getId, getName, getAddress, getLatLng and
+ * Field ID/NAME/ADDRESS/LAT_LNG (what the app calls).
+ */
+package com.google.android.libraries.places.api.model;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class Place {
+
+    public enum Field {
+        ID, NAME, ADDRESS, LAT_LNG
+    }
+
+    private final String id;
+    private final String name;
+    private final String address;
+    private final LatLng latLng;
+
+    public Place(String id, String name, String address, LatLng latLng) {
+        this.id = id;
+        this.name = name;
+        this.address = address;
+        this.latLng = latLng;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public LatLng getLatLng() {
+        return latLng;
+    }
+
+    @Override
+    public String toString() {
+        return "Place{id=" + id + ", name=" + name + ", address=" + address + ", latLng=" + latLng + "}";
+    }
+}
