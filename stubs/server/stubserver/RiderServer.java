@@ -229,6 +229,11 @@ public final class RiderServer {
         return out;
     }
 
+    /** The promotions on offer (seeded from seed.json), live: add to it inside edit(...). */
+    public synchronized JsonArray promotions() {
+        return promotions;
+    }
+
     public synchronized JsonObject upload(String id) {
         return uploads.get(id);
     }
@@ -575,7 +580,11 @@ public final class RiderServer {
         onRaw("PUT", bucket + "/**", false, r -> s3Put(r, bucket, r.p(0)));
         onRaw("GET", bucket + "/**", false, r -> s3Get(bucket, r.p(0)));
         // settings and map
-        on("GET", "config", false, r -> publicCopy(config));
+        on("GET", "config", false, r -> {
+            // A test may set "$refuse" (a message) to have the config refused.
+            if (config.has("$refuse")) throw new Fail(str(config, "$refuse"), "ConfigUnavailable");
+            return publicCopy(config);
+        });
         on("GET", "facilities", false, r -> publicCopy(facilities));
         on("GET", "service-area/check", false, this::serviceAreaCheck);
         on("POST", "drivers/nearby", true, this::nearbyDrivers);

@@ -1,26 +1,41 @@
 package rider.jobs;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import rider.AppTest;
+import au.com.shebah.rider.R;
+import rider.model.responses.Booking;
 import rider.ui.activities.HomeActivity;
 import rider.ui.activities.OnBoardingActivity;
 import rider.ui.activities.SplashActivity;
-import rider.utils.ShebahApp;
+import rider.ui.activities.StartActivity;
+import rider.ui.activities.TripCompleteActivity;
 import rider.utils.SessionUtils;
+import rider.utils.ShebahApp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** A1: the app's start routes a new rider to onboarding and a signed-in rider to Home. */
-public class LaunchTest extends AppTest {
+/** A1 launch and route, A2 onboarding, A13 forced upgrade. */
+public class LaunchTest extends AccountSteps {
 
+    /** A1 (new rider) and A2: the config is kept, onboarding leads to the start screen. */
     @Test
     public void newRiderReachesOnboarding() {
         assertSame(ShebahApp.getInstance(), RuntimeEnvironment.getApplication());
         host.launch(SplashActivity.class);
         waitForScreen(OnBoardingActivity.class);
+        assertEquals(server.config().get("contactPhoneNumber").getAsString(), SessionUtils.getContactPhoneNumber());
+        tap(R.id.aob_continue_btn);
+        waitForScreen(StartActivity.class);
+        assertTrue(shown().contains(text(R.id.as_sing_in_text)));
     }
 
     @Test
@@ -28,5 +43,70 @@ public class LaunchTest extends AppTest {
         startSignedIn();
         assertTrue(SessionUtils.isUserLoggedIn());
         assertTrue(screen() instanceof HomeActivity);
+    }
+
+    /** A1: a booking waiting for its driver opens Home with the booking in progress shown. */
+    @Test
+    public void riderWithBookingInProgressReachesIt() throws Exception {
+        signIn();
+        String id = booking("ASSIGNED");
+        host.launch(SplashActivity.class);
+        waitFor("Home with the booking", () -> screen() instanceof HomeActivity
+                && screen().getIntent().hasExtra(HomeActivity.BOOKING_IN_PROGRESS_EXTRA_KEY));
+        HomeActivity home = (HomeActivity) screen();
+        Booking booking = home.getIntent().getParcelableExtra(HomeActivity.BOOKING_IN_PROGRESS_EXTRA_KEY);
+        assertEquals(id, booking.getId());
+        Fragment inProgress = home.getSupportFragmentManager().findFragmentById(R.id.ah_booking_in_progress_fragment);
+        assertFalse(inProgress.isHidden());
+    }
+
+    /** A1: a finished trip the rider has not rated opens trip complete over Home. */
+    @Test
+    public void finishedUnratedTripOpensTripComplete() throws Exception {
+        signIn();
+        String id = booking("ACCEPTED", "COMPLETED");
+        host.launch(SplashActivity.class);
+        waitForScreen(TripCompleteActivity.class);
+        Booking shown = screen().getIntent().getParcelableExtra("BOOKING_EXTRA_KEY");
+        assertEquals(id, shown.getId());
+    }
+
+    /** A1: a refused config drops the session and sends the rider to onboarding. */
+    @Test
+    public void refusedConfigClearsSession() {
+        signIn();
+        server.edit(s -> s.config().addProperty("$refuse", "Down for maintenance"));
+        host.launch(SplashActivity.class);
+        waitForScreen(OnBoardingActivity.class);
+        assertFalse(SessionUtils.isUserLoggedIn());
+    }
+
+    /** A13: a server minimum above 3.3.7 shows the upgrade dialog instead of Home; Upgrade opens the store. */
+    @Test
+    public void forcedUpgradeShowsDialogInsteadOfHome() {
+        signIn();
+        minVersion("3.10");
+        SplashActivity splash = host.launch(SplashActivity.class);
+        waitFor("upgrade dialog", () -> dialogShown().contains(string(R.string.upgrade_version_message)));
+        assertSame(splash, screen());
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        Intent store = host.external.get(host.external.size() - 1);
+        assertEquals("market://details?id=au.com.shebah.rider", store.getDataString());
+        assertTrue(splash.isFinishing());
+    }
+
+    /** A13 branch: versions compare part by part; the app's own version needs no upgrade. */
+    @Test
+    public void sameOrOlderMinimumOpensHome() {
+        HomeActivity before = signIn();
+        minVersion("3.3.7");
+        host.launch(SplashActivity.class);
+        waitFor("Home", () -> screen() instanceof HomeActivity && screen() != before);
+        assertFalse(dialogShown().contains(string(R.string.upgrade_version_message)));
+    }
+
+    private void minVersion(String version) {
+        server.edit(s -> s.config().getAsJsonObject("appVersion").getAsJsonObject("riderApp")
+                .getAsJsonObject("android").addProperty("minVersion", version));
     }
 }

@@ -1,0 +1,321 @@
+package rider.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.squareup.otto.Subscribe;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import au.com.shebah.rider.R;
+import rider.AppTest;
+import rider.model.event.CardAddedEvent;
+import rider.ui.activities.AddGiftCardActivity;
+import rider.ui.activities.AddNewCardActivity;
+import rider.ui.activities.HomeActivity;
+import rider.ui.activities.LoginActivity;
+import rider.ui.activities.SelectCardActivity;
+import rider.ui.fragment.home.ride.RequestRideWithExtraFragment;
+import rider.ui.fragment.home.ride.RiderMapFragment;
+import rider.utils.BusManager;
+import rider.utils.SessionUtils;
+import stubhost.Host;
+import stubserver.RiderServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E1-E6: the rider's cards and gift cards, from the profile tab of a signed-in rider. */
+public class PaymentJobsTest extends AppTest {
+
+    private static final String RIDER = RiderServer.RIDER_EMAIL;
+
+    /** E1: Profile, then Payments shows the rider's card and gift cards from the server. */
+    @Test
+    public void e1PaymentsOverview() {
+        openPayments();
+        waitFor("the rider's card", () -> shown().contains("•••• 4242"));
+        assertTrue(shown().contains("Visa\n(Personal)"));
+        assertTrue(shown().contains("No gift cards yet"));
+    }
+
+    /** E2: Add payment method, type a card: the server keeps it first and Payments lists it. */
+    @Test
+    public void e2AddCard() {
+        openPayments();
+        List<Object> events = new ArrayList<>();
+        Object listener = new Object() {
+            @Subscribe
+            public void on(CardAddedEvent event) {
+                events.add(event);
+            }
+        };
+        BusManager.getBus().register(listener);
+        try {
+            tap(R.id.fpm_add_card_tv);
+            waitForScreen(AddNewCardActivity.class);
+            enterCard("5555 5555 5555 4444", expiryNextYear(), "123");
+            tap(R.id.aanc_save_btn);
+            backToCaller();
+        } finally {
+            BusManager.getBus().unregister(listener);
+        }
+        List<JsonObject> cards = server.cards(RIDER);
+        assertEquals(2, cards.size());
+        assertEquals("4444", cards.get(0).get("last4").getAsString());
+        assertEquals("MasterCard", cards.get(0).get("brand").getAsString());
+        waitFor("the new card listed", () -> shown().contains("MasterCard\n(Personal)\n•••• 4444"));
+        assertTrue(shown().contains("•••• 4242"));
+        assertEquals(1, events.size());
+    }
+
+    /** E3: the ride panel opens the card picker; the picked card comes back and is kept. */
+    @Test
+    public void e3ChooseCardForRides() {
+        String businessCard = addServerCard("MasterCard", "4444", true);
+        HomeActivity home = (HomeActivity) startSignedIn();
+        RiderMapFragment map = fragment(home.getSupportFragmentManager().getFragments(), RiderMapFragment.class);
+        Fragment panel = map.getChildFragmentManager().findFragmentById(R.id.fr_request_ride_extra_fragment);
+        assertTrue(panel instanceof RequestRideWithExtraFragment);
+        panel.startActivityForResult(new Intent(home, SelectCardActivity.class), 123);
+        waitForScreen(SelectCardActivity.class);
+        waitFor("both cards", () -> shown().contains("•••• 4242") && shown().contains("•••• 4444"));
+        row(R.id.asc_rv_payment_methods, 1).performClick();
+        backToCaller();
+        assertEquals(businessCard, SessionUtils.getLastSelectedCardId());
+        assertEquals("4444", SessionUtils.getLastSelectedCard());
+        assertEquals("MasterCard", SessionUtils.getLastSelectedCardType());
+        assertTrue(SessionUtils.getLastSelectedCardIsBusiness());
+    }
+
+    /** E4: a card's details, then delete after the confirmation: gone on the server and the list. */
+    @Test
+    public void e4ViewAndDeleteCard() {
+        openPayments();
+        waitFor("the rider's card", () -> shown().contains("•••• 4242"));
+        row(R.id.fpm_cards_rv, 0).performClick();
+        host.settle();
+        assertEquals("•••• 4242", text(R.id.fyc_card_number_tv));
+        assertEquals("December, 2030", text(R.id.fyc_date_tv));
+        assertEquals("Personal", text(R.id.fyc_card_type_tv));
+        tap(R.id.fyc_delete_tv);
+        assertTrue(dialogShown().contains("Delete this card?"));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("the deleted message", () -> "Your card has been deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.cards(RIDER).isEmpty());
+        waitFor("Payments without the card", () -> shown().contains("No saved cards yet"));
+        assertFalse(shown().contains("•••• 4242"));
+    }
+
+    /** E5: Redeem a gift card by its code: the server gives it to the rider, Payments lists it. */
+    @Test
+    public void e5RedeemGiftCard() {
+        openPayments();
+        tap(R.id.fpm_add_gift_card_tv);
+        waitForScreen(AddGiftCardActivity.class);
+        type(R.id.giftCardForm, "11112222");
+        tap(R.id.redeemBtn);
+        backToCaller();
+        List<JsonObject> giftCards = server.giftCards(RIDER);
+        assertEquals(1, giftCards.size());
+        assertEquals(5000, giftCards.get(0).get("giftCardAmount").getAsInt());
+        waitFor("the gift card listed", () -> shown().contains("Remaining credit: $50.00"));
+        assertFalse(shown().contains("No gift cards yet"));
+    }
+
+    /** E6: a gift card's details from the Payments list. */
+    @Test
+    public void e6GiftCardDetails() {
+        server.edit(s -> {
+            JsonObject g = new JsonObject();
+            g.addProperty("_id", "gft-test");
+            g.addProperty("giftCardAmount", 1250);
+            g.addProperty("giftCardOriginalValue", 2000);
+            g.addProperty("status", "ACTIVE");
+            g.addProperty("expiryDate", "2031-05-01T00:00:00.000Z");
+            g.addProperty("giftCardCode", 33334444);
+            s.rider(RIDER).getAsJsonArray("$giftCards").add(g);
+        });
+        openPayments();
+        waitFor("the gift card", () -> shown().contains("Remaining credit: $12.50"));
+        row(R.id.fpm_gift_cards_rv, 0).findViewById(R.id.giftCardPanel).performClick();
+        host.settle();
+        assertEquals("Code: 33334444", text(R.id.fgcd_code_tv));
+        assertEquals("Remaining credit: $12.50", text(R.id.fgcd_remaining_tv));
+        assertEquals("Original value: $20.00", text(R.id.fgcd_original_tv));
+        assertEquals("Status: ACTIVE", text(R.id.fgcd_status_tv));
+        assertEquals("Expires: 2031-05-01T00:00:00.000Z", text(R.id.fgcd_expiry_tv));
+    }
+
+    /**
+     * A rider with no payment account: no cards and no error, not on Payments nor in the card
+     * picker; adding a card opens the account.
+     */
+    @Test
+    public void missingCustomerSeesNoCardsThenAddsOne() {
+        signInAs(RiderServer.FB_RIDER_EMAIL, "rider5678");
+        tap(R.id.nav_tab_profile);
+        tap(R.id.fp_cv_payment);
+        waitFor("no cards", () -> shown().contains("No saved cards yet"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        tap(R.id.fpm_add_card_tv);
+        waitForScreen(AddNewCardActivity.class);
+        enterCard("4000 0566 5566 5556", expiryNextYear(), "321");
+        tap(R.id.aanc_save_btn);
+        backToCaller();
+        assertTrue(server.rider(RiderServer.FB_RIDER_EMAIL).getAsJsonObject("stripe").has("customerId"));
+        assertEquals(1, server.cards(RiderServer.FB_RIDER_EMAIL).size());
+        waitFor("the new card", () -> shown().contains("•••• 5556"));
+    }
+
+    /** An invalid card is refused on the form; a blank gift code can't be sent; used or unknown codes show the server's message. */
+    @Test
+    public void refusedCardsAndGiftCodes() {
+        openPayments();
+        tap(R.id.fpm_add_card_tv);
+        waitForScreen(AddNewCardActivity.class);
+        enterCard("4242 4242 4242 4241", expiryNextYear(), "123");
+        tap(R.id.aanc_save_btn);
+        assertTrue(shown().contains("Please check the card number, expiry date and CVV"));
+        assertEquals(1, server.cards(RIDER).size());
+
+        host.launch(AddGiftCardActivity.class);
+        type(R.id.giftCardForm, "   ");
+        assertFalse(view(R.id.redeemBtn).isEnabled());
+        type(R.id.giftCardForm, "99999999");
+        tap(R.id.redeemBtn);
+        assertTrue(dialogShown().contains("This gift card code is not valid"));
+        tap(R.id.doneBtn);
+        type(R.id.giftCardForm, "33334444");
+        tap(R.id.redeemBtn);
+        waitFor("the redeemed code's screen to close", () -> screen().isFinishing() || !(screen() instanceof AddGiftCardActivity));
+
+        host.launch(AddGiftCardActivity.class);
+        type(R.id.giftCardForm, "33334444");
+        tap(R.id.redeemBtn);
+        assertTrue(dialogShown().contains("This gift card has already been redeemed"));
+        assertEquals(1, server.giftCards(RIDER).size());
+    }
+
+    // ---- helpers ----
+
+    private void openPayments() {
+        startSignedIn();
+        tap(R.id.nav_tab_profile);
+        tap(R.id.fp_cv_payment);
+    }
+
+    private void signInAs(String email, String password) {
+        host.launch(LoginActivity.class);
+        type(R.id.al_email_et, email);
+        type(R.id.al_password_et, password);
+        tap(R.id.al_login_btn);
+        waitForScreen(HomeActivity.class);
+    }
+
+    /** Types into the three fields of the card form: number, MM/YY, CVV. */
+    private void enterCard(String number, String expiry, String cvv) {
+        ViewGroup form = view(R.id.aanc_credit_card_form);
+        ((EditText) form.getChildAt(0)).setText(number);
+        ((EditText) form.getChildAt(1)).setText(expiry);
+        ((EditText) form.getChildAt(2)).setText(cvv);
+    }
+
+    private static String expiryNextYear() {
+        return String.format("08/%02d", (Calendar.getInstance().get(Calendar.YEAR) + 1) % 100);
+    }
+
+    /** A saved card of the seeded rider, as the server keeps it; returns its id. */
+    private String addServerCard(String brand, String last4, boolean business) {
+        String id = "card_test_" + last4;
+        server.edit(s -> {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", id);
+            c.addProperty("_id", id);
+            c.addProperty("brand", brand);
+            c.addProperty("last4", last4);
+            c.addProperty("expMonth", 8);
+            c.addProperty("expYear", 2031);
+            c.addProperty("isBusiness", business);
+            s.rider(RIDER).getAsJsonArray("$cards").add(c);
+        });
+        return id;
+    }
+
+    private View row(int listId, int position) {
+        RecyclerView list = view(listId);
+        View row = list.getChildAt(position);
+        assertTrue("no row " + position, row != null);
+        return row;
+    }
+
+    private static <T> T fragment(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * The screen on top finishes; as Android does, it is closed, the screen that started it comes
+     * back and gets its result. (The host opens started screens but hands back no results.)
+     */
+    @SuppressWarnings("unchecked")
+    private void backToCaller() {
+        waitFor("the screen to finish", () -> top().get().isFinishing());
+        List<ActivityController<? extends Activity>> stack = stack();
+        ActivityController<? extends Activity> done = top();
+        ActivityController<? extends Activity> caller = null;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c != done && !c.get().isFinishing() && !c.get().isDestroyed()) {
+                caller = c;
+            }
+        }
+        Activity finished = done.get();
+        done.pause().stop().destroy();
+        caller.restart();
+        shadowOf(caller.get()).receiveResult(finished.getIntent(),
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        caller.resume();
+        host.settle();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        List<ActivityController<? extends Activity>> stack = stack();
+        return stack.get(stack.size() - 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<ActivityController<? extends Activity>> stack() {
+        try {
+            Field f = Host.class.getDeclaredField("mStack");
+            f.setAccessible(true);
+            return (List<ActivityController<? extends Activity>>) f.get(host);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
