@@ -278,6 +278,13 @@ public final class RiderServer {
         pushListener = listener;
     }
 
+    /** A message from the operator to one rider: records the RIDER_NOTIFICATION push the rider gets. */
+    public synchronized void notifyRider(String idEmailOrPhone, String title, String message) {
+        JsonObject r = rider(idEmailOrPhone);
+        if (r == null) throw new IllegalArgumentException("No rider " + idEmailOrPhone);
+        push(str(r, "_id"), "RIDER_NOTIFICATION", null, title, message, null);
+    }
+
     /** Password reset requests: {email, token, ts}. */
     public synchronized List<JsonObject> passwordResets() {
         return new ArrayList<>(passwordResets);

@@ -11,6 +11,7 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.GeneratePresignedUrlRequest;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 
@@ -44,6 +45,12 @@ public class S3Manager {
 
     mS3Client = new AmazonS3Client(mAWSCredentials);
     mS3Client.setRegion(Region.getRegion(Regions.fromName(region)));
+    // Setting rider.s3.url (local builds and tests) sends uploads to that endpoint, path-style.
+    String endpoint = System.getProperty("rider.s3.url");
+    if (endpoint != null && !endpoint.isEmpty()) {
+      mS3Client.setEndpoint(endpoint);
+      mS3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+    }
     mTransferUtility = new TransferUtility(mS3Client, ShebahApp.getInstance());
   }
 

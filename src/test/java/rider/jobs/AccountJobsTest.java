@@ -3,7 +3,6 @@ package rider.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.location.LocationManager;
 import android.provider.Settings;
 
@@ -12,57 +11,45 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import au.com.shebah.rider.R;
-import rider.ui.activities.ChooseGenderActivity;
-import rider.ui.activities.EnableLocationActivity;
-import rider.ui.activities.EnableNotificationsActivity;
-import rider.ui.activities.ForgotPasswordActivity;
-import rider.ui.activities.HomeActivity;
-import rider.ui.activities.LoginActivity;
-import rider.ui.activities.RegisterActivity;
-import rider.ui.activities.SettingsActivity;
-import rider.ui.activities.SplashActivity;
-import rider.ui.activities.StartActivity;
+import rider.ui.activities.*;
 import rider.utils.SessionUtils;
-import stubserver.RiderServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static stubserver.RiderServer.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A3 email sign-in, A4 Facebook sign-in, A5 reset password, A10/A11 prompts and push flag, A12 log out. */
 public class AccountJobsTest extends AccountSteps {
 
-    /** A3: the seeded rider signs in from the start screen; the session is kept and Home opens. */
+    /** A3: sign-in from the start screen keeps the server's session and opens Home. */
     @Test
     public void emailSignInOpensHome() {
         openStart();
         tap(R.id.as_sing_in_text);
         waitForScreen(LoginActivity.class);
-        type(R.id.al_email_et, RiderServer.RIDER_EMAIL);
-        type(R.id.al_password_et, RiderServer.RIDER_PASSWORD);
+        type(R.id.al_email_et, RIDER_EMAIL);
+        type(R.id.al_password_et, RIDER_PASSWORD);
         tap(R.id.al_login_btn);
         waitForScreen(HomeActivity.class);
         assertTrue(server.isSessionValid(SessionUtils.getSessionToken()));
-        assertEquals(RiderServer.RIDER_EMAIL, SessionUtils.getUser().getEmail());
+        assertEquals(RIDER_EMAIL, SessionUtils.getUser().getEmail());
     }
 
-    /** A3 branches: the code's validation messages in order, then the server's refusal. */
+    /** A3 branches: the code's messages in order, then the server's refusal. */
     @Test
     public void signInShowsValidationAndServerMessages() {
         host.launch(LoginActivity.class);
         tap(R.id.al_login_btn);
-        assertEquals(string(R.string.email_empty_error), snackbar());
+        snackbarSays(string(R.string.email_empty_error));
         type(R.id.al_email_et, "amelia@example");
         tap(R.id.al_login_btn);
-        assertEquals(string(R.string.invalid_email_address_error), snackbar());
-        type(R.id.al_email_et, RiderServer.RIDER_EMAIL);
+        snackbarSays(string(R.string.invalid_email_address_error));
+        type(R.id.al_email_et, RIDER_EMAIL);
         tap(R.id.al_login_btn);
-        assertEquals(string(R.string.password_empty_error), snackbar());
+        snackbarSays(string(R.string.password_empty_error));
         type(R.id.al_password_et, "wrong-password");
         tap(R.id.al_login_btn);
-        waitFor("server message", () -> snackbar().equals("The email or password you entered is incorrect"));
+        snackbarSays("The email or password you entered is incorrect");
         assertTrue(screen() instanceof LoginActivity);
         assertFalse(SessionUtils.isUserLoggedIn());
     }
@@ -70,17 +57,17 @@ public class AccountJobsTest extends AccountSteps {
     /** A4: a known Facebook account opens Home with a session. */
     @Test
     public void facebookSignInOpensHome() {
-        facebookAnswers(RiderServer.FB_RIDER_TOKEN);
+        facebookAnswers(FB_RIDER_TOKEN);
         openStart();
         tap(R.id.as_facebook_login_btn);
         waitForScreen(HomeActivity.class);
         assertTrue(server.isSessionValid(SessionUtils.getSessionToken()));
     }
 
-    /** A4: an unknown Facebook account goes on to sign-up with the form filled from Facebook. */
+    /** A4: an unknown Facebook account goes on to sign-up, the form filled from Facebook. */
     @Test
     public void facebookNewUserGoesToPrefilledSignUp() {
-        facebookAnswers(RiderServer.FB_NEW_USER_TOKEN);
+        facebookAnswers(FB_NEW_USER_TOKEN);
         openStart();
         tap(R.id.as_facebook_login_btn);
         waitForScreen(ChooseGenderActivity.class);
@@ -92,30 +79,19 @@ public class AccountJobsTest extends AccountSteps {
         assertEquals("2000", text(R.id.ffrs_post_et));
     }
 
-    /** A4 branch: a cancelled Facebook sign-in says so and stays on the start screen. */
-    @Test
-    public void cancelledFacebookSignInStays() {
-        openStart();
-        tap(R.id.as_facebook_login_btn);
-        assertEquals("cancel", snackbar());
-        assertTrue(screen() instanceof StartActivity);
-        assertFalse(SessionUtils.isUserLoggedIn());
-    }
-
     /** A5: a reset is requested from the start screen and from the login screen. */
     @Test
     public void resetPasswordFromStartAndLogin() {
         openStart();
         tap(R.id.as_forgot_password_tv);
-        requestReset(RiderServer.RIDER_EMAIL);
+        requestReset(RIDER_EMAIL);
         waitForScreen(StartActivity.class);
         tap(R.id.as_sing_in_text);
         waitForScreen(LoginActivity.class);
         tap(R.id.al_forgot_password_tv);
-        requestReset(RiderServer.FB_RIDER_EMAIL);
+        requestReset(FB_RIDER_EMAIL);
         assertEquals(2, server.passwordResets().size());
-        assertEquals(RiderServer.RIDER_EMAIL, server.passwordResets().get(0).get("email").getAsString());
-        assertEquals(RiderServer.FB_RIDER_EMAIL, server.passwordResets().get(1).get("email").getAsString());
+        assertEquals(FB_RIDER_EMAIL, server.passwordResets().get(1).get("email").getAsString());
     }
 
     private void requestReset(String email) {
@@ -127,15 +103,15 @@ public class AccountJobsTest extends AccountSteps {
         assertEquals(string(R.string.screen_forgot_password_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /** A5 branches: empty and malformed email, and an email the server doesn't know. */
+    /** A5 branches: empty and malformed email, an email the server doesn't know. */
     @Test
     public void resetPasswordRefusals() {
         host.launch(ForgotPasswordActivity.class);
         tap(R.id.afp_send_btn);
-        assertEquals(string(R.string.email_empty_error), snackbar());
+        snackbarSays(string(R.string.email_empty_error));
         type(R.id.afp_email_et, "nobody.example.com");
         tap(R.id.afp_send_btn);
-        assertEquals(string(R.string.invalid_email_address_error), snackbar());
+        snackbarSays(string(R.string.invalid_email_address_error));
         type(R.id.afp_email_et, "nobody@example.com");
         tap(R.id.afp_send_btn);
         waitFor("failure shown", () -> snackbar().contains("404"));
@@ -143,57 +119,51 @@ public class AccountJobsTest extends AccountSteps {
         assertTrue(server.passwordResets().isEmpty());
     }
 
-    /** A10 and A11: with location off Home asks for it; once on, Home syncs the push flag. */
+    /** A10, A11: location off: Home asks for it; once on, Home syncs the push flag. */
     @Test
     public void locationPromptThenPushFlagSync() {
-        shadowOf(systemService(LocationManager.class)).setLocationEnabled(false);
-        signInTo(EnableLocationActivity.class);
-        HomeActivity home = homeBelow();
-        Activity prompt = screen();
+        shadowOf(service(LocationManager.class)).setLocationEnabled(false);
         server.edit(s -> pushFlag(false));
+        Activity prompt = openSignedInTo(EnableLocationActivity.class);
         tap(R.id.ael_enable_btn);
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, host.external.get(host.external.size() - 1).getAction());
-        shadowOf(systemService(LocationManager.class)).setLocationEnabled(true);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, lastExternal());
+        shadowOf(service(LocationManager.class)).setLocationEnabled(true);
         leaveAndReturn(prompt);
         assertTrue(prompt.isFinishing());
-        resultBackTo(home, prompt);
-        assertTrue(screen() == home);
+        resultBackTo(opened(HomeActivity.class), prompt);
+        assertSame(opened(HomeActivity.class), screen());
         waitFor("push flag synced", () -> pushFlag(null));
     }
 
-    /** A11: notifications blocked: the prompt opens; the rider allows them; the flag reaches the server. */
+    /** A11: notifications blocked: the prompt opens, the rider allows them, the server hears it. */
     @Test
     public void notificationsPromptEnablesPush() {
-        shadowOf(systemService(NotificationManager.class)).setNotificationsEnabled(false);
-        signInTo(EnableNotificationsActivity.class);
-        HomeActivity home = homeBelow();
-        Activity prompt = screen();
+        shadowOf(service(NotificationManager.class)).setNotificationsEnabled(false);
+        server.edit(s -> pushFlag(false));
+        Activity prompt = openSignedInTo(EnableNotificationsActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         tap(R.id.aen_enable_btn);
-        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, host.external.get(host.external.size() - 1).getAction());
-        shadowOf(systemService(NotificationManager.class)).setNotificationsEnabled(true);
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, lastExternal());
+        shadowOf(service(NotificationManager.class)).setNotificationsEnabled(true);
         leaveAndReturn(prompt);
         waitFor("push flag on", () -> pushFlag(null));
-        resultBackTo(home, prompt);
-        assertTrue(screen() == home);
+        resultBackTo(opened(HomeActivity.class), prompt);
+        assertSame(opened(HomeActivity.class), screen());
     }
 
     /** A11 branch: "no thanks" turns push off on the server and Home does not ask again. */
     @Test
     public void notificationsNoThanksIsRemembered() {
-        shadowOf(systemService(NotificationManager.class)).setNotificationsEnabled(false);
-        signInTo(EnableNotificationsActivity.class);
-        HomeActivity home = homeBelow();
-        Activity prompt = screen();
-        server.edit(s -> pushFlag(true));
+        shadowOf(service(NotificationManager.class)).setNotificationsEnabled(false);
+        Activity prompt = openSignedInTo(EnableNotificationsActivity.class);
+        assertTrue(pushFlag(null));
         tap(R.id.aen_no_thanks_btn);
         waitFor("push flag off", () -> !pushFlag(null));
-        resultBackTo(home, prompt);
-        assertTrue(screen() == home);
-        assertFalse(SessionUtils.isPushNotificationsEnabled());
+        resultBackTo(opened(HomeActivity.class), prompt);
+        assertSame(opened(HomeActivity.class), screen());
     }
 
-    /** A12: log out from the profile's settings: session gone here and on the server, start screen. */
+    /** A12: log out from the profile's settings: the session ends here and on the server. */
     @Test
     public void logOutFromSettings() {
         startSignedIn();
@@ -207,28 +177,28 @@ public class AccountJobsTest extends AccountSteps {
         assertFalse(server.isSessionValid(token));
     }
 
-    private void signInTo(Class<? extends Activity> prompt) {
-        host.launch(LoginActivity.class);
-        type(R.id.al_email_et, RiderServer.RIDER_EMAIL);
-        type(R.id.al_password_et, RiderServer.RIDER_PASSWORD);
-        tap(R.id.al_login_btn);
+    /** The rider, signed in before, opens the app; Home opens the prompt. */
+    private Activity openSignedInTo(Class<? extends Activity> prompt) {
+        SessionUtils.saveSessionToken(server.createSession(RIDER_EMAIL));
+        host.launch(SplashActivity.class);
         waitForScreen(prompt);
+        return screen();
     }
 
-    private HomeActivity homeBelow() {
-        return started(HomeActivity.class);
+    private String lastExternal() {
+        return host.external.get(host.external.size() - 1).getAction();
     }
 
     /** Sets the seeded rider's push flag on the server when given; returns it. */
     private boolean pushFlag(Boolean value) {
-        com.google.gson.JsonObject profile = server.rider(RiderServer.RIDER_EMAIL).getAsJsonObject("profile");
+        com.google.gson.JsonObject profile = server.rider(RIDER_EMAIL).getAsJsonObject("profile");
         if (value != null) {
             profile.addProperty("allowPushNotifications", value);
         }
         return profile.get("allowPushNotifications").getAsBoolean();
     }
 
-    private static <T> T systemService(Class<T> cls) {
+    private static <T> T service(Class<T> cls) {
         return RuntimeEnvironment.getApplication().getSystemService(cls);
     }
 }

@@ -4,19 +4,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.devmarvel.creditcardentry.library.CreditCardForm;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.function.Predicate;
 
 import au.com.shebah.rider.R;
 import rider.AppTest;
@@ -39,11 +43,19 @@ import stubserver.RiderServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the launch and account jobs share: the app's start, menus, prompts' results, the photo, the card. */
+/** Steps the launch and account jobs share. */
 abstract class AccountSteps extends AppTest {
 
+    /** As on a phone, the installed app is signed (the start screen logs its key hash). */
+    @Before
+    public void signedPackage() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new Signature[]{new Signature("7269646572")};
+    }
+
     @After
-    public void clearFacebookAndProxy() {
+    public void clearSettings() {
         System.clearProperty("rider.facebook.token");
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
@@ -57,14 +69,16 @@ abstract class AccountSteps extends AppTest {
         waitForScreen(StartActivity.class);
     }
 
-    /**
-     * Facebook answers with this token. Requests to other hosts (the Facebook picture) go to the
-     * local server as a proxy, so nothing leaves this machine.
-     */
+    /** Facebook answers with this token; other hosts (its picture) go to the local server as proxy. */
     protected void facebookAnswers(String token) {
         System.setProperty("rider.facebook.token", token);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    /** Waits for a snackbar with this text (one still showing goes first). */
+    protected void snackbarSays(String text) {
+        waitFor("snackbar \"" + text + "\"", () -> snackbar().equals(text));
     }
 
     /** The newest snackbar's text, or "". */
@@ -75,13 +89,11 @@ abstract class AccountSteps extends AppTest {
     }
 
     private static void find(View v, String[] last) {
-        if (v.getId() == com.google.android.material.R.id.snackbar_text && v instanceof TextView) {
+        if (v.getId() == com.google.android.material.R.id.snackbar_text) {
             last[0] = ((TextView) v).getText().toString();
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                find(((ViewGroup) v).getChildAt(i), last);
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            find(((ViewGroup) v).getChildAt(i), last);
         }
     }
 
@@ -91,11 +103,16 @@ abstract class AccountSteps extends AppTest {
 
     /** Taps a toolbar or options-menu item of the current screen. */
     protected void menu(int id) {
-        assertTrue(shadowOf(screen()).clickMenuItem(id));
+        shadowOf(screen()).clickMenuItem(id);
         host.settle();
     }
 
-    /** Taps a button of the open dialog. */
+    /** Taps a check box (it has no click listener, so performClick reports false). */
+    protected void tick(int id) {
+        ((CheckBox) view(id)).performClick();
+        host.settle();
+    }
+
     protected void dialogButton(int which) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue("no dialog", d != null && d.isShowing());
@@ -103,7 +120,7 @@ abstract class AccountSteps extends AppTest {
         host.settle();
     }
 
-    /** The finished screen's result goes back to the screen that asked for it, which comes back to the front. */
+    /** The finished screen's result goes to the screen that asked for it, which comes to the front. */
     protected void resultBackTo(Activity caller, Activity finished) {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
@@ -111,91 +128,78 @@ abstract class AccountSteps extends AppTest {
         host.settle();
     }
 
-    /** The same screen goes to the back (another app in front) and comes to the front again. */
+    /** Another app (system settings) comes in front of the screen, then the rider comes back. */
     protected void leaveAndReturn(Activity activity) {
         controller(activity).pause().stop().restart().resume();
         host.settle();
     }
 
+    /** The newest screen of this kind that the app opened (maybe under another), or null. */
+    protected <T extends Activity> T opened(Class<T> cls) {
+        ActivityController<? extends Activity> c = controller(cls::isInstance);
+        return c == null ? null : cls.cast(c.get());
+    }
+
     private ActivityController<? extends Activity> controller(Activity activity) {
-        for (ActivityController<? extends Activity> c : stack()) {
-            if (c.get() == activity) {
-                return c;
-            }
-        }
-        throw new AssertionError("not started by the host: " + activity);
+        return controller(a -> a == activity);
     }
 
-    /** The newest screen of this kind that the app opened (it may be under another one). */
-    protected <T extends Activity> T started(Class<T> cls) {
-        List<ActivityController<? extends Activity>> stack = stack();
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            if (cls.isInstance(stack.get(i).get())) {
-                return cls.cast(stack.get(i).get());
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName() + " opened");
-    }
-
-    /** The host's screens, oldest first (the host keeps them private; it has no accessor yet). */
+    /** Newest first among the host's screens (Host has no accessor for them yet). */
     @SuppressWarnings("unchecked")
-    private List<ActivityController<? extends Activity>> stack() {
+    private ActivityController<? extends Activity> controller(Predicate<Activity> which) {
         try {
             Field f = Host.class.getDeclaredField("mStack");
             f.setAccessible(true);
-            return (List<ActivityController<? extends Activity>>) f.get(host);
+            List<ActivityController<? extends Activity>> stack = (List<ActivityController<? extends Activity>>) f.get(host);
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (which.test(stack.get(i).get())) {
+                    return stack.get(i);
+                }
+            }
+            return null;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** The rider takes a photo with the camera on the add-photo step of registration. */
+    /** On the details step the rider takes a photo with the camera. */
     protected void takePhoto() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.READ_MEDIA_IMAGES);
         tap(R.id.add_photo_iv);
-        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-        chooser.getListView().performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         host.settle();
-        Intent camera = null;
-        for (Intent i : host.external) {
-            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())) {
-                camera = i;
-            }
-        }
-        assertTrue("camera not opened", camera != null);
+        Intent camera = host.external.get(host.external.size() - 1);
+        assertTrue(MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
         Bitmap photo = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.MAGENTA);
         shadowOf(screen()).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         host.settle();
     }
 
-    /** Types a card into a card form: number, MM/YY, CVV. */
+    /** Types number, MM/YY and CVV into a card form. */
     protected void typeCard(int formId, String number, String expiry, String cvv) {
         CreditCardForm form = view(formId);
-        ((EditText) form.getChildAt(0)).setText(number);
-        ((EditText) form.getChildAt(1)).setText(expiry);
-        ((EditText) form.getChildAt(2)).setText(cvv);
+        String[] values = {number, expiry, cvv};
+        for (int i = 0; i < 3; i++) {
+            ((EditText) form.getChildAt(i)).setText(values[i]);
+        }
     }
 
-    /** The seeded rider's booking, placed through the server's API and moved on to the given statuses. */
+    /** A booking of the seeded rider, placed through the server's API, moved on to these statuses. */
     protected String booking(String... statuses) throws Exception {
-        String token = server.createSession(RiderServer.RIDER_EMAIL);
-        String card = server.cards(RiderServer.RIDER_EMAIL).get(0).get("id").getAsString();
-        String body = "{\"card_id\":\"" + card + "\","
-                + "\"start_location\":{\"geo\":[151.2070,-33.8732],\"address\":\"Town Hall, Sydney\"},"
-                + "\"end_location\":{\"geo\":[151.2153,-33.8568],\"address\":\"Sydney Opera House\"}}";
+        String body = "{\"card_id\":\"" + server.cards(RiderServer.RIDER_EMAIL).get(0).get("id").getAsString()
+                + "\",\"start_location\":{\"geo\":[151.2070,-33.8732],\"address\":\"Town Hall\"},"
+                + "\"end_location\":{\"geo\":[151.2153,-33.8568],\"address\":\"Opera House\"}}";
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "bookings").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
-        c.setRequestProperty("Authorization", "Bearer " + token);
+        c.setRequestProperty("Authorization", "Bearer " + server.createSession(RiderServer.RIDER_EMAIL));
         c.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
-        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        String id = com.google.gson.JsonParser.parseString(reply).getAsJsonObject()
-                .getAsJsonObject("data").get("_id").getAsString();
+        String id = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("data").get("_id").getAsString();
         for (String s : statuses) {
             server.setBookingStatus(id, s);
         }

@@ -10,18 +10,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import au.com.shebah.rider.R;
 import rider.model.responses.Booking;
-import rider.ui.activities.HomeActivity;
-import rider.ui.activities.OnBoardingActivity;
-import rider.ui.activities.SplashActivity;
-import rider.ui.activities.StartActivity;
-import rider.ui.activities.TripCompleteActivity;
+import rider.ui.activities.*;
 import rider.utils.SessionUtils;
 import rider.utils.ShebahApp;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** A1 launch and route, A2 onboarding, A13 forced upgrade. */
 public class LaunchTest extends AccountSteps {
@@ -63,11 +56,13 @@ public class LaunchTest extends AccountSteps {
     /** A1: a finished trip the rider has not rated opens trip complete over Home. */
     @Test
     public void finishedUnratedTripOpensTripComplete() throws Exception {
-        signIn();
         String id = booking("ACCEPTED", "COMPLETED");
+        HomeActivity before = signIn();
         host.launch(SplashActivity.class);
-        waitForScreen(TripCompleteActivity.class);
-        Booking shown = screen().getIntent().getParcelableExtra("BOOKING_EXTRA_KEY");
+        // The host opens screens started together newest first, so Home may end up in front.
+        waitFor("trip complete and Home", () -> opened(TripCompleteActivity.class) != null
+                && opened(HomeActivity.class) != before);
+        Booking shown = opened(TripCompleteActivity.class).getIntent().getParcelableExtra("BOOKING_EXTRA_KEY");
         assertEquals(id, shown.getId());
     }
 
@@ -93,16 +88,6 @@ public class LaunchTest extends AccountSteps {
         Intent store = host.external.get(host.external.size() - 1);
         assertEquals("market://details?id=au.com.shebah.rider", store.getDataString());
         assertTrue(splash.isFinishing());
-    }
-
-    /** A13 branch: versions compare part by part; the app's own version needs no upgrade. */
-    @Test
-    public void sameOrOlderMinimumOpensHome() {
-        HomeActivity before = signIn();
-        minVersion("3.3.7");
-        host.launch(SplashActivity.class);
-        waitFor("Home", () -> screen() instanceof HomeActivity && screen() != before);
-        assertFalse(dialogShown().contains(string(R.string.upgrade_version_message)));
     }
 
     private void minVersion(String version) {

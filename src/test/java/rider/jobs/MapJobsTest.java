@@ -1,143 +1,111 @@
 package rider.jobs;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.View;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
-import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import au.com.shebah.rider.R;
-import rider.AppTest;
-import rider.ui.fragment.home.ride.RiderMapFragment;
-import rider.utils.PromoUtils;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-@Config(shadows = MapJobsTest.PlacesGeocoder.class)
-public class MapJobsTest extends AppTest {
+/** B1 and B2: the map with the rider, nearby cars and the pickup ETA; pickup and destination. */
+public class MapJobsTest extends RideTabSteps {
+
+    private static final LatLng OPERA_HOUSE = new LatLng(-33.8568, 151.2153), MARTIN_PLACE = new LatLng(-33.8677, 151.2073);
 
     @Test
-    public void explore() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        startSignedIn();
-        System.out.println("EXPL coupon=" + PromoUtils.getSelectedCouponCode());
-        GoogleMap map = map();
-        System.out.println("EXPL camera0=" + map.getCameraPosition());
-        locate(-33.8732, 151.2061);
-        host.waitUntil(() -> false, 8000);
-        System.out.println("EXPL camera1=" + map.getCameraPosition());
-        System.out.println("EXPL markers=" + map.getMarkers());
-        System.out.println("EXPL shown=\n" + shown());
-        System.out.println("EXPL pin=" + text(R.id.wmp_min_count_tv) + " / " + text(R.id.wmp_set_pickup_location_tv));
-        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(-33.8832, 151.2070)));
-        host.waitUntil(() -> false, 8000);
-        System.out.println("EXPL markers2=" + map.getMarkers());
-        System.out.println("EXPL pin2=" + text(R.id.wmp_min_count_tv) + " / " + text(R.id.wmp_set_pickup_location_tv));
+    public void mapShowsMyPositionNearbyCarsAndPickupEta() { // B1
+        GoogleMap map = openAt(TOWN_HALL);
+        assertEquals(TOWN_HALL, map.getCameraPosition().target);
+        assertTrue(pins(map).contains(TOWN_HALL));
+        assertEquals("1", text(R.id.wmp_min_count_tv));
+        // Only the free car inside the map's bounds (Emma, heading south) is drawn; it follows the server.
+        waitFor("Emma's car", () -> cars(map).equals(List.of(car("drv-emma"))));
+        assertEquals("-33.8731,151.2069 180.0", car("drv-emma"));
+        server.moveDriver("drv-emma", -33.8735, 151.2064);
+        waitFor("Emma's car moved", () -> cars(map).equals(List.of(car("drv-emma"))));
+
+        pan(map, CENTRAL);
+        waitFor("the ETA at Central", () -> text(R.id.wmp_min_count_tv).equals("3"));
+        waitFor("no car in sight", () -> cars(map).isEmpty());
+
+        tap(R.id.fr_compass_icon_iv);
+        assertEquals(TOWN_HALL, map.getCameraPosition().target);
+        assertEquals(18f, map.getCameraPosition().zoom, 0f);
+        waitFor("the ETA back at the rider", () -> text(R.id.wmp_min_count_tv).equals("1"));
+    }
+
+    @Test
+    public void pickupByPinAndBySearchDestinationBySearch() { // B2
+        GoogleMap map = openAt(TOWN_HALL);
+        pan(map, CENTRAL);
         tap(R.id.wmp_top_rl);
-        host.waitUntil(() -> false, 3000);
-        System.out.println("EXPL shown3=\n" + shown());
-        type(R.id.wa_destination_et, "Opera House");
-        host.waitUntil(() -> false, 3000);
-        System.out.println("EXPL shown4=\n" + shown());
+        assertEquals("Eddy Ave, Haymarket NSW 2000, Australia", text(R.id.wa_pickup_address_et));
+        search(R.id.wa_destination_cv, R.id.wa_destination_et, "Sydney Opera");
+        assertEquals("Sydney Opera House", text(R.id.wa_destination_et));
+        assertTrue(pins(map).containsAll(List.of(CENTRAL, OPERA_HOUSE)));
+        waitFor("the request panel", () -> view(R.id.frr_request_ride_btn).isShown());
+
+        search(R.id.wa_pickup_address_cv, R.id.wa_pickup_address_et, "Martin Pl");
+        assertEquals("1 Martin Pl, Sydney NSW 2000, Australia", text(R.id.wa_pickup_address_et));
+        assertTrue(pins(map).containsAll(List.of(MARTIN_PLACE, OPERA_HOUSE)));
+        assertTrue(!pins(map).contains(CENTRAL));
+        waitFor("the fares", () -> view(R.id.frr_request_ride_btn).isEnabled());
+        tap(R.id.frr_request_ride_btn);
+        waitFor("the booking", () -> bookings().size() == 1);
+        JsonObject b = bookings().get(0);
+        assertEquals(geo(MARTIN_PLACE), b.getAsJsonObject("startLoc").get("geo"));
+        assertEquals(geo(OPERA_HOUSE), b.getAsJsonObject("endLoc").get("geo"));
+        assertEquals("place-syd-003", b.getAsJsonObject("endLoc").get("placeId").getAsString());
     }
 
-    private void locate(double lat, double lng) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAccuracy(5);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(TimeUnit.MILLISECONDS.toNanos(SystemClock.elapsedRealtime()));
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).simulateLocation(l);
-        host.settle();
+    @Test
+    public void areaRefusalNoCarsAndNoPlaceFound() { // B1, B2 branches
+        GoogleMap map = openAt(TOWN_HALL);
+        pan(map, new LatLng(-37.8183, 144.9671)); // Melbourne
+        waitFor("the refusal on the pin", () -> text(R.id.wmp_set_pickup_location_tv).equals("WE DON'T OPERATE IN THIS AREA YET"));
+        assertTrue(dialogShown().contains("Sorry, rides are not available in this area yet."));
+
+        pan(map, new LatLng(-34.15, 150.65)); // in the area, 37 km from the nearest car
+        waitFor("no cars on the pin", () -> text(R.id.wmp_set_pickup_location_tv).equals("No cars available"));
+
+        tap(R.id.wa_destination_cv);
+        type(R.id.wa_destination_et, "Xyzzyq");
+        waitFor("no address found", () -> view(R.id.fas_no_address_found_ll).isShown());
     }
 
-    private RiderMapFragment rideTab() {
-        for (Fragment f : ((FragmentActivity) screen()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof RiderMapFragment) return (RiderMapFragment) f;
+    private static List<LatLng> pins(GoogleMap map) {
+        List<LatLng> out = new ArrayList<>();
+        for (Marker m : map.getMarkers()) if (!m.isFlat()) out.add(m.getPosition());
+        return out;
+    }
+
+    private static List<String> cars(GoogleMap map) {
+        List<String> out = new ArrayList<>();
+        for (Marker m : map.getMarkers()) {
+            if (m.isFlat()) out.add(m.getPosition().latitude + "," + m.getPosition().longitude + " " + m.getRotation());
         }
-        throw new AssertionError("no ride tab");
+        return out;
     }
 
-    private GoogleMap map() {
-        GoogleMap[] out = new GoogleMap[1];
-        ((SupportMapFragment) rideTab().getChildFragmentManager().findFragmentById(R.id.fr_map_f)).getMapAsync(m -> out[0] = m);
-        waitFor("map", () -> out[0] != null);
-        return out[0];
+    private String car(String driverId) {
+        JsonObject loc = server.driver(driverId).getAsJsonObject("driverLocation");
+        JsonArray g = loc.getAsJsonArray("geo");
+        return g.get(1).getAsDouble() + "," + g.get(0).getAsDouble() + " " + loc.get("orientation").getAsFloat();
     }
 
-    /** Android's Geocoder, which has no service here: reverse geocodes to the nearest place of the Places stand-in's data. */
-    @Implements(Geocoder.class)
-    public static class PlacesGeocoder {
-        private static final Pattern LOCALITY = Pattern.compile("(.+) ([A-Z]{2,3}) (\\d{4})");
-
-        @Implementation
-        protected void __constructor__(Context context, Locale locale) {
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) throws java.io.IOException {
-            JsonObject best = null;
-            double bestD = Double.MAX_VALUE;
-            try (InputStream in = Geocoder.class.getClassLoader().getResourceAsStream("com/google/android/libraries/places/places.json")) {
-                for (JsonElement e : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                        .getAsJsonObject().getAsJsonArray("places")) {
-                    JsonObject p = e.getAsJsonObject();
-                    double d = Math.hypot(p.get("lat").getAsDouble() - lat, p.get("lng").getAsDouble() - lng);
-                    if (d < bestD) {
-                        bestD = d;
-                        best = p;
-                    }
-                }
-            }
-            Address a = new Address(Locale.getDefault());
-            a.setLatitude(lat);
-            a.setLongitude(lng);
-            String full = best.get("address").getAsString();
-            a.setAddressLine(0, full);
-            String[] parts = full.split(", ");
-            Matcher m = LOCALITY.matcher(parts.length > 1 ? parts[parts.length - 2] : "");
-            if (m.matches()) {
-                a.setLocality(m.group(1));
-                a.setAdminArea(m.group(2));
-                a.setPostalCode(m.group(3));
-            }
-            List<Address> out = new ArrayList<>();
-            out.add(a);
-            return out;
-        }
+    private static JsonArray geo(LatLng p) {
+        JsonArray a = new JsonArray();
+        a.add(p.longitude);
+        a.add(p.latitude);
+        return a;
     }
 }

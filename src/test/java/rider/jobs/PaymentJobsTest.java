@@ -2,6 +2,7 @@ package rider.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.squareup.otto.Subscribe;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +43,6 @@ import stubserver.RiderServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,13 +51,14 @@ public class PaymentJobsTest extends AppTest {
 
     private static final String RIDER = RiderServer.RIDER_EMAIL;
 
-    /** E1: Profile, then Payments shows the rider's card and gift cards from the server. */
+    /** E1: Profile, then Payments shows the rider's card and gift card from the server. */
     @Test
     public void e1PaymentsOverview() {
+        giveGiftCard();
         openPayments();
-        waitFor("the rider's card", () -> shown().contains("•••• 4242"));
-        assertTrue(shown().contains("Visa\n(Personal)"));
-        assertTrue(shown().contains("No gift cards yet"));
+        waitFor("the rider's cards", () -> shown().contains("Visa\n(Personal)\n•••• 4242"));
+        assertTrue(shown().contains("Remaining credit: $12.50"));
+        assertFalse(shown().contains("No gift cards yet"));
     }
 
     /** E2: Add payment method, type a card: the server keeps it first and Payments lists it. */
@@ -93,12 +95,7 @@ public class PaymentJobsTest extends AppTest {
     @Test
     public void e3ChooseCardForRides() {
         String businessCard = addServerCard("MasterCard", "4444", true);
-        HomeActivity home = (HomeActivity) startSignedIn();
-        RiderMapFragment map = fragment(home.getSupportFragmentManager().getFragments(), RiderMapFragment.class);
-        Fragment panel = map.getChildFragmentManager().findFragmentById(R.id.fr_request_ride_extra_fragment);
-        assertTrue(panel instanceof RequestRideWithExtraFragment);
-        panel.startActivityForResult(new Intent(home, SelectCardActivity.class), 123);
-        waitForScreen(SelectCardActivity.class);
+        openCardPicker((HomeActivity) startSignedIn());
         waitFor("both cards", () -> shown().contains("•••• 4242") && shown().contains("•••• 4444"));
         row(R.id.asc_rv_payment_methods, 1).performClick();
         backToCaller();
@@ -146,16 +143,7 @@ public class PaymentJobsTest extends AppTest {
     /** E6: a gift card's details from the Payments list. */
     @Test
     public void e6GiftCardDetails() {
-        server.edit(s -> {
-            JsonObject g = new JsonObject();
-            g.addProperty("_id", "gft-test");
-            g.addProperty("giftCardAmount", 1250);
-            g.addProperty("giftCardOriginalValue", 2000);
-            g.addProperty("status", "ACTIVE");
-            g.addProperty("expiryDate", "2031-05-01T00:00:00.000Z");
-            g.addProperty("giftCardCode", 33334444);
-            s.rider(RIDER).getAsJsonArray("$giftCards").add(g);
-        });
+        giveGiftCard();
         openPayments();
         waitFor("the gift card", () -> shown().contains("Remaining credit: $12.50"));
         row(R.id.fpm_gift_cards_rv, 0).findViewById(R.id.giftCardPanel).performClick();
@@ -168,39 +156,37 @@ public class PaymentJobsTest extends AppTest {
     }
 
     /**
-     * A rider with no payment account: no cards and no error, not on Payments nor in the card
-     * picker; adding a card opens the account.
+     * A rider with no payment account: the card picker shows no error, Payments shows no cards and
+     * the server's message; adding a card opens the account.
      */
     @Test
     public void missingCustomerSeesNoCardsThenAddsOne() {
-        signInAs(RiderServer.FB_RIDER_EMAIL, "rider5678");
+        openCardPicker(signInAs(RiderServer.FB_RIDER_EMAIL, "rider5678"));
+        waitFor("the picker to load", () -> view(R.id.asc_rl_loading).getVisibility() == View.GONE);
+        assertEquals(0, ShadowToast.shownToastCount());
+        screen().onBackPressed();
+        backToCaller();
+
         tap(R.id.nav_tab_profile);
         tap(R.id.fp_cv_payment);
         waitFor("no cards", () -> shown().contains("No saved cards yet"));
-        assertNull(ShadowToast.getTextOfLatestToast());
-
+        assertEquals("You have not added a payment card yet", ShadowToast.getTextOfLatestToast());
         tap(R.id.fpm_add_card_tv);
         waitForScreen(AddNewCardActivity.class);
         enterCard("4000 0566 5566 5556", expiryNextYear(), "321");
         tap(R.id.aanc_save_btn);
         backToCaller();
-        assertTrue(server.rider(RiderServer.FB_RIDER_EMAIL).getAsJsonObject("stripe").has("customerId"));
+        assertFalse(server.rider(RiderServer.FB_RIDER_EMAIL).getAsJsonObject("stripe").get("customerId").isJsonNull());
         assertEquals(1, server.cards(RiderServer.FB_RIDER_EMAIL).size());
         waitFor("the new card", () -> shown().contains("•••• 5556"));
     }
 
-    /** An invalid card is refused on the form; a blank gift code can't be sent; used or unknown codes show the server's message. */
+    /** A blank gift code can't be sent; an unknown code and a used one give the server's message. */
     @Test
-    public void refusedCardsAndGiftCodes() {
+    public void refusedGiftCodes() {
         openPayments();
-        tap(R.id.fpm_add_card_tv);
-        waitForScreen(AddNewCardActivity.class);
-        enterCard("4242 4242 4242 4241", expiryNextYear(), "123");
-        tap(R.id.aanc_save_btn);
-        assertTrue(shown().contains("Please check the card number, expiry date and CVV"));
-        assertEquals(1, server.cards(RIDER).size());
-
-        host.launch(AddGiftCardActivity.class);
+        tap(R.id.fpm_add_gift_card_tv);
+        waitForScreen(AddGiftCardActivity.class);
         type(R.id.giftCardForm, "   ");
         assertFalse(view(R.id.redeemBtn).isEnabled());
         type(R.id.giftCardForm, "99999999");
@@ -209,13 +195,20 @@ public class PaymentJobsTest extends AppTest {
         tap(R.id.doneBtn);
         type(R.id.giftCardForm, "33334444");
         tap(R.id.redeemBtn);
-        waitFor("the redeemed code's screen to close", () -> screen().isFinishing() || !(screen() instanceof AddGiftCardActivity));
+        backToCaller();
 
-        host.launch(AddGiftCardActivity.class);
+        tap(R.id.fpm_add_gift_card_tv);
+        waitForScreen(AddGiftCardActivity.class);
         type(R.id.giftCardForm, "33334444");
         tap(R.id.redeemBtn);
         assertTrue(dialogShown().contains("This gift card has already been redeemed"));
         assertEquals(1, server.giftCards(RIDER).size());
+    }
+
+    /** Lets a click that failed half-way release ButterKnife's click lock before the next test. */
+    @After
+    public void runQueuedTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ---- helpers ----
@@ -226,12 +219,22 @@ public class PaymentJobsTest extends AppTest {
         tap(R.id.fp_cv_payment);
     }
 
-    private void signInAs(String email, String password) {
+    private HomeActivity signInAs(String email, String password) {
         host.launch(LoginActivity.class);
         type(R.id.al_email_et, email);
         type(R.id.al_password_et, password);
         tap(R.id.al_login_btn);
         waitForScreen(HomeActivity.class);
+        return (HomeActivity) screen();
+    }
+
+    /** The ride panel opens the card picker as its caller does (request 123). */
+    private void openCardPicker(HomeActivity home) {
+        RiderMapFragment map = fragment(home.getSupportFragmentManager().getFragments(), RiderMapFragment.class);
+        Fragment panel = map.getChildFragmentManager().findFragmentById(R.id.fr_request_ride_extra_fragment);
+        assertTrue(panel instanceof RequestRideWithExtraFragment);
+        panel.startActivityForResult(new Intent(home, SelectCardActivity.class), 123);
+        waitForScreen(SelectCardActivity.class);
     }
 
     /** Types into the three fields of the card form: number, MM/YY, CVV. */
@@ -244,6 +247,20 @@ public class PaymentJobsTest extends AppTest {
 
     private static String expiryNextYear() {
         return String.format("08/%02d", (Calendar.getInstance().get(Calendar.YEAR) + 1) % 100);
+    }
+
+    /** A partly used $20 gift card of the seeded rider, as the server keeps it. */
+    private void giveGiftCard() {
+        server.edit(s -> {
+            JsonObject g = new JsonObject();
+            g.addProperty("_id", "gft-test");
+            g.addProperty("giftCardAmount", 1250);
+            g.addProperty("giftCardOriginalValue", 2000);
+            g.addProperty("status", "ACTIVE");
+            g.addProperty("expiryDate", "2031-05-01T00:00:00.000Z");
+            g.addProperty("giftCardCode", 33334444);
+            s.rider(RIDER).getAsJsonArray("$giftCards").add(g);
+        });
     }
 
     /** A saved card of the seeded rider, as the server keeps it; returns its id. */

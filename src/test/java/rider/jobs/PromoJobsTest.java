@@ -1,47 +1,136 @@
 package rider.jobs;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import au.com.shebah.rider.R;
 import rider.AppTest;
+import rider.utils.PromoUtils;
+import stubserver.RiderServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E7: promo codes. */
+/** E7: promo codes on the profile tab, and the fare estimate that follows. */
 public class PromoJobsTest extends AppTest {
 
+    /**
+     * A rider with a trip on the ride panel applies a listed coupon: the panel prices the trip
+     * again with it. The coupon applied on its own (the first one) can't be applied twice.
+     */
     @Test
-    public void explore() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location loc = new Location("gps");
-        loc.setLatitude(-33.8688);
-        loc.setLongitude(151.2093);
-        loc.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(loc);
-        startSignedIn();
+    public void e7ApplyListedCouponReEstimatesTheFare() {
+        addFiveDollarsOff();
+        signIn();
+        pick(R.id.wa_pickup_address_cv, R.id.wa_pickup_address_et, "Sydney Opera House");
+        pick(R.id.wa_destination_cv, R.id.wa_destination_et, "Central Station");
+        waitFor("the fare", () -> text(R.id.standardPrice).startsWith("$"));
+
+        openPromotions();
+        waitFor("the coupons", () -> shown().contains("SAVE5"));
+        assertEquals("WELCOME10", PromoUtils.getSelectedCouponCode());
+        coupon(0).performClick();
+        tap(R.id.fpo_redeem_apply_code_tv);
+        assertTrue(shown().contains("This coupon has already been applied"));
+        coupon(1).performClick();
+        tap(R.id.fpo_redeem_apply_code_tv);
+        assertTrue(shown().contains("The coupon will be applied to your next trip"));
+        assertEquals("SAVE5", PromoUtils.getSelectedCouponCode());
+
+        tap(R.id.nav_tab_riding);
+        waitFor("the fare with the coupon", () -> text(R.id.redeemedText).equals("Coupon $5 off a ride applied!"));
+        assertEquals(cents(text(R.id.standardPriceOri)) - 500, cents(text(R.id.standardPrice)));
+    }
+
+    /** Typed codes: none typed, unknown, valid (kept and shown), then the same one again. */
+    @Test
+    public void typedCodes() {
+        addFiveDollarsOff();
+        signIn();
+        openPromotions();
+        tap(R.id.fpo_switch_btn_tv);
+        assertEquals("Applied code: WELCOME10", text(R.id.fpo_insert_code_text_tv));
+
+        tap(R.id.fpo_add_promo_code_btn);
+        assertTrue(shown().contains("Please enter a coupon code"));
+        type(R.id.fpo_edittext_et, "NOPE99");
+        tap(R.id.fpo_add_promo_code_btn);
+        waitFor("the refusal", () -> shown().contains("This coupon is not valid"));
+        assertEquals("WELCOME10", PromoUtils.getSelectedCouponCode());
+
+        type(R.id.fpo_edittext_et, "SAVE5");
+        tap(R.id.fpo_add_promo_code_btn);
+        waitFor("the code applied", () -> text(R.id.fpo_insert_code_text_tv).equals("Applied code: SAVE5"));
+        assertEquals("SAVE5", PromoUtils.getSelectedCouponCode());
+        tap(R.id.fpo_add_promo_code_btn);
+        assertTrue(shown().contains("This coupon has already been applied"));
+    }
+
+    /** A rider who has used the only coupon has none listed and none applied: applying asks for one. */
+    @Test
+    public void noCouponToApply() {
+        server.edit(s -> s.rider(RiderServer.RIDER_EMAIL).getAsJsonArray("$usedPromotions").add("WELCOME10"));
+        signIn();
+        openPromotions();
+        waitFor("no coupons", () -> shown().contains("No coupons available"));
+        assertEquals("", PromoUtils.getSelectedCouponCode().trim());
+        tap(R.id.fpo_redeem_apply_code_tv);
+        assertTrue(shown().contains("Please select a coupon"));
+    }
+
+    /** Lets a click that failed half-way release ButterKnife's click lock before the next test. */
+    @After
+    public void runQueuedTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void addFiveDollarsOff() {
+        server.edit(s -> {
+            JsonObject p = new JsonObject();
+            p.addProperty("_id", "promo-save5");
+            p.addProperty("type", "DISCOUNT");
+            p.addProperty("code", "SAVE5");
+            p.addProperty("title", "$5 off a ride");
+            p.addProperty("desc", "Take $5 off one ride.");
+            p.addProperty("terms", "One use per rider.");
+            p.addProperty("amountOff", 500);
+            s.promotions().add(p);
+        });
+    }
+
+    private void openPromotions() {
+        tap(R.id.nav_tab_profile);
+        tap(R.id.fp_cv_promo);
+    }
+
+    /** Picks a place for the address field as the rider types its name and taps the first hit. */
+    private void pick(int card, int field, String query) {
+        tap(card);
+        EditText et = view(field);
+        for (char c : query.toCharArray()) {
+            et.append(String.valueOf(c));
+        }
         host.settle();
-        System.out.println("S1: " + shown());
-        tap(R.id.wmp_top_rl);
-        System.out.println("S2: " + shown());
-        tap(R.id.wa_destination_cv);
-        type(R.id.wa_destination_et, "Sydney Opera House");
+        RecyclerView list = view(R.id.fas_list_rv);
+        list.getChildAt(0).performClick();
         host.settle();
-        System.out.println("S3: " + shown());
-        RecyclerView rv = view(R.id.fas_list_rv);
-        System.out.println("rows " + rv.getChildCount());
-        rv.getChildAt(0).performClick();
-        host.settle();
-        host.settle();
-        System.out.println("S4: " + shown());
+    }
+
+    private View coupon(int position) {
+        RecyclerView list = view(R.id.fpo_promo_coupon_rv);
+        return list.getChildAt(position).findViewById(R.id.item_coupon_panel_cv);
+    }
+
+    private static int cents(String dollars) {
+        return Math.round(Float.parseFloat(dollars.replace("$", "")) * 100);
     }
 }

@@ -1,65 +1,324 @@
 package rider.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import au.com.shebah.rider.R;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import rider.AppTest;
 import rider.fcm.ShebahFirebaseMessagingService;
+import rider.ui.activities.HomeActivity;
+import rider.ui.activities.SplashActivity;
+import rider.ui.activities.TripCompleteActivity;
 import rider.utils.AppForegroundObserver;
-import stubserver.RiderServer;
+import rider.utils.SessionUtils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.RiderServer.RIDER_EMAIL;
 
+/**
+ * P1-P11: the pushes the server records for the signed-in rider reach the app's messaging service
+ * as FCM hands them over; in the foreground they change the screen, in the background they post
+ * a notification that opens the app.
+ */
 public class PushJobsTest extends AppTest {
 
+    private static final String OLIVIA = "olivia@example.com";
+
     @Test
-    public void explore() throws Exception {
+    public void driverAcceptedShowsTheDriverBeforeTheNextPoll() { // P1
         signIn();
-        Intent svc = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
-        System.out.println("SERVICE " + svc + " " + (svc == null ? "" : svc.getExtras()));
         String id = bookRide();
+        waitFor("the waiting panel", () -> view(R.id.fbip_cancel_btn).isShown());
         server.setBookingStatus(id, "ACCEPTED");
-        deliver("DRIVER_ACCEPTED");
-        boolean ok = host.waitUntil(() -> shown().contains("Sarah") || shown().contains("Emma") || shown().contains("Chloe") || shown().contains("Mia"), 2500);
-        System.out.println("P1 " + ok + "\n" + shown());
-        leaveApp();
-        System.out.println("FG " + AppForegroundObserver.isInForeground());
-        server.setBookingStatus(id, "IN_TRANSIT");
-        deliver("DRIVER_IN_TRANSIT");
-        host.settle();
-        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
-            System.out.println("NOTIF " + n.extras.getString(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT)
-                + " / " + n.getChannelId() + " / " + shadowOf(n.contentIntent).getSavedIntent());
-        }
+        deliver(lastPush("DRIVER_ACCEPTED"));
+        assertTrue(host.waitUntil(() -> shown().contains(driverName(id)), 2500));
+        assertFalse(view(R.id.fbip_cancel_btn).isShown());
     }
 
+    @Test
+    public void scheduledRideAcceptedShowsTheDriver() { // P2
+        String id = bookOnServer(true);
+        signIn();
+        server.setBookingStatus(id, "ACCEPTED");
+        deliver(lastPush("SYSTEM_SCHEDULE"));
+        waitFor("the scheduled ride's driver", () -> shown().contains(driverName(id)));
+    }
+
+    @Test
+    public void driverInTransitHidesCancelAndCall() { // P3
+        signIn();
+        String id = acceptedRide();
+        assertTrue(view(R.id.frc_call_tv).isShown());
+        server.setBookingStatus(id, "IN_TRANSIT");
+        deliver(lastPush("DRIVER_IN_TRANSIT"));
+        assertFalse(view(R.id.frc_call_tv).isShown());
+        assertFalse(view(R.id.frc_cancel_tv).isShown());
+    }
+
+    @Test
+    public void driverCompletedOpensTripComplete() { // P4
+        signIn();
+        String id = acceptedRide();
+        server.setBookingStatus(id, "COMPLETED");
+        deliver(lastPush("DRIVER_COMPLETED"));
+        assertTrue(host.waitUntil(() -> screen() instanceof TripCompleteActivity, 1000));
+    }
+
+    @Test
+    public void driverCancelledShowsTheMessageAndResetsTheMap() { // P5
+        signIn();
+        String id = acceptedRide();
+        server.setBookingStatus(id, "CANCELLED");
+        JsonObject push = lastPush("DRIVER_CANCELLED");
+        deliver(push);
+        assertTrue(host.waitUntil(() -> shown().contains(message(push)) && view(R.id.wa_pickup_address_et).isShown()
+                && !view(R.id.frc_call_tv).isShown(), 1000));
+    }
+
+    @Test
+    public void advanceBookingCancelledShowsTheMessageAndReloadsTheBadge() { // P6
+        String id = bookOnServer(true);
+        signIn();
+        waitFor("the upcoming trips badge", () -> "1".equals(profileBadge()));
+        server.setBookingStatus(id, "CANCELLED");
+        JsonObject push = lastPush("DRIVER_CANCELLED_ADVANCED");
+        deliver(push);
+        waitFor("the message and no badge", () -> shown().contains(message(push)) && profileBadge().isEmpty());
+    }
+
+    @Test
+    public void noDriverEndsTheWait() { // P7
+        signIn();
+        String id = bookRide();
+        waitFor("the waiting panel", () -> view(R.id.fbip_cancel_btn).isShown());
+        server.setBookingStatus(id, "CANCELLED");
+        deliver(lastPush("SYSTEM_CANCELLED"));
+        String noCars = screen().getString(R.string.no_cars_available_message);
+        assertTrue(host.waitUntil(() -> shown().contains(noCars) && !view(R.id.fbip_cancel_btn).isShown(), 1000));
+    }
+
+    @Test
+    public void insufficientFundsShowsTheReason() { // P8
+        server.edit(s -> s.cards(RIDER_EMAIL).get(0).addProperty("last4", "0002"));
+        signIn();
+        bookRide();
+        JsonObject push = lastPush("INSUFFICIENT_FUNDS");
+        deliver(push);
+        assertEquals(message(push), ShadowToast.getTextOfLatestToast());
+        waitFor("the request panel reset", () -> !view(R.id.fbip_cancel_btn).isShown());
+    }
+
+    @Test
+    public void riderNotificationOpensAFixedDialog() { // P9
+        signIn();
+        server.notifyRider(RIDER_EMAIL, "Road works", "George St is closed tonight");
+        deliver(lastPush("RIDER_NOTIFICATION"));
+        Dialog dialog = riderDialog("Road works", "George St is closed tonight");
+        assertFalse(shadowOf(dialog).isCancelable());
+        ok(dialog);
+    }
+
+    @Test
+    public void splitFareInvitationOpensThePanel() { // P10
+        signIn();
+        String main = bookOnServer(OLIVIA, false);
+        server.setBookingStatus(main, "ACCEPTED");
+        api(OLIVIA, "POST", "bookings/" + main + "/invites?phone=%2B61400000001", null);
+        JsonObject data = lastPush("INVITE_USER").getAsJsonObject("data");
+        deliver(lastPush("INVITE_USER"));
+        assertTrue(text(R.id.main_rider_tv).contains("Olivia Brown"));
+        assertEquals(String.format("$%.2f", data.get("fareEstimate").getAsInt() / 100.0), text(R.id.split_fare_tv));
+        waitFor("the driver", () -> text(R.id.notification_driver_name_tv).equals(driverName(main)));
+    }
+
+    @Test
+    public void invitedRiderAcceptedReloadsUpcomingTrips() { // P11
+        String id = bookOnServer(true);
+        signIn();
+        tap(R.id.nav_tab_profile);
+        tap(R.id.fp_cv_upcoming_trips);
+        waitFor("the upcoming trip", () -> shown().contains("Bennelong Point"));
+        inviteOliviaWhoAccepts(id);
+        assertFalse(shown().contains("Olivia Brown"));
+        deliver(lastPush("INVITED_RIDER_ACCEPTED"));
+        waitFor("the trip shared with Olivia", () -> shown().contains("Olivia Brown"));
+    }
+
+    @Test
+    public void ridePushesInTheBackgroundPostNotifications() { // P1, P3, P4
+        signIn();
+        String id = bookOnServer(false);
+        leaveApp();
+        server.setBookingStatus(id, "ACCEPTED");
+        deliver(lastPush("DRIVER_ACCEPTED"));
+        Intent open = notification("Booking Accepted", lastPush("DRIVER_ACCEPTED"), SplashActivity.class);
+        assertNull(open.getExtras());
+        host.launch(SplashActivity.class, open);
+        waitFor("the ride's driver", () -> screen() instanceof HomeActivity && shown().contains(driverName(id)));
+        leaveApp();
+        server.setBookingStatus(id, "IN_TRANSIT");
+        deliver(lastPush("DRIVER_IN_TRANSIT"));
+        notification("Your driver will arrive soon.", lastPush("DRIVER_IN_TRANSIT"), HomeActivity.class);
+        server.setBookingStatus(id, "COMPLETED");
+        deliver(lastPush("DRIVER_COMPLETED"));
+        notification("Booking Completed", lastPush("DRIVER_COMPLETED"), HomeActivity.class);
+    }
+
+    @Test
+    public void cancelNotificationsOpenHomeWithTheMessage() { // P5, P6
+        String advanced = bookOnServer(true);
+        signIn();
+        String id = bookOnServer(false);
+        leaveApp();
+        server.setBookingStatus(id, "ACCEPTED");
+        server.setBookingStatus(id, "CANCELLED");
+        deliver(lastPush("DRIVER_CANCELLED"));
+        Intent open = notification("Booking Cancelled", lastPush("DRIVER_CANCELLED"), HomeActivity.class);
+        assertEquals(message(lastPush("DRIVER_CANCELLED")), open.getStringExtra(HomeActivity.BOOKING_CANCELLED_MESSAGE_EXTRA_KEY));
+        server.setBookingStatus(advanced, "CANCELLED");
+        JsonObject push = lastPush("DRIVER_CANCELLED_ADVANCED");
+        deliver(push);
+        open = notification("Advance Booking Cancelled", push, HomeActivity.class);
+        host.launch(HomeActivity.class, open);
+        waitFor("the cancellation message", () -> shown().contains(message(push)));
+    }
+
+    @Test
+    public void backgroundPushesWithoutNotification() { // P7, P8, P9, unknown type
+        signIn();
+        leaveApp();
+        server.setBookingStatus(bookOnServer(false), "CANCELLED");
+        deliver(lastPush("SYSTEM_CANCELLED"));
+        server.edit(s -> s.cards(RIDER_EMAIL).get(0).addProperty("last4", "0002"));
+        bookOnServer(false);
+        deliver(lastPush("INSUFFICIENT_FUNDS"));
+        JsonObject unknown = lastPush("SYSTEM_CANCELLED").deepCopy();
+        unknown.getAsJsonObject("data").addProperty("notificationType", "DRIVER_WAVED");
+        deliver(unknown);
+        server.notifyRider(RIDER_EMAIL, "First", "One");
+        deliver(lastPush("RIDER_NOTIFICATION"));
+        server.notifyRider(RIDER_EMAIL, "Second", "Two");
+        deliver(lastPush("RIDER_NOTIFICATION"));
+        assertTrue(notifications().getAllNotifications().isEmpty());
+        assertEquals(2, SessionUtils.getRiderNotifications().size());
+
+        host.launch(SplashActivity.class);
+        waitForScreen(HomeActivity.class);
+        ok(riderDialog("First", "One"));
+        ok(riderDialog("Second", "Two"));
+        assertTrue(SessionUtils.getRiderNotifications().isEmpty());
+    }
+
+    @Test
+    public void splitFareNotifications() { // P10, P11 background
+        String id = bookOnServer(true);
+        signIn();
+        leaveApp();
+        String main = bookOnServer(OLIVIA, false);
+        api(OLIVIA, "POST", "bookings/" + main + "/invites?phone=%2B61400000001", null);
+        JsonObject invite = lastPush("INVITE_USER");
+        deliver(invite);
+        Intent open = notification("Invite User", invite, HomeActivity.class);
+        assertEquals(invite.getAsJsonObject("data").get("bookingId").getAsString(), open.getStringExtra("INVITE_USER_NOTIFICATION"));
+        assertEquals("Olivia Brown", open.getStringExtra("INVITE_USER_NAME"));
+        assertEquals(invite.getAsJsonObject("data").get("fareEstimate").getAsString(), open.getStringExtra("INVITE_USER_RIDER_AMOUNT"));
+
+        inviteOliviaWhoAccepts(id);
+        deliver(lastPush("INVITED_RIDER_ACCEPTED"));
+        open = notification("Invited Rider Accepted", lastPush("INVITED_RIDER_ACCEPTED"), HomeActivity.class);
+        assertEquals("true", open.getStringExtra(HomeActivity.INVITE_USER_ACCEPTED));
+    }
+
+    // ---- helpers ----
+
+    /** The latest push of this type the server sent to the signed-in rider. */
+    private JsonObject lastPush(String type) {
+        String to = server.rider(RIDER_EMAIL).get("_id").getAsString();
+        JsonObject found = null;
+        for (JsonObject p : server.pushes()) {
+            if (p.has("data") && to.equals(p.get("to").getAsString())
+                    && type.equals(p.getAsJsonObject("data").get("notificationType").getAsString())) {
+                found = p;
+            }
+        }
+        assertNotNull("the server sent no " + type, found);
+        return found;
+    }
+
+    private static String message(JsonObject push) {
+        return push.getAsJsonObject("data").get("message").getAsString();
+    }
+
+    /** Hands a push to the app's messaging service as FCM does: data under "data", plus the notification part. */
+    private void deliver(JsonObject push) {
+        JsonObject data = push.getAsJsonObject("data");
+        Bundle notification = new Bundle();
+        notification.putString("title", data.get("title").getAsString());
+        notification.putString("body", data.get("message").getAsString());
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("data", data.toString()).putExtra("notification", notification);
+        Robolectric.buildService(ShebahFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+    }
+
+    private static org.robolectric.shadows.ShadowNotificationManager notifications() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
+    }
+
+    /** Checks the one posted notification and returns the intent it opens. */
+    private Intent notification(String title, JsonObject push, Class<? extends Activity> opens) {
+        List<Notification> all = notifications().getAllNotifications();
+        assertEquals(1, all.size());
+        Notification n = all.get(0);
+        assertEquals(title, String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals(message(push), String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertEquals("shebah_notifications", n.getChannelId());
+        Intent intent = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(opens.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Books Town Hall to the Opera House on the ride tab; returns once the app waits for a driver. */
     private String bookRide() {
         tap(R.id.wa_pickup_address_et);
         pick(R.id.wa_pickup_address_et, "Town H");
         tap(R.id.wa_destination_et);
         pick(R.id.wa_destination_et, "Ope");
-        waitFor("fare estimates", () -> shown().contains("Ride now"));
-        tap(R.id.frr_request_ride_btn);
-        List<JsonObject> bookings = server.bookingsOf(RiderServer.RIDER_EMAIL);
-        assertFalse("no booking placed", bookings.isEmpty());
+        waitFor("fare estimates", () -> shown().contains("Ride now") && view(R.id.frr_request_ride_btn).isEnabled());
+        view(R.id.frr_request_ride_btn).performClick();
+        waitFor("the booking", () -> !server.bookingsOf(RIDER_EMAIL).isEmpty());
+        List<JsonObject> bookings = server.bookingsOf(RIDER_EMAIL);
         return bookings.get(bookings.size() - 1).get("_id").getAsString();
     }
 
@@ -71,35 +330,126 @@ public class PushJobsTest extends AppTest {
         host.settle();
     }
 
-    /** The server's last push of this type to the signed-in rider, handed to the app as FCM does. */
-    private void deliver(String type) {
-        JsonObject data = null;
-        for (JsonObject p : server.pushes()) {
-            JsonObject d = p.getAsJsonObject("data");
-            if (d != null && type.equals(d.get("notificationType").getAsString())) {
-                data = d;
-            }
-        }
-        assertNotNull("server sent no " + type, data);
-        Bundle notification = new Bundle();
-        notification.putString("title", data.get("title").getAsString());
-        notification.putString("body", data.get("message").getAsString());
-        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT")
-                .putExtra("data", data.toString()).putExtra("notification", notification);
-        Robolectric.buildService(ShebahFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+    /** A booked ride that a driver accepted, shown with its driver. */
+    private String acceptedRide() {
+        String id = bookRide();
+        server.setBookingStatus(id, "ACCEPTED");
+        deliver(lastPush("DRIVER_ACCEPTED"));
+        waitFor("the driver", () -> shown().contains(driverName(id)));
+        return id;
     }
 
-    /** The rider leaves the app: the screen on top is paused and stopped. */
-    @SuppressWarnings("unchecked")
-    private void leaveApp() throws Exception {
-        java.lang.reflect.Field f = host.getClass().getDeclaredField("mStack");
-        f.setAccessible(true);
-        Activity top = screen();
-        for (ActivityController<?> c : (List<ActivityController<?>>) f.get(host)) {
-            if (c.get() == top) {
-                c.pause().stop();
+    private String driverName(String bookingId) {
+        JsonObject d = server.bookingJson(bookingId).getAsJsonObject("driver");
+        return d.get("firstName").getAsString() + " " + d.get("lastName").getAsString().charAt(0) + ".";
+    }
+
+    /** The open dialog with this title and message (other dialogs, such as the promotion, may be above it). */
+    private Dialog riderDialog(String title, String message) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.findViewById(androidx.appcompat.R.id.alertTitle);
+            TextView m = d.findViewById(android.R.id.message);
+            if (d.isShowing() && t != null && m != null && title.contentEquals(t.getText()) && message.contentEquals(m.getText())) {
+                return d;
             }
         }
+        throw new AssertionError("no dialog " + title + ": " + message);
+    }
+
+    private void ok(Dialog dialog) {
+        dialog.findViewById(android.R.id.button1).performClick();
+        waitFor("the dialog closed", () -> !dialog.isShowing());
+    }
+
+    /** Count on the profile tab's badge, "" when none is shown. */
+    private String profileBadge() {
+        ViewGroup icon = (ViewGroup) ((ViewGroup) view(R.id.nav_tab_profile)).getChildAt(0);
+        TextView badge = (TextView) icon.getChildAt(1);
+        return badge.isShown() ? badge.getText().toString() : "";
+    }
+
+    /** A booking the rider makes from another device: the app only learns of it from the server. */
+    private String bookOnServer(boolean advanced) {
+        return bookOnServer(RIDER_EMAIL, advanced);
+    }
+
+    private String bookOnServer(String rider, boolean advanced) {
+        if (server.cards(rider).isEmpty()) {
+            api(rider, "POST", "rider/cards", "{\"card_token\":\"tok_visa_4242_12_2030\"}");
+        }
+        String body = "{\"card_id\":\"" + server.cards(rider).get(0).get("id").getAsString() + "\","
+                + "\"start_location\":{\"geo\":[151.2061,-33.8732],\"address\":\"483 George St, Sydney NSW 2000\"},"
+                + "\"end_location\":{\"geo\":[151.2153,-33.8568],\"address\":\"Bennelong Point, Sydney NSW 2000\"}"
+                + (advanced ? ",\"is_advanced\":true,\"preferredDriverId\":\"drv-sarah\",\"schedule\":"
+                + (System.currentTimeMillis() + 7_200_000L) : "") + "}";
+        return api(rider, "POST", "bookings", body).getAsJsonObject("data").get("_id").getAsString();
+    }
+
+    /** The rider invites Olivia to split the booking (from another device) and Olivia accepts. */
+    private void inviteOliviaWhoAccepts(String bookingId) {
+        api(RIDER_EMAIL, "POST", "bookings/" + bookingId + "/invites?phone=%2B61400000002", null);
+        if (server.cards(OLIVIA).isEmpty()) {
+            api(OLIVIA, "POST", "rider/cards", "{\"card_token\":\"tok_visa_4242_12_2030\"}");
+        }
+        api(OLIVIA, "POST", "bookings/" + bookingId + "/invites/response", "{\"accept_split_fare\":true}");
+    }
+
+    /** A call to the server's API as the given rider (a session of their own). */
+    private JsonObject api(String rider, String method, String path, String json) {
+        Request request = new Request.Builder()
+                .url("http://127.0.0.1:" + server.port() + "/" + path)
+                .header("Authorization", "Bearer " + server.createSession(rider))
+                .method(method, RequestBody.create(MediaType.get("application/json"), json == null ? "" : json))
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertTrue(path + ": " + body, response.isSuccessful() && body.get("success").getAsInt() == 1);
+            return body;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The rider leaves the app: every screen still started is paused and stopped. */
+    private void leaveApp() {
+        closeScreens(false);
         assertFalse(AppForegroundObserver.isInForeground());
+    }
+
+    /**
+     * Ends this test's screens, so they leave the app's bus (a static that outlives the test)
+     * and don't answer the next test's events.
+     */
+    @After
+    public void closeScreens() {
+        closeScreens(true);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void closeScreens(boolean destroy) {
+        try {
+            Field stack = host.getClass().getDeclaredField("mStack");
+            Field resumed = Activity.class.getDeclaredField("mResumed");
+            Field stopped = Activity.class.getDeclaredField("mStopped");
+            stack.setAccessible(true);
+            resumed.setAccessible(true);
+            stopped.setAccessible(true);
+            for (ActivityController<?> c : (List<ActivityController<?>>) stack.get(host)) {
+                if (c.get().isDestroyed()) {
+                    continue;
+                }
+                if (resumed.getBoolean(c.get())) {
+                    c.pause();
+                }
+                if (!stopped.getBoolean(c.get())) {
+                    c.stop();
+                }
+                if (destroy) {
+                    c.destroy();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

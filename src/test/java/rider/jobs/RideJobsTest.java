@@ -1,51 +1,442 @@
 package rider.jobs;
 
-import android.view.View;
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.RatingBar;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import au.com.shebah.rider.R;
 import rider.AppTest;
+import rider.fcm.ShebahFirebaseMessagingService;
+import rider.ui.activities.BadDriverActivity;
+import rider.ui.activities.CancelRideActivity;
+import rider.ui.activities.CustomTipActivity;
+import rider.ui.activities.TripCompleteActivity;
+import rider.ui.fragment.home.ride.RiderMapFragment;
+import stubhost.Host;
 import stubserver.RiderServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * B8-B14: a ride the rider books on the ride tab, from the wait for a driver to the rating. The
+ * driver's side is the server's control call; the nearest seeded driver to the Opera House is
+ * Sarah (phone 0411000001, at -33.8688, 151.2093).
+ */
 public class RideJobsTest extends AppTest {
+
+    private static final String RIDER = RiderServer.RIDER_EMAIL;
+    private static final LatLng PICKUP = new LatLng(-33.8568, 151.2153), DESTINATION = new LatLng(-33.8832, 151.2070);
+
+    /**
+     * B8: the request waits for a driver; no driver found ends it; the rider asks again and cancels.
+     * (The driver accepting ends the wait in acceptedRide, the start of B9-B13.)
+     */
+    @Test
+    public void b8WaitForDriverOrCancel() {
+        start();
+        String first = bookRide();
+        waitFor("the wait for a driver", () -> shown().contains("Finding your driver"));
+        assertTrue(shown().contains("Bennelong Point, Sydney NSW 2000\nEddy Ave, Haymarket NSW 2000\nCancel request"));
+        server.setBookingStatus(first, "CANCELLED");
+        waitFor("the no-cars message", () -> shown().contains(screen().getString(R.string.no_cars_available_message)));
+        assertFalse(shown().contains("Finding your driver"));
+
+        String second = rideNow();
+        server.setBookingStatus(second, "ASSIGNED");
+        waitFor("the wait for a driver", () -> shown().contains("Finding your driver"));
+        tap(R.id.fbip_cancel_btn);
+        waitFor("the request to close", () -> !shown().contains("Finding your driver") && shown().contains("Ride now"));
+        assertEquals(RiderServer.CANCELLED, server.booking(second).get("status").getAsInt());
+        assertEquals("cancelled_by_rider", lastUpdate(second));
+    }
+
+    /** B9: accepted, the driver, car and pickup route show; in transit, the route goes to the destination. */
+    @Test
+    public void b9TrackRide() {
+        String id = acceptedRide();
+        assertTrue(shown().contains("Sarah W.\n4.9\nWhite Toyota Camry Hybrid (AB12CD)\nDriver accreditation no. DA-100201\n"
+                + "Bennelong Point, Sydney NSW 2000\nEddy Ave, Haymarket NSW 2000\n••••4242"));
+        GoogleMap map = map();
+        LatLng sarah = new LatLng(-33.8688, 151.2093);
+        waitFor("the car and its route to the pickup", () -> carAt(map, sarah) && route(map, sarah, PICKUP));
+
+        server.setBookingStatus(id, "IN_TRANSIT");
+        waitFor("the ride in transit", () -> !view(R.id.frc_call_tv).isShown());
+        assertFalse(view(R.id.frc_cancel_tv).isShown() || view(R.id.frc_message_tv).isShown());
+        LatLng onTheWay = new LatLng(-33.8650, 151.2100);
+        server.moveDriver("drv-sarah", onTheWay.latitude, onTheWay.longitude);
+        waitFor("the car and its route to the destination", () -> carAt(map, onTheWay) && route(map, onTheWay, DESTINATION));
+    }
+
+    /** B10: Call and Message hand the driver's number to the dialler and the SMS app. */
+    @Test
+    public void b10CallOrMessageDriver() {
+        acceptedRide();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        tap(R.id.frc_call_tv);
+        Intent call = lastExternal();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0411000001", call.getDataString());
+        tap(R.id.frc_message_tv);
+        Intent sms = lastExternal();
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertEquals("sms:0411000001", sms.getDataString());
+    }
+
+    /** B11: Share opens the SMS app with the server's message and a link to the shared trip. */
+    @Test
+    public void b11ShareRide() throws Exception {
+        acceptedRide();
+        tap(R.id.frc_invite_tv);
+        Intent share = lastExternal();
+        assertEquals("sms:", share.getDataString());
+        String body = share.getStringExtra("sms_body");
+        String prefix = "Amelia is sharing a ride with you. Follow the trip here: http://127.0.0.1:" + server.port() + "/share/";
+        assertTrue(body, body.startsWith(prefix));
+        String page = get(body.substring(body.indexOf("http")));
+        assertTrue(page, page.contains("From: Bennelong Point") && page.contains("Driver: Sarah"));
+    }
+
+    /** B12: Cancel shows the fee, the cancel goes through with its token, the map is cleared. */
+    @Test
+    public void b12CancelAcceptedRide() {
+        String id = acceptedRide();
+        // The driver accepted ten minutes ago: the free cancellation time is over.
+        server.edit(s -> s.booking(id).addProperty("$acceptedMs", System.currentTimeMillis() - 600_000));
+        tap(R.id.frc_cancel_tv);
+        waitForScreen(CancelRideActivity.class);
+        waitFor("the fee", () -> shown().contains("Cancel your ride?\nA cancellation fee of $10.00 will be charged."));
+        tap(R.id.acr_confirm_btn);
+        assertEquals(Activity.RESULT_OK, backToCaller());
+        waitFor("the map without the ride", () -> !shown().contains("Sarah W.") && map().getPolylines().isEmpty());
+        JsonObject booking = server.bookingJson(id);
+        assertEquals(RiderServer.CANCELLED, booking.get("status").getAsInt());
+        assertEquals("cancelled_by_rider", lastUpdate(id));
+        assertEquals(1000, booking.getAsJsonObject("totals").get("price").getAsInt());
+        assertFalse(booking.getAsJsonObject("stripe").get("chargeId").isJsonNull());
+    }
+
+    /** B13: the trip ends, the rider rates, comments and gives a custom tip; the server keeps them. */
+    @Test
+    public void b13RateAndTip() {
+        String id = acceptedRide();
+        server.setBookingStatus(id, "IN_TRANSIT");
+        server.setBookingStatus(id, "COMPLETED");
+        waitForScreen(TripCompleteActivity.class);
+        int fare = server.booking(id).getAsJsonObject("totals").get("price").getAsInt();
+        assertTrue(shown().contains(String.format("Your ride with Sarah is complete\nTrip fare\n%d.%02d", fare / 100, fare % 100)));
+        ((RatingBar) view(R.id.atc_rb_rating)).setRating(4);
+        type(R.id.atc_comment_et, "Lovely driver");
+        tap(R.id.atc_tip_btn);
+        waitForScreen(CustomTipActivity.class);
+        type(R.id.tipEt, "7.50");
+        tap(R.id.saveBtn);
+        backToCaller();
+        assertTrue(shown().contains("Tip:\n$7.50"));
+        tap(R.id.atc_done_btn);
+        waitFor("the screen to close", () -> !(screen() instanceof TripCompleteActivity));
+        JsonObject booking = server.booking(id);
+        assertEquals(4, booking.getAsJsonObject("riderReview").get("rating").getAsInt());
+        assertEquals("Lovely driver", booking.getAsJsonObject("riderReview").get("comment").getAsString());
+        assertEquals(750, booking.getAsJsonObject("totals").get("tipAmount").getAsInt());
+    }
+
+    /** B14: a blank report is refused on the screen; a written one is stored on the trip. */
+    @Test
+    public void b14ReportDriver() throws Exception {
+        String card = server.cards(RIDER).get(0).get("id").getAsString();
+        String id = api("POST", "bookings", "{\"card_id\":\"" + card + "\",\"start_location\":{\"geo\":[151.2153,-33.8568],"
+                + "\"address\":\"Bennelong Point\"},\"end_location\":{\"geo\":[151.207,-33.8832],\"address\":\"Eddy Ave\"}}")
+                .getAsJsonObject("data").get("_id").getAsString();
+        server.setBookingStatus(id, "ACCEPTED");
+        server.setBookingStatus(id, "COMPLETED");
+        signIn();
+        host.launch(BadDriverActivity.class, new Intent(RuntimeEnvironment.getApplication(), BadDriverActivity.class)
+                .putExtra(BadDriverActivity.BOOKING_ID_EXTRA_KEY, id));
+        tap(R.id.abd_send_btn);
+        assertTrue(shown().contains(screen().getString(R.string.screen_bad_driver_report_empty_error)));
+        type(R.id.abd_report_et, "  Drove on the footpath  ");
+        tap(R.id.abd_send_btn);
+        waitFor("the report sent", () -> screen().getString(R.string.screen_bad_driver_report_sent)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        List<?> reports = server.booking(id).getAsJsonArray("$reports").asList();
+        assertEquals(1, reports.size());
+        assertEquals("Drove on the footpath", ((JsonObject) reports.get(0)).get("other").getAsString());
+    }
+
+    /**
+     * Cancel refusals: an expired quote is refused with the server's message and the ride stays;
+     * the retry gets a fresh quote; once the driver has cancelled, the refusal counts as cancelled.
+     */
+    @Test
+    public void cancelRefusals() {
+        String id = acceptedRide();
+        tap(R.id.frc_cancel_tv);
+        waitForScreen(CancelRideActivity.class);
+        waitFor("the quote", () -> shown().contains("There is no cancellation fee."));
+        String token = cancelToken(id);
+        // Five minutes pass: the quote expires.
+        server.edit(s -> s.booking(id).getAsJsonObject("$cancel").addProperty("expires", 0L));
+        tap(R.id.acr_confirm_btn);
+        waitFor("the refusal", () -> shown().contains("The cancellation has expired. Please try again."));
+        assertEquals(RiderServer.ACCEPTED, server.booking(id).get("status").getAsInt());
+        assertTrue(screen() instanceof CancelRideActivity);
+
+        tap(R.id.acr_confirm_btn);
+        waitFor("a fresh quote", () -> !token.equals(cancelToken(id)) && shown().contains("There is no cancellation fee."));
+        server.setBookingStatus(id, "CANCELLED");
+        tap(R.id.acr_confirm_btn);
+        assertEquals(Activity.RESULT_OK, backToCaller());
+        waitFor("the map without the ride", () -> !shown().contains("Sarah W."));
+        assertEquals("cancelled_by_driver", lastUpdate(id));
+    }
+
+    /** Insufficient funds: a declined card ends the request with the payment message. */
+    @Test
+    public void insufficientFunds() throws Exception {
+        api("POST", "rider/cards", "{\"card_token\":\"tok_visa_0002_12_2031\",\"is_business\":false}");
+        start();
+        String id = bookRide();
+        JsonObject stripe = server.booking(id).getAsJsonObject("stripe");
+        assertEquals("card_declined", stripe.get("errorCode").getAsString());
+        deliverPush("INSUFFICIENT_FUNDS", id);
+        assertEquals("Your card was declined. Please use another card.", ShadowToast.getTextOfLatestToast());
+        waitFor("the request to close", () -> !shown().contains("Finding your driver") && shown().contains("Ride now"));
+        assertEquals(RiderServer.CANCELLED, server.booking(id).get("status").getAsInt());
+    }
+
+    // ---- helpers ----
+
+    /**
+     * The signed-in rider opens the app. The splash opens Home with CLEAR_TASK, so Android closes
+     * the screens under it (the host does not), as done here.
+     */
+    private void start() {
+        Activity home = startSignedIn();
+        for (ActivityController<? extends Activity> c : stack()) {
+            if (c.get() != home) {
+                close(c);
+            }
+        }
+    }
+
+    /** Pickup and destination from the search, then Ride now; returns the new booking's id. */
+    private String bookRide() {
+        pick(R.id.wa_pickup_address_cv, R.id.wa_pickup_address_et, "Sydney Opera House");
+        pick(R.id.wa_destination_cv, R.id.wa_destination_et, "Central Station");
+        return rideNow();
+    }
+
+    /** Ride now, once the fare is shown; returns the new booking's id. */
+    private String rideNow() {
+        int before = server.bookingsOf(RIDER).size();
+        waitFor("the fare", () -> view(R.id.frr_request_ride_btn).isEnabled() && shown().contains("Standard\n$"));
+        tap(R.id.frr_request_ride_btn);
+        waitFor("the booking", () -> server.bookingsOf(RIDER).size() > before);
+        List<JsonObject> bookings = server.bookingsOf(RIDER);
+        return bookings.get(bookings.size() - 1).get("_id").getAsString();
+    }
 
     private void pick(int card, int field, String query) {
         tap(card);
         EditText et = view(field);
-        for (char c : query.toCharArray()) et.append(String.valueOf(c));
+        for (char c : query.toCharArray()) {
+            et.append(String.valueOf(c));
+        }
         host.settle();
         RecyclerView list = view(R.id.fas_list_rv);
-        System.out.println("ROWS " + list.getChildCount());
-        list.getChildAt(0).performClick();
+        assertTrue(list.getChildAt(0).performClick());
         host.settle();
     }
 
-    @Test
-    public void explore() {
-        signIn();
-        pick(R.id.wa_pickup_address_cv, R.id.wa_pickup_address_et, "Sydney Town Hall");
-        pick(R.id.wa_destination_cv, R.id.wa_destination_et, "Sydney Opera House");
-        host.waitUntil(() -> false, 3000);
-        System.out.println("S1:\n" + shown());
-        tap(R.id.frr_request_ride_btn);
-        host.waitUntil(() -> false, 3000);
-        System.out.println("S2:\n" + shown());
-        List<JsonObject> bs = server.bookingsOf(RiderServer.RIDER_EMAIL);
-        System.out.println("BOOKINGS " + bs);
-        String id = bs.get(0).get("_id").getAsString();
+    /** A booked ride the driver's side accepts; returns when the rider sees the driver. */
+    private String acceptedRide() {
+        start();
+        String id = bookRide();
         server.setBookingStatus(id, "ASSIGNED");
-        host.waitUntil(() -> false, 6000);
         server.setBookingStatus(id, "ACCEPTED");
-        host.waitUntil(() -> false, 8000);
-        System.out.println("S3:\n" + shown());
-        System.out.println("EXT " + host.external);
+        waitFor("the driver", () -> shown().contains("Sarah W."));
+        return id;
+    }
+
+    /** The map of the ride tab now shown. */
+    private GoogleMap map() {
+        GoogleMap[] out = new GoogleMap[1];
+        for (Fragment f : ((FragmentActivity) screen()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof RiderMapFragment && f.isResumed()) {
+                ((SupportMapFragment) f.getChildFragmentManager().findFragmentById(R.id.fr_map_f)).getMapAsync(m -> out[0] = m);
+            }
+        }
+        waitFor("the map", () -> out[0] != null);
+        return out[0];
+    }
+
+    /** The one route drawn goes from one point to the other (encoded polylines keep 5 decimals). */
+    private static boolean route(GoogleMap map, LatLng from, LatLng to) {
+        List<Polyline> lines = map.getPolylines();
+        if (lines.size() != 1) {
+            return false;
+        }
+        List<LatLng> points = lines.get(0).getPoints();
+        return near(points.get(0), from) && near(points.get(points.size() - 1), to);
+    }
+
+    private static boolean carAt(GoogleMap map, LatLng where) {
+        for (Marker m : map.getMarkers()) {
+            if (m.getIcon().getResourceId() == R.drawable.car && near(m.getPosition(), where)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean near(LatLng a, LatLng b) {
+        return Math.abs(a.latitude - b.latitude) < 1e-4 && Math.abs(a.longitude - b.longitude) < 1e-4;
+    }
+
+    private String cancelToken(String bookingId) {
+        JsonObject quote = server.booking(bookingId).getAsJsonObject("$cancel");
+        return quote == null ? null : quote.get("token").getAsString();
+    }
+
+    private String lastUpdate(String bookingId) {
+        List<?> updates = server.booking(bookingId).getAsJsonArray("updates").asList();
+        return ((JsonObject) updates.get(updates.size() - 1)).get("actionName").getAsString();
+    }
+
+    private Intent lastExternal() {
+        assertFalse(host.external.isEmpty());
+        return host.external.get(host.external.size() - 1);
+    }
+
+    /** Hands the push the server sent for the booking to the app, as Firebase would. */
+    private void deliverPush(String type, String bookingId) {
+        for (JsonObject push : server.pushes()) {
+            JsonObject data = push.getAsJsonObject("data");
+            if (type.equals(data.get("notificationType").getAsString()) && bookingId.equals(data.get("bookingId").getAsString())) {
+                Bundle notification = new Bundle();
+                notification.putString("title", data.get("title").getAsString());
+                notification.putString("body", data.get("message").getAsString());
+                Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT")
+                        .putExtra("data", data.toString())
+                        .putExtra(RemoteMessage.KEY_NOTIFICATION, notification);
+                Robolectric.buildService(ShebahFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+                host.settle();
+                return;
+            }
+        }
+        fail("no " + type + " push for " + bookingId);
+    }
+
+    /** A call to the server's API with a session of the seeded rider. */
+    private JsonObject api(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer " + server.createSession(RIDER));
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * The screen on top has finished: as Android does, it is closed and the screen under it comes
+     * back with the result (the host opens started screens but hands back nothing). Returns the
+     * result code.
+     */
+    private int backToCaller() {
+        List<ActivityController<? extends Activity>> stack = stack();
+        ActivityController<? extends Activity> done = stack.get(stack.size() - 1);
+        waitFor("the screen to finish", () -> done.get().isFinishing());
+        ActivityController<? extends Activity> caller = null;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c != done && !c.get().isFinishing() && !c.get().isDestroyed()) {
+                caller = c;
+            }
+        }
+        Activity finished = done.get();
+        int result = shadowOf(finished).getResultCode();
+        close(done);
+        caller.restart();
+        shadowOf(caller.get()).receiveResult(finished.getIntent(), result, shadowOf(finished).getResultIntent());
+        caller.resume();
+        host.settle();
+        return result;
+    }
+
+    /** Screens still open are closed, so they leave the app's bus (static) before the next test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> c : stack()) {
+            close(c);
+        }
+    }
+
+    private static void close(ActivityController<? extends Activity> c) {
+        Lifecycle.State state = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+            c.pause();
+        }
+        if (state.isAtLeast(Lifecycle.State.STARTED)) {
+            c.stop();
+        }
+        if (state.isAtLeast(Lifecycle.State.CREATED)) {
+            c.destroy();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<ActivityController<? extends Activity>> stack() {
+        try {
+            Field f = Host.class.getDeclaredField("mStack");
+            f.setAccessible(true);
+            return (List<ActivityController<? extends Activity>>) f.get(host);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

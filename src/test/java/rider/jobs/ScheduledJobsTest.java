@@ -1,57 +1,326 @@
 package rider.jobs;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.util.Date;
 
 import au.com.shebah.rider.R;
 import rider.AppTest;
+import rider.ui.activities.ScheduleBookingActivity;
+import rider.utils.DateUtils;
+import stubhost.Host;
+import stubserver.RiderServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stubserver.RiderServer.RIDER_EMAIL;
+
+/** C1-C3: advance bookings, from the app's start with the seeded rider signed in. */
 public class ScheduledJobsTest extends AppTest {
 
-    private void pick(int fieldCard, int field, String query) {
-        tap(fieldCard);
-        android.widget.EditText et = view(field);
-        for (char c : query.toCharArray()) et.append(String.valueOf(c));
-        host.settle();
-        RecyclerView list = view(R.id.fas_list_rv);
-        System.out.println("LIST " + list.getChildCount() + " " + shown());
-        assertClick(list.getChildAt(0));
-        host.settle();
-    }
+    // ---- C1 ----
 
-    private void assertClick(View v) {
-        if (!v.performClick()) throw new AssertionError("not clickable " + v);
-    }
+    @Test
+    public void c1ScheduleRideForLater() {
+        start();
+        setTrip();
+        tap(R.id.frr_schedule_ride_btn);
+        waitForScreen(ScheduleBookingActivity.class);
+        Activity schedule = screen();
+        Date picked = pickDay(1);
+        waitFor("estimate", () -> view(R.id.asb_schedule_ride_btn).isEnabled());
+        assertEquals(DateUtils.getAdvanceBookingRelativeFormattedDate(picked), text(R.id.asb_pickup_time_tv));
+        tap(R.id.asb_prefer_driver_panel);
+        waitFor("drivers", () -> row(view(R.id.asb_driver_list_rl), "Sarah W.") != null);
+        click(row(view(R.id.asb_driver_list_rl), "Sarah W.").findViewById(R.id.lldsb_details_container_ll));
+        waitFor("estimate", () -> view(R.id.asb_schedule_ride_btn).isEnabled());
+        tap(R.id.asb_special_panel_ll);
+        Activity special = screen();
+        type(R.id.asr_special_text_et, "Booster seat for a 5 year old");
+        tap(R.id.asr_ok_btn_tv);
+        back(host, special, true);
+        assertEquals("Booster seat for a 5 year old", text(R.id.asb_special_text_tv));
+        assertEquals("Sarah W.", text(R.id.asb_driver_selected_tv_name));
+        String estimate = text(R.id.aab_estimate_tv);
+        tap(R.id.asb_schedule_ride_btn);
+        back(host, schedule, true);
 
-    private static <T> void find(View v, Class<T> cls, java.util.List<T> out) {
-        if (cls.isInstance(v)) out.add(cls.cast(v));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), cls, out);
+        waitFor("booked dialog", () -> dialogShown().contains("Your ride has been booked"));
+        assertTrue(dialogShown(), dialogShown().contains("Your card will be authorised 24 hours before pickup."));
+        JsonObject b = server.bookingsOf(RIDER_EMAIL).get(0);
+        assertEquals(RiderServer.ADVANCED, b.get("status").getAsInt());
+        assertEquals(picked.toInstant(), Instant.parse(b.get("schedule").getAsString()));
+        assertEquals("drv-sarah", b.get("preferredDriver").getAsString());
+        assertEquals(estimate, String.format("Estimated fare: $%.2f", b.get("fareEstimate").getAsInt() / 100.0));
+        waitFor("badge", () -> badge().equals("1"));
     }
 
     @Test
-    public void explore() {
-        startSignedIn();
-        System.out.println("HOME " + shown());
-        pick(R.id.wa_pickup_address_cv, R.id.wa_pickup_address_et, "Sydney Town Hall");
-        System.out.println("AFTER PICKUP " + shown());
-        pick(R.id.wa_destination_cv, R.id.wa_destination_et, "Central Station");
-        System.out.println("AFTER DEST " + shown());
-        View later = view(R.id.frr_schedule_ride_btn);
-        System.out.println("later " + later.isShown() + " " + later.isEnabled());
+    public void c1PickupTimeWindow() {
+        server.edit(s -> s.config().addProperty("maxAdvanceBookingDays", "2"));
+        start();
+        setTrip();
         tap(R.id.frr_schedule_ride_btn);
-        System.out.println("SCREEN " + screen() + " " + shown());
-        tap(R.id.asb_pickup_time_tv);
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        java.util.List<android.widget.NumberPicker> wheels = new java.util.ArrayList<>();
-        find(d.getWindow().getDecorView(), android.widget.NumberPicker.class, wheels);
-        android.widget.NumberPicker day = wheels.get(0), time = wheels.get(1);
-        System.out.println("WHEELS day=" + day.getValue() + "/" + day.getMaxValue() + " time=" + time.getValue() + "/" + time.getMaxValue() + " h=" + day.getHeight());
-        System.out.println("acc " + day.performAccessibilityAction(android.view.accessibility.AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, null));
+        waitForScreen(ScheduleBookingActivity.class);
+        waitFor("estimate", () -> view(R.id.asb_schedule_ride_btn).isEnabled());
+        long now = System.currentTimeMillis();
+        // meanwhile the server's window shrinks to a day
+        server.edit(s -> s.config().addProperty("maxAdvanceBookingDays", "0"));
+        Date last = pickDay(5);
+        assertTrue(last.toString(), last.getTime() > now + 2 * 86_400_000L + 40 * 60_000L
+                && last.getTime() <= now + 2 * 86_400_000L + 61 * 60_000L);
+        // the wheel ended 2 days after the minimum; the server refuses that time, scheduling stays off
         host.settle();
-        System.out.println("WHEELS2 day=" + day.getValue() + " time=" + time.getValue() + " " + dialogShown());
+        assertFalse(view(R.id.asb_schedule_ride_btn).isEnabled());
+        assertFalse(view(R.id.aab_estimate_tv).isShown());
+        Date first = pickDay(-2);
+        waitFor("estimate", () -> view(R.id.asb_schedule_ride_btn).isEnabled());
+        assertEquals(DateUtils.getAdvanceBookingRelativeFormattedDate(first), text(R.id.asb_pickup_time_tv));
+    }
+
+    // ---- C2, C3 ----
+
+    @Test
+    public void c2UpcomingTrips() {
+        book(server, RIDER_EMAIL, true);
+        start();
+        waitFor("badge", () -> badge().equals("1"));
+        openUpcomingTrips();
+        String row = shown();
+        assertTrue(row, row.contains("White Toyota Camry Hybrid (AB12CD)") && row.contains("Tomorrow")
+                && row.contains("483 George St, Sydney NSW 2000") && row.contains("Eddy Ave, Haymarket NSW 2000"));
+        tap(R.id.iut_tripinfo_iv);
+        assertEquals("Sarah Wilson", text(R.id.driverNameTv));
+        assertTrue(view(R.id.cancelTripBtn).isShown());
+        tap(R.id.exitBtn);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void c3CancelUpcomingBooking() {
+        String id = book(server, RIDER_EMAIL, true);
+        start();
+        openUpcomingTrips();
+        tap(R.id.iut_tripinfo_iv);
+        tap(R.id.cancelTripBtn);
+        answer(host, AlertDialog.BUTTON_POSITIVE);
+        waitFor("no trips", () -> view(R.id.fut_empty_tv).isShown());
+        assertEquals(0, ((RecyclerView) view(R.id.fut_rv_trips)).getChildCount());
+        assertEquals(RiderServer.CANCELLED, server.booking(id).get("status").getAsInt());
+        waitFor("no badge", () -> badge().isEmpty());
+    }
+
+    @Test
+    public void c3RefusedCancelPutsRowBack() {
+        String id = book(server, RIDER_EMAIL, true);
+        start();
+        openUpcomingTrips();
+        server.setBookingStatus(id, "CANCELLED"); // the driver cancels first
+        tap(R.id.iut_tripinfo_iv);
+        tap(R.id.cancelTripBtn);
+        answer(host, AlertDialog.BUTTON_POSITIVE);
+        waitFor("toast", () -> "This booking can no longer be cancelled".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown().contains("White Toyota Camry Hybrid (AB12CD)"));
+        assertTrue(server.booking(id).get("totals").isJsonNull()); // no rider cancellation was charged
+    }
+
+    // ---- the rider's steps ----
+
+    private void start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS);
+        startSignedIn();
+    }
+
+    /** Town Hall to Central Station through the address search. */
+    private void setTrip() {
+        pickPlace(R.id.wa_pickup_address_cv, R.id.wa_pickup_address_et, "Sydney Town Hall");
+        pickPlace(R.id.wa_destination_cv, R.id.wa_destination_et, "Central Station");
+        waitFor("fares", () -> view(R.id.frr_schedule_ride_btn).isEnabled());
+    }
+
+    private void pickPlace(int card, int field, String place) {
+        tap(card);
+        EditText et = view(field);
+        for (char c : place.toCharArray()) {
+            et.append(String.valueOf(c));
+        }
+        waitFor(place, () -> row(view(R.id.fas_list_rv), place) != null);
+        click(row(view(R.id.fas_list_rv), place));
+        host.settle();
+    }
+
+    /** Opens the pickup time picker, turns the day wheel by days and confirms; returns the time picked. */
+    private Date pickDay(int days) {
+        tap(R.id.asb_pickup_time_tv);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SingleDateAndTimePicker picker = find(dialog.getWindow().getDecorView(), SingleDateAndTimePicker.class);
+        NumberPicker day = (NumberPicker) picker.getChildAt(0);
+        for (int i = 0; i < Math.abs(days); i++) {
+            turn(day, days > 0);
+        }
+        Date picked = picker.getDate();
+        click(find(dialog.getWindow().getDecorView(), Button.class));
+        return picked;
+    }
+
+    /** Drags a wheel by one entry, as a finger does. */
+    private static void turn(NumberPicker wheel, boolean forward) {
+        int from = wheel.getValue();
+        long t = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i < 100 && wheel.getValue() == from; i++) {
+            y += forward ? -4 : 4;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 40, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 9000, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private void openUpcomingTrips() {
+        tap(R.id.nav_tab_profile);
+        tap(R.id.fp_cv_upcoming_trips);
+        waitFor("upcoming trip", () -> ((RecyclerView) view(R.id.fut_rv_trips)).getChildCount() == 1);
+    }
+
+    /** Taps a button of the open Yes/No dialog. */
+    static void answer(Host host, int button) {
+        click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
+        host.settle();
+    }
+
+    /** The count on the profile tab's badge ("" when none). */
+    private String badge() {
+        StringBuilder out = new StringBuilder();
+        texts(view(R.id.nav_tab_profile), out);
+        return out.toString().replace("Profile", "").trim();
+    }
+
+    // ---- shared with SplitFareJobsTest ----
+
+    static void click(View v) {
+        assertTrue("can't tap " + v, v.performClick());
+    }
+
+    /** The list row showing this text, or null. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder out = new StringBuilder();
+            texts(list.getChildAt(i), out);
+            if (out.toString().contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static void texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A finished screen closes and the one below comes back, as Android does: the child pauses, the
+     * parent restarts, gets the child's result (when it asked for one) and resumes.
+     */
+    static void back(Host host, Activity child, boolean forResult) {
+        assertTrue(host.waitUntil(child::isFinishing, 15000));
+        ReflectionHelpers.callInstanceMethod(Activity.class, child, "performPause");
+        Activity parent = host.current();
+        ReflectionHelpers.callInstanceMethod(Activity.class, parent, "performRestart",
+                ClassParameter.from(boolean.class, true));
+        if (forResult) {
+            shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                    shadowOf(child).getResultIntent());
+        }
+        ReflectionHelpers.callInstanceMethod(Activity.class, parent, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+        host.settle();
+    }
+
+    /** A rider's call to the server from another phone. */
+    static JsonObject call(RiderServer server, String rider, String method, String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "Bearer " + server.createSession(rider));
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The rider books Town Hall to Central Station on their first card: now, or tomorrow with Sarah. */
+    static String book(RiderServer server, String rider, boolean advance) {
+        String card = server.cards(rider).get(0).get("id").getAsString();
+        String body = "{\"card_id\":\"" + card + "\",\"carSize\":0,\"accompanyingRider\":4,"
+                + "\"start_location\":{\"geo\":[151.2061,-33.8732],\"address\":\"483 George St, Sydney NSW 2000\"},"
+                + "\"end_location\":{\"geo\":[151.207,-33.8832],\"address\":\"Eddy Ave, Haymarket NSW 2000\"},"
+                + (advance ? "\"is_advanced\":true,\"preferredDriverId\":\"drv-sarah\",\"schedule\":"
+                + (System.currentTimeMillis() + 86_400_000L) : "\"is_advanced\":false") + "}";
+        return call(server, rider, "POST", "bookings", body).getAsJsonObject("data").get("_id").getAsString();
     }
 }

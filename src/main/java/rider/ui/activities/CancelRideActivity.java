@@ -59,7 +59,7 @@ public class CancelRideActivity extends BaseActivity implements CancelRideView {
     private boolean mIsDelivery;
     /**
      * The quote from the first step. Null until it arrives, and the confirm button stays disabled
-     * until then.
+     * until then. A refused cancel drops it, since its token may be spent or expired.
      */
     private InitCancelBookingResponse mCancelQuote;
 
@@ -123,7 +123,7 @@ public class CancelRideActivity extends BaseActivity implements CancelRideView {
     @OnClick(R.id.acr_confirm_btn)
     void onConfirmClicked() {
         if (mCancelQuote == null) {
-            // The quote failed earlier, so confirming asks for it again.
+            // The quote failed or the cancel with it was refused, so confirming asks for a new one.
             requestQuote();
             return;
         }
@@ -151,6 +151,7 @@ public class CancelRideActivity extends BaseActivity implements CancelRideView {
 
     @Override
     public void onCancelRideFailure(String message) {
+        mCancelQuote = null;
         hideLoading();
         mKeepBtn.setEnabled(true);
         if (mCancelQuote == null) {

@@ -274,9 +274,9 @@ public class SplashActivity extends BaseActivity implements SplashScreenView {
 
         startHomeActivity();
 
-        // Skipped for split bookings and for bookings without a type. It is started after home so
-        // it opens on top of it.
-        if (needShowTripCompleteScreen && booking.getType()!=null && !booking.getType().trim().equals(UIUtils.getString(R.string.split))) {
+        // Skipped for split bookings; a booking without a type is a normal trip. It is started
+        // after home so it opens on top of it.
+        if (needShowTripCompleteScreen && (booking.getType()==null || !booking.getType().trim().equals(UIUtils.getString(R.string.split)))) {
             startRateDriverScreen(booking);
         }
 

@@ -489,17 +489,19 @@ public class TripCompleteActivity extends BaseActivity implements TripCompleteVi
         } else {
             showSubmitLoading();
             getTheTipAmount();
-            // The tip sent is only the preset switch amount worked out just above, and the rating
-            // is truncated to an int.
+            // The tip sent is the amount worked out just above, and the rating is truncated to an
+            // int.
             mPresenter.onSubmitClicked(mBooking.getId(), (int) mRatingBar.getRating(), mCommentET.getText().toString(), tipAmount);
         }
     }
 
     /**
-     * The first checked switch wins. With none checked the tip is 0.
+     * A custom tip wins, then the first checked switch. With neither the tip is 0.
      */
     private void getTheTipAmount() {
-        if (tip1.isChecked()) {
+        if (customTip > 0) {
+            tipAmount = customTip;
+        } else if (tip1.isChecked()) {
             tipAmount = tip1amount;
         } else if (tip2.isChecked()) {
             tipAmount = tip2amount;

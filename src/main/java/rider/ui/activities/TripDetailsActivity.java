@@ -319,7 +319,7 @@ public class TripDetailsActivity extends BaseActivity implements TripDetailsView
         // exist. Each money row is added only for a positive amount.
         if (bookingTotals != null) {
             if (bookingTotals.getP2pAmount() > 0) {
-                fees.add(new TripFee(R.drawable.ic_base_fare, UIUtils.getString(R.string.trip_fare), getString(R.string.dollar_formatter, mPricePrecision.format(bookingTotals.getP2pAmount()))));
+                fees.add(new TripFee(R.drawable.ic_base_fare, UIUtils.getString(R.string.trip_fare), getString(R.string.dollar_formatter, mPricePrecision.format(bookingTotals.getP2pAmount() / 100.0))));
             }
 
             if (bookingTotals.getTipAmount() > 0) {

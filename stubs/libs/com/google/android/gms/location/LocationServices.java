@@ -52,6 +52,8 @@ public final class LocationServices {
 
         private final Map<LocationListener, Registration> registrations = new IdentityHashMap<>();
         private Location lastHandedOn;
+        /** The application lastHandedOn belongs to: a new application (a new device) starts with none. */
+        private Context lastHandedOnApp;
 
         @Override
         public synchronized Location getLastLocation(GoogleApiClient client) {
@@ -76,7 +78,8 @@ public final class LocationServices {
                     }
                 }
             }
-            if (lastHandedOn != null && (best == null || isNewer(lastHandedOn, best))) {
+            if (lastHandedOn != null && lastHandedOnApp == client.getContext().getApplicationContext()
+                    && (best == null || isNewer(lastHandedOn, best))) {
                 best = lastHandedOn;
             }
             return best == null ? null : new Location(best);
@@ -128,6 +131,7 @@ public final class LocationServices {
                 return;
             }
             lastHandedOn = new Location(location);
+            lastHandedOnApp = registration.client.getContext().getApplicationContext();
             registration.listener.onLocationChanged(location);
         }
 

@@ -179,6 +179,7 @@ public class PastTripsFragment extends BaseProfileFragment
       // through onMoreTripsLoadingSuccess.
       mTripsAdapter.clearBookings();
       mTripsAdapter.addBookings(bookings);
+      mEmptyTV.setVisibility(View.GONE);
       if(mTripsSwipeRefreshLayout.isRefreshing()){
           mTripsSwipeRefreshLayout.setRefreshing(false);
       }

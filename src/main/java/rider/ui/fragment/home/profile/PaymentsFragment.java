@@ -194,7 +194,7 @@ public class PaymentsFragment extends BaseProfileFragment implements PaymentsVie
         }
         mLoadingPB.setVisibility(View.GONE);
         showCards(null);
-        // A rider without a payment account gets an empty message: nothing to show then.
+        // The server's message is shown (a rider without a payment account gets one too).
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showError(getActivity(), message);
         }

@@ -1,0 +1,174 @@
+package rider.jobs;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import au.com.shebah.rider.R;
+import rider.AppTest;
+import rider.ui.activities.LegalActivity;
+import rider.ui.activities.LicencesActivity;
+import rider.ui.activities.SendFeedbackActivity;
+import rider.ui.activities.SettingsActivity;
+import rider.ui.activities.WebViewActivity;
+import stubserver.RiderServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** H1 push-notification toggle, H2 about, H3 legal, H4 licences, H5 send feedback. */
+public class SettingsJobsTest extends AppTest {
+
+    private String str(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+
+    private boolean has(int id) {
+        return screen().getWindow().getDecorView().findViewById(id) != null;
+    }
+
+    /** Profile tab, then the settings item of its menu. */
+    private void openSettings() {
+        startSignedIn();
+        tap(R.id.nav_tab_profile);
+        waitFor("profile data", () -> view(R.id.fp_tv_edit_profile).isClickable());
+        if (has(R.id.ms_settings)) {
+            tap(R.id.ms_settings);
+        } else {
+            shadowOf(screen()).clickMenuItem(R.id.ms_settings);
+            host.settle();
+        }
+        waitForScreen(SettingsActivity.class);
+    }
+
+    private void row(int position) {
+        RecyclerView rows = view(R.id.as_rv_options);
+        rows.getChildAt(position).performClick();
+        host.settle();
+    }
+
+    /** A finger tap: down and up on the middle of the view. */
+    private void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle();
+    }
+
+    private static void find(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    private List<String> pages() {
+        List<View> views = new ArrayList<>();
+        find(screen().getWindow().getDecorView(), WebView.class, views);
+        List<String> out = new ArrayList<>();
+        for (View v : views) {
+            out.add(shadowOf((WebView) v).getLastLoadedUrl());
+        }
+        return out;
+    }
+
+    @Test
+    public void notificationToggleIsSavedOnTheServer() {
+        openSettings();
+        String label = str(RuntimeEnvironment.getApplication().getApplicationInfo().labelRes);
+        assertEquals(label + " v3.3.7", text(R.id.as_tv_version));
+        SwitchCompat toggle = view(R.id.iss_sc_switch);
+        assertTrue(toggle.isChecked());
+        touch(toggle);
+        waitFor("saved", () -> !server.rider(RiderServer.RIDER_EMAIL).getAsJsonObject("profile")
+                .get("allowPushNotifications").getAsBoolean());
+        host.settle();
+        assertFalse(((SwitchCompat) view(R.id.iss_sc_switch)).isChecked());
+    }
+
+    @Test
+    public void aboutOpensTheAboutPage() {
+        openSettings();
+        row(1);
+        waitForScreen(WebViewActivity.class);
+        assertEquals("http://company.example/app-about/", shadowOf((WebView) view(R.id.lw_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void legalShowsTermsAndPrivacyTabs() {
+        openSettings();
+        row(3);
+        waitForScreen(LegalActivity.class);
+        TabLayout tabs = view(R.id.al_tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(str(R.string.terms_and_conditions), ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
+        assertEquals(str(R.string.privacy_policy), ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
+        tabs.getTabAt(1).view.performClick();
+        host.settle();
+        assertEquals(1, ((ViewPager) view(R.id.al_content_vp)).getCurrentItem());
+        assertTrue(pages().toString(), pages().contains("http://rider-app.example/app-terms-conditions/"));
+        assertTrue(pages().toString(), pages().contains("https://rider-app.example/app-privacy-policy/"));
+    }
+
+    @Test
+    public void licencesListTheOpenSourceLibraries() {
+        openSettings();
+        row(4);
+        waitForScreen(LicencesActivity.class);
+        waitFor("licence list", () -> shown().contains("AboutLibraries\nMike Penz"));
+    }
+
+    @Test
+    public void feedbackIsRefusedWhenEmptyAndMailedWithDeviceInfo() {
+        openSettings();
+        row(2);
+        waitForScreen(SendFeedbackActivity.class);
+        int before = host.external.size();
+        tap(R.id.asf_send_btn);
+        List<View> bars = new ArrayList<>();
+        find(screen().getWindow().getDecorView(), TextView.class, bars);
+        boolean refused = false;
+        for (View v : bars) {
+            refused |= v.getId() == com.google.android.material.R.id.snackbar_text
+                    && ((TextView) v).getText().toString().equals(str(R.string.feedback_empty_error));
+        }
+        assertTrue(refused);
+        assertEquals(before, host.external.size());
+
+        type(R.id.asf_feedback_et, "The driver was lovely.");
+        tap(R.id.asf_send_btn);
+        Intent chooser = host.external.get(host.external.size() - 1);
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:passengersupport@company.example", mail.getDataString());
+        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.startsWith("The driver was lovely.\n"));
+        for (String part : new String[]{Build.MODEL, "Amelia", "Jones", RiderServer.RIDER_EMAIL}) {
+            assertTrue(body, body.contains(part));
+        }
+    }
+}

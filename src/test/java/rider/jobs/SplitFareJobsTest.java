@@ -1,0 +1,302 @@
+package rider.jobs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.R.id;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import au.com.shebah.rider.R;
+import rider.AppTest;
+import rider.fcm.ShebahFirebaseMessagingService;
+import rider.ui.activities.InviteSplitFareUserActivity;
+import stubserver.RiderServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static rider.jobs.ScheduledJobsTest.answer;
+import static rider.jobs.ScheduledJobsTest.back;
+import static rider.jobs.ScheduledJobsTest.book;
+import static rider.jobs.ScheduledJobsTest.call;
+import static rider.jobs.ScheduledJobsTest.click;
+import static rider.jobs.ScheduledJobsTest.find;
+import static rider.jobs.ScheduledJobsTest.row;
+import static stubserver.RiderServer.RIDER_EMAIL;
+
+/** D1-D3: splitting a fare, from the app's start with the seeded rider (Amelia) signed in. */
+public class SplitFareJobsTest extends AppTest {
+
+    private static final String OLIVIA = RiderServer.FB_RIDER_EMAIL;
+
+    @Test
+    public void d1InviteContactToSplitFare() {
+        String ride = book(server, RIDER_EMAIL, false);
+        server.setBookingStatus(ride, "ACCEPTED");
+        start("Olivia Brown", "0400 000 002", "Noah Smith", "0400 000 009");
+        tap(R.id.iut_split_fare_fl);
+        Activity invite = openContacts();
+        search("oli");
+        assertNull(row(view(R.id.contact_rv), "Noah Smith"));
+        pickContact("Olivia Brown");
+        assertEquals("Shared with Olivia Brown", text(R.id.mSharedWith));
+        tap(R.id.select_btn);
+        assertEquals("Successful", ShadowToast.getTextOfLatestToast());
+        back(host, invite, false);
+
+        JsonObject invited = server.booking(ride).getAsJsonArray("invitedRiders").get(0).getAsJsonObject();
+        assertEquals("+61400000002", invited.get("phone").getAsString());
+        JsonObject push = lastPush("rdr-olivia").getAsJsonObject("data");
+        assertEquals("INVITE_USER", push.get("notificationType").getAsString());
+        assertEquals("Amelia Jones", push.get("mainRiderName").getAsString());
+        assertEquals(650, push.get("fareEstimate").getAsInt()); // half of the $13.00 fare
+    }
+
+    @Test
+    public void d1RefusedInvites() {
+        String later = book(server, RIDER_EMAIL, true);
+        String ride = book(server, RIDER_EMAIL, false);
+        server.setBookingStatus(ride, "ACCEPTED");
+        for (String phone : new String[]{"0400000003", "0400000004", "0400000005"}) {
+            call(server, RIDER_EMAIL, "POST", "bookings/" + ride + "/invites?phone=" + phone, null);
+        }
+        start("Olivia Brown", "0400 000 002", "Amelia Jones", "0400 000 001");
+        // three riders share the ride already: a fourth can't be picked
+        tap(R.id.iut_split_fare_fl);
+        Activity invite = openContacts();
+        pickContact("Olivia Brown");
+        assertEquals("", text(R.id.mSharedWith));
+        tap(R.id.select_btn);
+        assertEquals(3, server.booking(ride).getAsJsonArray("invitedRiders").size());
+        tap(R.id.cancel_btn);
+        back(host, invite, false);
+        // the rider picks herself for the upcoming trip: the server refuses
+        tap(R.id.nav_tab_profile);
+        tap(R.id.fp_cv_upcoming_trips);
+        waitFor("upcoming trip", () -> row(view(R.id.fut_rv_trips), "Eddy Ave") != null);
+        tap(R.id.iut_split_fare_fl);
+        openContacts();
+        pickContact("Amelia Jones");
+        tap(R.id.select_btn);
+        waitFor("refusal", () -> snackbar().startsWith("Failed"));
+        assertTrue(screen() instanceof InviteSplitFareUserActivity);
+        assertEquals(0, server.booking(later).getAsJsonArray("invitedRiders").size());
+    }
+
+    @Test
+    public void d2AcceptSplitInvitation() {
+        String ride = book(server, oliviaWithCard(), false);
+        server.setBookingStatus(ride, "ACCEPTED");
+        call(server, OLIVIA, "POST", "bookings/" + ride + "/invites?phone=0400000001", null);
+        start();
+        deliver(lastPush("rdr-amelia"));
+        waitFor("invitation", () -> view(R.id.invite_user_notification_ll).isShown());
+        assertEquals("Split the fare with Olivia Brown?", text(R.id.main_rider_tv));
+        assertEquals("$6.50", text(R.id.split_fare_tv));
+        JsonObject driver = server.bookingJson(ride).getAsJsonObject("driver");
+        String name = driver.get("firstName").getAsString() + " " + driver.get("lastName").getAsString().charAt(0) + ".";
+        waitFor("driver", () -> text(R.id.notification_driver_name_tv).equals(name));
+        tap(R.id.accept_btn);
+
+        waitFor("panel closed", () -> !view(R.id.invite_user_notification_ll).isShown());
+        JsonObject entry = server.booking(ride).getAsJsonArray("invitedRiders").get(0).getAsJsonObject();
+        assertEquals("accepted", entry.get("status").getAsString());
+        assertEquals(RiderServer.ACCEPTED, server.booking(entry.get("_id").getAsString()).get("status").getAsInt());
+        assertEquals("INVITED_RIDER_ACCEPTED", lastPush("rdr-olivia").getAsJsonObject("data").get("notificationType").getAsString());
+        // the invitee now rides along: the ride screen shows the driver, without a split button
+        waitFor("ride screen", () -> shown().contains(driver.getAsJsonObject("accreditationNo").get("authorityNo").getAsString()));
+        assertFalse(view(R.id.iut_split_fare_fl).isShown());
+    }
+
+    @Test
+    public void d2DeclineSplitBookingFoundByTheMap() {
+        String later = book(server, oliviaWithCard(), true);
+        call(server, OLIVIA, "POST", "bookings/" + later + "/invites?phone=0400000001", null);
+        start();
+        waitFor("invitation", () -> view(R.id.invite_user_notification_ll).isShown());
+        assertEquals("Split the fare with Olivia?", text(R.id.main_rider_tv));
+        tap(R.id.decline_btn);
+
+        waitFor("panel closed", () -> !view(R.id.invite_user_notification_ll).isShown());
+        assertEquals(0, server.booking(later).getAsJsonArray("invitedRiders").size());
+        JsonObject mine = server.bookingsOf(RIDER_EMAIL).get(0);
+        assertEquals(RiderServer.CANCELLED, mine.get("status").getAsInt());
+    }
+
+    @Test
+    public void d3RemoveInvitedRider() {
+        String later = book(server, RIDER_EMAIL, true);
+        call(server, RIDER_EMAIL, "POST", "bookings/" + later + "/invites?phone=0400000002", null);
+        String ride = book(server, RIDER_EMAIL, false);
+        server.setBookingStatus(ride, "ACCEPTED");
+        call(server, RIDER_EMAIL, "POST", "bookings/" + ride + "/invites?phone=0400000002", null);
+        start();
+        // from the ride screen: swipe the rider away
+        tap(R.id.frc_payment_option_ll);
+        tap(R.id.frc_additional_riders_fl);
+        swipeLeft(row(view(R.id.frc_recycler_view_additional_riders), "Olivia Brown"));
+        answer(host, AlertDialog.BUTTON_POSITIVE);
+        assertNull(row(view(R.id.frc_recycler_view_additional_riders), "Olivia Brown"));
+        waitFor("removed from the ride", () -> server.booking(ride).getAsJsonArray("invitedRiders").size() == 0);
+        // from upcoming trips: the row's delete icon
+        tap(R.id.nav_tab_profile);
+        tap(R.id.fp_cv_upcoming_trips);
+        waitFor("upcoming trip", () -> row(view(R.id.fut_rv_trips), "Shared with Olivia Brown") != null);
+        tap(R.id.invite_user_delete_one);
+        answer(host, AlertDialog.BUTTON_POSITIVE);
+        waitFor("removed from the trip", () -> server.booking(later).getAsJsonArray("invitedRiders").size() == 0);
+        waitFor("row updated", () -> row(view(R.id.fut_rv_trips), "Shared with Olivia Brown") == null);
+    }
+
+    // ---- the rider's phone ----
+
+    /** The phone's contacts as a content provider (no contacts app runs here): the run's input. */
+    public static class Contacts extends ContentProvider {
+        private final List<ContentValues> people = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            ContentValues row = new ContentValues(values);
+            row.put(ContactsContract.Contacts._ID, String.valueOf(people.size() + 1));
+            people.add(row);
+            return Uri.withAppendedPath(uri, row.getAsString(ContactsContract.Contacts._ID));
+        }
+
+        /** Contacts sorted by name, or one contact's phone numbers. */
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            boolean phones = uri.toString().startsWith(Phone.CONTENT_URI.toString());
+            MatrixCursor out = new MatrixCursor(phones ? new String[]{Phone.CONTACT_ID, Phone.NUMBER}
+                    : new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
+                    ContactsContract.Contacts.HAS_PHONE_NUMBER});
+            List<ContentValues> rows = new ArrayList<>(people);
+            rows.sort((a, b) -> a.getAsString(ContactsContract.Contacts.DISPLAY_NAME)
+                    .compareToIgnoreCase(b.getAsString(ContactsContract.Contacts.DISPLAY_NAME)));
+            for (ContentValues p : rows) {
+                String contactId = p.getAsString(ContactsContract.Contacts._ID);
+                if (!phones) {
+                    out.addRow(new Object[]{contactId, p.getAsString(ContactsContract.Contacts.DISPLAY_NAME), "1"});
+                } else if (contactId.equals(args[0])) {
+                    out.addRow(new Object[]{contactId, p.getAsString(Phone.NUMBER)});
+                }
+            }
+            return out;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The rider's phone holds these contacts (name, number, ...); the signed-in rider opens the app. */
+    private void start(String... contacts) {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        for (int i = 0; i < contacts.length; i += 2) {
+            ContentValues v = new ContentValues();
+            v.put(ContactsContract.Contacts.DISPLAY_NAME, contacts[i]);
+            v.put(Phone.NUMBER, contacts[i + 1]);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, v);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        startSignedIn();
+    }
+
+    private Activity openContacts() {
+        waitForScreen(InviteSplitFareUserActivity.class);
+        waitFor("contacts", () -> ((RecyclerView) view(R.id.contact_rv)).getChildCount() > 0);
+        return screen();
+    }
+
+    private void search(String text) {
+        find(view(R.id.mSearchView), EditText.class).setText(text);
+        host.settle();
+    }
+
+    private void pickContact(String name) {
+        click(row(view(R.id.contact_rv), name).findViewById(R.id.item_contact_ll));
+        host.settle();
+    }
+
+    private String snackbar() {
+        View bar = screen().getWindow().getDecorView().findViewById(id.snackbar_text);
+        return bar == null ? "" : text(id.snackbar_text);
+    }
+
+    private void swipeLeft(View row) {
+        RecyclerView list = (RecyclerView) row.getParent();
+        long t = SystemClock.uptimeMillis();
+        float x = row.getX() + row.getWidth() * 0.9f, y = row.getY() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x - i * row.getWidth() * 0.04f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, x - row.getWidth() * 0.8f, y, 0));
+        host.settle();
+    }
+
+    /** Olivia adds a card on her phone. */
+    private String oliviaWithCard() {
+        call(server, OLIVIA, "POST", "rider/cards", "{\"card_token\":\"tok_visa_4242_12_2030\"}");
+        return OLIVIA;
+    }
+
+    private JsonObject lastPush(String riderId) {
+        JsonObject last = null;
+        for (JsonObject p : server.pushes()) {
+            if (p.has("to") && riderId.equals(p.get("to").getAsString())) {
+                last = p;
+            }
+        }
+        return last;
+    }
+
+    /** The push reaches the phone: Firebase hands it to the app's messaging service. */
+    private void deliver(JsonObject push) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
+        intent.putExtra("data", push.get("data").toString());
+        Robolectric.buildService(ShebahFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+        host.settle();
+    }
+}
