@@ -18,6 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -141,6 +144,54 @@ public final class Host {
             mStack.add(controller);
             shadowOf(Looper.getMainLooper()).idle();
             onScreen.accept(controller.get());
+        }
+    }
+
+    /**
+     * Android's part when the screen on top has finished: it is destroyed, and the screen below
+     * comes back, with the finished screen's result if it was started for one. Returns the result
+     * code.
+     */
+    public int backToCaller() {
+        ActivityController<? extends Activity> done = mStack.get(mStack.size() - 1);
+        waitUntil(() -> done.get().isFinishing(), 15000);
+        Activity finished = done.get();
+        int result = shadowOf(finished).getResultCode();
+        close(done);
+        ActivityController<? extends Activity> caller = null;
+        for (ActivityController<? extends Activity> c : mStack) {
+            if (!c.get().isFinishing() && !c.get().isDestroyed()) {
+                caller = c;
+            }
+        }
+        caller.restart();
+        try {
+            shadowOf(caller.get()).receiveResult(finished.getIntent(), result, shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started with startActivity: no result to hand back
+        }
+        caller.resume();
+        settle();
+        return result;
+    }
+
+    /** Closes every screen still open, as Android does when the app's task ends. */
+    public void closeAll() {
+        for (ActivityController<? extends Activity> c : mStack) {
+            close(c);
+        }
+    }
+
+    private static void close(ActivityController<? extends Activity> c) {
+        Lifecycle.State state = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+            c.pause();
+        }
+        if (state.isAtLeast(Lifecycle.State.STARTED)) {
+            c.stop();
+        }
+        if (state.isAtLeast(Lifecycle.State.CREATED)) {
+            c.destroy();
         }
     }
 

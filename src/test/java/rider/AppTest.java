@@ -2,11 +2,13 @@ package rider;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,7 @@ import stubhost.Host;
 import stubserver.RiderServer;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the job tests: the app runs under Robolectric as its host (stubs/host) against the
@@ -40,6 +43,16 @@ public abstract class AppTest {
     public void startServer() {
         server = Host.server();
         server.reset();
+    }
+
+    /**
+     * Runs what the app has queued (ButterKnife re-enables taps that way) and closes the screens,
+     * so that nothing of this test reaches the next one through the app's static state.
+     */
+    @After
+    public void closeAppScreens() {
+        shadowOf(Looper.getMainLooper()).idle();
+        host.closeAll();
     }
 
     /** The screen the rider sees. */

@@ -5,8 +5,6 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -18,11 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import au.com.shebah.rider.R;
-import rider.AppTest;
 import rider.ui.activities.LegalActivity;
 import rider.ui.activities.LicencesActivity;
 import rider.ui.activities.SendFeedbackActivity;
@@ -33,36 +27,20 @@ import stubserver.RiderServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** H1 push-notification toggle, H2 about, H3 legal, H4 licences, H5 send feedback. */
-public class SettingsJobsTest extends AppTest {
-
-    private String str(int res) {
-        return RuntimeEnvironment.getApplication().getString(res);
-    }
-
-    private boolean has(int id) {
-        return screen().getWindow().getDecorView().findViewById(id) != null;
-    }
+public class SettingsJobsTest extends ProfileSteps {
 
     /** Profile tab, then the settings item of its menu. */
     private void openSettings() {
-        startSignedIn();
-        tap(R.id.nav_tab_profile);
-        waitFor("profile data", () -> view(R.id.fp_tv_edit_profile).isClickable());
-        if (has(R.id.ms_settings)) {
-            tap(R.id.ms_settings);
-        } else {
-            shadowOf(screen()).clickMenuItem(R.id.ms_settings);
-            host.settle();
-        }
+        signIn();
+        openProfile();
+        menu(R.id.ms_settings);
         waitForScreen(SettingsActivity.class);
     }
 
     private void row(int position) {
-        RecyclerView rows = view(R.id.as_rv_options);
-        rows.getChildAt(position).performClick();
+        ((RecyclerView) view(R.id.as_rv_options)).getChildAt(position).performClick();
         host.settle();
     }
 
@@ -75,35 +53,13 @@ public class SettingsJobsTest extends AppTest {
         host.settle();
     }
 
-    private static void find(View v, Class<?> type, List<View> out) {
-        if (type.isInstance(v)) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                find(((ViewGroup) v).getChildAt(i), type, out);
-            }
-        }
-    }
-
-    private List<String> pages() {
-        List<View> views = new ArrayList<>();
-        find(screen().getWindow().getDecorView(), WebView.class, views);
-        List<String> out = new ArrayList<>();
-        for (View v : views) {
-            out.add(shadowOf((WebView) v).getLastLoadedUrl());
-        }
-        return out;
-    }
-
     @Test
     public void notificationToggleIsSavedOnTheServer() {
         openSettings();
         String label = str(RuntimeEnvironment.getApplication().getApplicationInfo().labelRes);
         assertEquals(label + " v3.3.7", text(R.id.as_tv_version));
-        SwitchCompat toggle = view(R.id.iss_sc_switch);
-        assertTrue(toggle.isChecked());
-        touch(toggle);
+        assertTrue(((SwitchCompat) view(R.id.iss_sc_switch)).isChecked());
+        touch(view(R.id.iss_sc_switch));
         waitFor("saved", () -> !server.rider(RiderServer.RIDER_EMAIL).getAsJsonObject("profile")
                 .get("allowPushNotifications").getAsBoolean());
         host.settle();
@@ -115,7 +71,7 @@ public class SettingsJobsTest extends AppTest {
         openSettings();
         row(1);
         waitForScreen(WebViewActivity.class);
-        assertEquals("http://company.example/app-about/", shadowOf((WebView) view(R.id.lw_webview)).getLastLoadedUrl());
+        assertEquals("[http://company.example/app-about/]", texts(R.id.lw_webview).toString());
     }
 
     @Test
@@ -130,8 +86,8 @@ public class SettingsJobsTest extends AppTest {
         tabs.getTabAt(1).view.performClick();
         host.settle();
         assertEquals(1, ((ViewPager) view(R.id.al_content_vp)).getCurrentItem());
-        assertTrue(pages().toString(), pages().contains("http://rider-app.example/app-terms-conditions/"));
-        assertTrue(pages().toString(), pages().contains("https://rider-app.example/app-privacy-policy/"));
+        assertTrue(texts(R.id.lw_webview).contains("http://rider-app.example/app-terms-conditions/"));
+        assertTrue(texts(R.id.lw_webview).contains("https://rider-app.example/app-privacy-policy/"));
     }
 
     @Test
@@ -149,20 +105,12 @@ public class SettingsJobsTest extends AppTest {
         waitForScreen(SendFeedbackActivity.class);
         int before = host.external.size();
         tap(R.id.asf_send_btn);
-        List<View> bars = new ArrayList<>();
-        find(screen().getWindow().getDecorView(), TextView.class, bars);
-        boolean refused = false;
-        for (View v : bars) {
-            refused |= v.getId() == com.google.android.material.R.id.snackbar_text
-                    && ((TextView) v).getText().toString().equals(str(R.string.feedback_empty_error));
-        }
-        assertTrue(refused);
+        assertTrue(texts(SNACKBAR).contains(str(R.string.feedback_empty_error)));
         assertEquals(before, host.external.size());
 
         type(R.id.asf_feedback_et, "The driver was lovely.");
         tap(R.id.asf_send_btn);
-        Intent chooser = host.external.get(host.external.size() - 1);
-        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = host.external.get(host.external.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:passengersupport@company.example", mail.getDataString());
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);

@@ -19,11 +19,15 @@ public class FirebaseApp {
         this.applicationContext = applicationContext;
     }
 
-    /** Creates the default app on the first call and returns it on every call. */
+    /**
+     * Creates the default app on the first call and returns it on every call. A new Application
+     * instance (a new process on a phone; under a test host several share one JVM's statics)
+     * gets a new default app.
+     */
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (defaultApp == null) {
-            Context app = context.getApplicationContext();
-            defaultApp = new FirebaseApp(app != null ? app : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (defaultApp == null || defaultApp.applicationContext != app) {
+            defaultApp = new FirebaseApp(app);
         }
         return defaultApp;
     }
