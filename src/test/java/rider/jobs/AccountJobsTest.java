@@ -129,8 +129,7 @@ public class AccountJobsTest extends AccountSteps {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, lastExternal());
         shadowOf(service(LocationManager.class)).setLocationEnabled(true);
         leaveAndReturn(prompt);
-        assertTrue(prompt.isFinishing());
-        resultBackTo(opened(HomeActivity.class), prompt);
+        assertEquals(Activity.RESULT_OK, host.backToCaller());
         assertSame(opened(HomeActivity.class), screen());
         waitFor("push flag synced", () -> pushFlag(null));
     }
@@ -147,7 +146,7 @@ public class AccountJobsTest extends AccountSteps {
         shadowOf(service(NotificationManager.class)).setNotificationsEnabled(true);
         leaveAndReturn(prompt);
         waitFor("push flag on", () -> pushFlag(null));
-        resultBackTo(opened(HomeActivity.class), prompt);
+        assertEquals(Activity.RESULT_OK, host.backToCaller());
         assertSame(opened(HomeActivity.class), screen());
     }
 
@@ -155,11 +154,11 @@ public class AccountJobsTest extends AccountSteps {
     @Test
     public void notificationsNoThanksIsRemembered() {
         shadowOf(service(NotificationManager.class)).setNotificationsEnabled(false);
-        Activity prompt = openSignedInTo(EnableNotificationsActivity.class);
+        openSignedInTo(EnableNotificationsActivity.class);
         assertTrue(pushFlag(null));
         tap(R.id.aen_no_thanks_btn);
         waitFor("push flag off", () -> !pushFlag(null));
-        resultBackTo(opened(HomeActivity.class), prompt);
+        assertEquals(EnableNotificationsActivity.RESULT_CODE_NO_THANKS, host.backToCaller());
         assertSame(opened(HomeActivity.class), screen());
     }
 

@@ -40,6 +40,7 @@ import rider.ui.activities.StartActivity;
 import stubhost.Host;
 import stubserver.RiderServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +79,11 @@ abstract class AccountSteps extends AppTest {
 
     /** Waits for a snackbar with this text (one still showing goes first). */
     protected void snackbarSays(String text) {
-        waitFor("snackbar \"" + text + "\"", () -> snackbar().equals(text));
+        if (!host.waitUntil(() -> snackbar().equals(text), 15000)) {
+            System.out.println("DIAG screen=" + screen() + " code=" + server.phoneCode("+61400000077") + " shown=" + shown().replace('\n','|')
+                + " checked=" + ((CheckBox) view(R.id.ffrs_checkbox_cb)).isChecked());
+            assertEquals("snackbar", text, snackbar());
+        }
     }
 
     /** The newest snackbar's text, or "". */
@@ -117,14 +122,6 @@ abstract class AccountSteps extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue("no dialog", d != null && d.isShowing());
         ((AlertDialog) d).getButton(which).performClick();
-        host.settle();
-    }
-
-    /** The finished screen's result goes to the screen that asked for it, which comes to the front. */
-    protected void resultBackTo(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        controller(caller).restart().resume();
         host.settle();
     }
 

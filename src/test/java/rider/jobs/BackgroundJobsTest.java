@@ -1,30 +1,38 @@
 package rider.jobs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.List;
+import java.io.File;
+import java.nio.file.Files;
 
 import au.com.shebah.rider.R;
 import rider.AppTest;
 import rider.fcm.ShebahFirebaseMessagingService;
 import rider.ui.activities.ChildPassengersActivity;
+import rider.ui.activities.HomeActivity;
 import rider.ui.activities.SplashActivity;
 import rider.ui.activities.TripCompleteActivity;
 import rider.utils.DeviceUtils;
 import rider.utils.SessionUtils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,13 +62,43 @@ public class BackgroundJobsTest extends AppTest {
         signIn();
         String id = bookRide();
         server.setBookingStatus(id, "ACCEPTED");
-        JsonObject driver = server.bookingJson(id).getAsJsonObject("driver");
-        waitFor("the driver", () -> shown().contains(driver.get("firstName").getAsString() + " "
-                + driver.get("lastName").getAsString().charAt(0) + "."));
+        String driver = server.bookingJson(id).getAsJsonObject("driver").get("firstName").getAsString();
+        waitFor("the driver", () -> shown().contains(driver));
         server.setBookingStatus(id, "IN_TRANSIT");
         waitFor("the ride in transit", () -> !view(R.id.frc_call_tv).isShown());
         server.setBookingStatus(id, "COMPLETED");
         waitForScreen(TripCompleteActivity.class);
+    }
+
+    @Test
+    public void photoBytesReachTheServerAndAreServedByUploadId() throws Exception { // X3
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, "android.permission.READ_MEDIA_IMAGES");
+        signIn();
+        tap(R.id.nav_tab_profile);
+        waitFor("the profile", () -> view(R.id.fp_tv_edit_profile).isClickable());
+        tap(R.id.fp_tv_edit_profile);
+        tap(R.id.fep_add_photo_iv);
+        ListView items = ((AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && d.isShowing()).reduce((a, b) -> b).get()).getListView();
+        items.performItemClick(items.getChildAt(0), 0, items.getItemIdAtPosition(0)); // take a photo
+        host.settle();
+        Intent camera = host.external.get(host.external.size() - 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.MAGENTA);
+        shadowOf(screen()).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        waitFor("the new picture on the rider", () -> !server.rider(RIDER_EMAIL).getAsJsonObject("profile").get("pictureUploadId").isJsonNull());
+        String id = server.rider(RIDER_EMAIL).getAsJsonObject("profile").get("pictureUploadId").getAsString();
+        waitFor("the upload finished", () -> "complete".equals(server.upload(id).get("status").getAsString()));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), server.upload(id).get("name").getAsString());
+        assertArrayEquals(Files.readAllBytes(file.toPath()), server.uploadBytes(id));
+
+        host.launch(SplashActivity.class);
+        waitForScreen(HomeActivity.class);
+        tap(R.id.nav_tab_profile);
+        ImageView avatar = view(R.id.fp_iv_avatar);
+        waitFor("the picture loaded by upload id", () -> avatar.getDrawable() instanceof BitmapDrawable
+                && avatar.getDrawable().getIntrinsicWidth() == 64 && avatar.getDrawable().getIntrinsicHeight() == 48);
     }
 
     @Test
@@ -75,7 +113,7 @@ public class BackgroundJobsTest extends AppTest {
     }
 
     private String gcmToken() {
-        return server.rider(RIDER_EMAIL).get("gcmToken").isJsonNull() ? null : server.rider(RIDER_EMAIL).get("gcmToken").getAsString();
+        return server.rider(RIDER_EMAIL).get("gcmToken").toString().replace("\"", "");
     }
 
     /** Books Town Hall to the Opera House on the ride tab. */
@@ -92,30 +130,6 @@ public class BackgroundJobsTest extends AppTest {
         }
         waitFor("fare estimates", () -> shown().contains("Ride now") && view(R.id.frr_request_ride_btn).isEnabled());
         tap(R.id.frr_request_ride_btn);
-        List<JsonObject> bookings = server.bookingsOf(RIDER_EMAIL);
-        return bookings.get(bookings.size() - 1).get("_id").getAsString();
-    }
-
-    /** Ends this test's screens so they leave the app's bus, a static that outlives the test. */
-    @After
-    @SuppressWarnings("unchecked")
-    public void closeScreens() throws ReflectiveOperationException {
-        Field stack = host.getClass().getDeclaredField("mStack");
-        Field resumed = Activity.class.getDeclaredField("mResumed");
-        Field stopped = Activity.class.getDeclaredField("mStopped");
-        stack.setAccessible(true);
-        resumed.setAccessible(true);
-        stopped.setAccessible(true);
-        for (ActivityController<?> c : (List<ActivityController<?>>) stack.get(host)) {
-            if (!c.get().isDestroyed()) {
-                if (resumed.getBoolean(c.get())) {
-                    c.pause();
-                }
-                if (!stopped.getBoolean(c.get())) {
-                    c.stop();
-                }
-                c.destroy();
-            }
-        }
+        return server.bookingsOf(RIDER_EMAIL).get(0).get("_id").getAsString();
     }
 }

@@ -1,9 +1,9 @@
 package rider.jobs;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,8 +38,6 @@ import static org.junit.Assert.assertTrue;
 /** B3-B7: the ride's options, the fares per tab and booking now, from the ride tab to the server. */
 public class BookingJobsTest extends RideTabSteps {
 
-    private static final LatLng OPERA_HOUSE = new LatLng(-33.8568, 151.2153);
-
     @Test
     public void wheelchairAndPetGoWithTheBooking() { // B3
         openAt(TOWN_HALL);
@@ -47,10 +45,10 @@ public class BookingJobsTest extends RideTabSteps {
         tap(R.id.frr_cmr_rl);
         waitForScreen(AdvancedBookingNew.class);
         press(R.id.aabn_wheel_switch);
-        assertEquals("Tell your driver about the wheelchair in the special requirements.", snackbar());
+        assertEquals("Tell your driver about the wheelchair in the special requirements.", snackbar(screen()));
         press(R.id.aabn_pets_switch);
         tap(R.id.aabn_add_ride_btn);
-        backHome();
+        host.backToCaller();
         assertEquals("Foldable Wheelchair    Pets", text(R.id.extraTipsInfoTV));
         JsonObject b = booked();
         assertEquals(Map.of("Pet", "true", "Wheelchair", "true"), metadata(b));
@@ -65,7 +63,7 @@ public class BookingJobsTest extends RideTabSteps {
         childSeats(2, R.id.fasd_male_only);
         assertEquals("2 x Booster seat (4-8 years)", text(R.id.customMyRideDetail));
         tap(R.id.aabn_add_ride_btn);
-        backHome();
+        host.backToCaller();
         // two $5 boosters on the server's fare; a courier drop carries no children
         waitFor("the fare with the seats", () -> text(R.id.standardPriceOri).equals(dollars(cents(original) + 1000)));
         assertEquals("2 x Booster seat (4-8 years)", text(R.id.extraSeatInfoTV));
@@ -92,10 +90,7 @@ public class BookingJobsTest extends RideTabSteps {
         tap(R.id.avp_save_btn);
         waitForScreen(AdvancedBookingNew.class);
         tap(R.id.aabn_add_ride_btn);
-        System.out.println("DBG before backHome " + screen() + " holder=" + rider.utils.FacilitiesUtils.INSTANCE.getUnaccompanyFromSP() + " seats=" + rider.utils.FacilitiesUtils.INSTANCE.getChildSeatsFromSP());
-        backHome();
-        host.settle();
-        System.out.println("DBG after backHome " + screen() + " " + ((androidx.lifecycle.LifecycleOwner) screen()).getLifecycle().getCurrentState() + " shown=" + shown().replace("\n", " | "));
+        host.backToCaller();
         assertEquals("U/A minor: Lily Jones  \nEmergency contact: 0400111222", text(R.id.extraMinorInfoTV));
         JsonObject b = booked();
         assertEquals(3, b.get("accompanyingRider").getAsInt());
@@ -146,11 +141,11 @@ public class BookingJobsTest extends RideTabSteps {
         trip("Sydney Opera");
         press(R.id.dropPanel);
         tap(R.id.frr_request_ride_btn);
-        assertEquals("Please add delivery details for the driver", snackbar());
+        assertEquals("Please add delivery details for the driver", snackbar(screen()));
         server.edit(s -> s.rider(RiderServer.RIDER_EMAIL).add("$cards", new JsonArray())); // card removed meanwhile
         press(R.id.standardPanel);
         tap(R.id.frr_request_ride_btn);
-        waitFor("the refusal", () -> "An unexpected error occurred".equals(snackbar()));
+        waitFor("the refusal", () -> "An unexpected error occurred".equals(snackbar(screen())));
         assertTrue(bookings().isEmpty());
     }
 
@@ -159,8 +154,9 @@ public class BookingJobsTest extends RideTabSteps {
         server.edit(s -> s.rider(RiderServer.RIDER_EMAIL).add("$cards", new JsonArray()));
         openAt(TOWN_HALL);
         trip("Sydney Opera");
+        Activity home = screen();
         tap(R.id.frr_request_ride_btn);
-        assertEquals("Please add a payment card first", snackbar());
+        assertEquals("Please add a payment card first", snackbar(home));
         waitForScreen(AddNewCardActivity.class);
         assertEquals(1, screen().getIntent().getIntExtra(AddNewCardActivity.VIEW_TYPE_KEY, 0));
         ViewGroup form = view(R.id.aanc_credit_card_form);
@@ -168,7 +164,7 @@ public class BookingJobsTest extends RideTabSteps {
         ((EditText) form.getChildAt(1)).setText(String.format("08/%02d", (Calendar.getInstance().get(Calendar.YEAR) + 1) % 100));
         ((EditText) form.getChildAt(2)).setText("123");
         tap(R.id.aanc_save_btn);
-        backHome();
+        host.backToCaller();
         JsonObject b = booked();
         assertEquals(server.cards(RiderServer.RIDER_EMAIL).get(0).get("id"), b.getAsJsonObject("stripe").get("cardId"));
     }
@@ -196,11 +192,6 @@ public class BookingJobsTest extends RideTabSteps {
             out.put(e.getAsJsonObject().get("title").getAsString(), e.getAsJsonObject().get("value").getAsString());
         }
         return out;
-    }
-
-    private String snackbar() {
-        TextView t = screen().getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
     }
 
     private static String dollars(int cents) {

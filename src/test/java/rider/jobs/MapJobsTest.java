@@ -1,5 +1,7 @@
 package rider.jobs;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -7,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,12 +17,13 @@ import java.util.List;
 import au.com.shebah.rider.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** B1 and B2: the map with the rider, nearby cars and the pickup ETA; pickup and destination. */
 public class MapJobsTest extends RideTabSteps {
 
-    private static final LatLng OPERA_HOUSE = new LatLng(-33.8568, 151.2153), MARTIN_PLACE = new LatLng(-33.8677, 151.2073);
+    private static final LatLng MARTIN_PLACE = new LatLng(-33.8677, 151.2073);
 
     @Test
     public void mapShowsMyPositionNearbyCarsAndPickupEta() { // B1
@@ -68,18 +72,23 @@ public class MapJobsTest extends RideTabSteps {
     }
 
     @Test
-    public void areaRefusalNoCarsAndNoPlaceFound() { // B1, B2 branches
+    public void noPlaceFoundNoCarsAndAreaRefusal() { // B2, B1, B6 branches
         GoogleMap map = openAt(TOWN_HALL);
-        pan(map, new LatLng(-37.8183, 144.9671)); // Melbourne
-        waitFor("the refusal on the pin", () -> text(R.id.wmp_set_pickup_location_tv).equals("WE DON'T OPERATE IN THIS AREA YET"));
-        assertTrue(dialogShown().contains("Sorry, rides are not available in this area yet."));
+        tap(R.id.wa_destination_cv);
+        type(R.id.wa_destination_et, "Xyzzyq");
+        waitFor("no address found", () -> view(R.id.fas_no_address_found_ll).isShown());
 
         pan(map, new LatLng(-34.15, 150.65)); // in the area, 37 km from the nearest car
         waitFor("no cars on the pin", () -> text(R.id.wmp_set_pickup_location_tv).equals("No cars available"));
 
-        tap(R.id.wa_destination_cv);
-        type(R.id.wa_destination_et, "Xyzzyq");
-        waitFor("no address found", () -> view(R.id.fas_no_address_found_ll).isShown());
+        pan(map, new LatLng(-37.8183, 144.9671)); // Melbourne
+        waitFor("the refusal on the pin", () -> text(R.id.wmp_set_pickup_location_tv).equals("WE DON'T OPERATE IN THIS AREA YET"));
+        assertTrue(dialogShown().contains("Sorry, rides are not available in this area yet."));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(R.id.wmp_top_rl);
+        search(R.id.wa_destination_cv, R.id.wa_destination_et, "Flinders Street");
+        waitFor("the fare refused", () -> "We don't operate in this area yet".equals(snackbar(screen())));
+        assertFalse(view(R.id.frr_request_ride_btn).isEnabled());
     }
 
     private static List<LatLng> pins(GoogleMap map) {

@@ -49,6 +49,8 @@ public class PromotionInfoJobsTest extends ProfileSteps {
 
         tap(R.id.cgd_continue_btn);
         waitForScreen(HomeActivity.class);
+        tap(R.id.nav_tab_profile); // promotions load again; the popup stays closed
+        assertEquals("", dialogShown());
     }
 
     @Test

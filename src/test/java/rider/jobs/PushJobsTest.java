@@ -9,12 +9,14 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -38,6 +41,7 @@ import rider.ui.activities.SplashActivity;
 import rider.ui.activities.TripCompleteActivity;
 import rider.utils.AppForegroundObserver;
 import rider.utils.SessionUtils;
+import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,11 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.RiderServer.RIDER_EMAIL;
 
-/**
- * P1-P11: the pushes the server records for the signed-in rider reach the app's messaging service
- * as FCM hands them over; in the foreground they change the screen, in the background they post
- * a notification that opens the app.
- */
+/** P1-P11: the server's pushes reach the app's messaging service as FCM hands them over. */
 public class PushJobsTest extends AppTest {
 
     private static final String OLIVIA = "olivia@example.com";
@@ -69,7 +69,7 @@ public class PushJobsTest extends AppTest {
 
     @Test
     public void scheduledRideAcceptedShowsTheDriver() { // P2
-        String id = bookOnServer(true);
+        String id = bookOnServer(RIDER_EMAIL, true);
         signIn();
         server.setBookingStatus(id, "ACCEPTED");
         deliver(lastPush("SYSTEM_SCHEDULE"));
@@ -83,8 +83,7 @@ public class PushJobsTest extends AppTest {
         assertTrue(view(R.id.frc_call_tv).isShown());
         server.setBookingStatus(id, "IN_TRANSIT");
         deliver(lastPush("DRIVER_IN_TRANSIT"));
-        assertFalse(view(R.id.frc_call_tv).isShown());
-        assertFalse(view(R.id.frc_cancel_tv).isShown());
+        assertFalse(view(R.id.frc_call_tv).isShown() || view(R.id.frc_cancel_tv).isShown());
     }
 
     @Test
@@ -109,7 +108,7 @@ public class PushJobsTest extends AppTest {
 
     @Test
     public void advanceBookingCancelledShowsTheMessageAndReloadsTheBadge() { // P6
-        String id = bookOnServer(true);
+        String id = bookOnServer(RIDER_EMAIL, true);
         signIn();
         waitFor("the upcoming trips badge", () -> "1".equals(profileBadge()));
         server.setBookingStatus(id, "CANCELLED");
@@ -131,7 +130,7 @@ public class PushJobsTest extends AppTest {
 
     @Test
     public void insufficientFundsShowsTheReason() { // P8
-        server.edit(s -> s.cards(RIDER_EMAIL).get(0).addProperty("last4", "0002"));
+        server.edit(s -> s.cards(RIDER_EMAIL).get(0).addProperty("last4", "0002")); // declined by the server
         signIn();
         bookRide();
         JsonObject push = lastPush("INSUFFICIENT_FUNDS");
@@ -155,17 +154,17 @@ public class PushJobsTest extends AppTest {
         signIn();
         String main = bookOnServer(OLIVIA, false);
         server.setBookingStatus(main, "ACCEPTED");
-        api(OLIVIA, "POST", "bookings/" + main + "/invites?phone=%2B61400000001", null);
-        JsonObject data = lastPush("INVITE_USER").getAsJsonObject("data");
-        deliver(lastPush("INVITE_USER"));
+        api(OLIVIA, "POST", "bookings/" + main + "/invites?phone=%2B61400000001", "");
+        JsonObject push = lastPush("INVITE_USER");
+        deliver(push);
         assertTrue(text(R.id.main_rider_tv).contains("Olivia Brown"));
-        assertEquals(String.format("$%.2f", data.get("fareEstimate").getAsInt() / 100.0), text(R.id.split_fare_tv));
+        assertEquals(String.format("$%.2f", data(push, "fareEstimate").getAsInt() / 100.0), text(R.id.split_fare_tv));
         waitFor("the driver", () -> text(R.id.notification_driver_name_tv).equals(driverName(main)));
     }
 
     @Test
     public void invitedRiderAcceptedReloadsUpcomingTrips() { // P11
-        String id = bookOnServer(true);
+        String id = bookOnServer(RIDER_EMAIL, true);
         signIn();
         tap(R.id.nav_tab_profile);
         tap(R.id.fp_cv_upcoming_trips);
@@ -177,9 +176,9 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void ridePushesInTheBackgroundPostNotifications() { // P1, P3, P4
+    public void ridePushesInTheBackgroundPostNotifications() throws Exception { // P1, P3, P4
         signIn();
-        String id = bookOnServer(false);
+        String id = bookOnServer(RIDER_EMAIL, false);
         leaveApp();
         server.setBookingStatus(id, "ACCEPTED");
         deliver(lastPush("DRIVER_ACCEPTED"));
@@ -197,10 +196,10 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void cancelNotificationsOpenHomeWithTheMessage() { // P5, P6
-        String advanced = bookOnServer(true);
+    public void cancelNotificationsOpenHomeWithTheMessage() throws Exception { // P5, P6
+        String advanced = bookOnServer(RIDER_EMAIL, true);
         signIn();
-        String id = bookOnServer(false);
+        String id = bookOnServer(RIDER_EMAIL, false);
         leaveApp();
         server.setBookingStatus(id, "ACCEPTED");
         server.setBookingStatus(id, "CANCELLED");
@@ -210,19 +209,18 @@ public class PushJobsTest extends AppTest {
         server.setBookingStatus(advanced, "CANCELLED");
         JsonObject push = lastPush("DRIVER_CANCELLED_ADVANCED");
         deliver(push);
-        open = notification("Advance Booking Cancelled", push, HomeActivity.class);
-        host.launch(HomeActivity.class, open);
+        host.launch(HomeActivity.class, notification("Advance Booking Cancelled", push, HomeActivity.class));
         waitFor("the cancellation message", () -> shown().contains(message(push)));
     }
 
     @Test
-    public void backgroundPushesWithoutNotification() { // P7, P8, P9, unknown type
+    public void backgroundPushesWithoutNotification() throws Exception { // P7, P8, P9, unknown type
         signIn();
         leaveApp();
-        server.setBookingStatus(bookOnServer(false), "CANCELLED");
+        server.setBookingStatus(bookOnServer(RIDER_EMAIL, false), "CANCELLED");
         deliver(lastPush("SYSTEM_CANCELLED"));
         server.edit(s -> s.cards(RIDER_EMAIL).get(0).addProperty("last4", "0002"));
-        bookOnServer(false);
+        bookOnServer(RIDER_EMAIL, false);
         deliver(lastPush("INSUFFICIENT_FUNDS"));
         JsonObject unknown = lastPush("SYSTEM_CANCELLED").deepCopy();
         unknown.getAsJsonObject("data").addProperty("notificationType", "DRIVER_WAVED");
@@ -231,7 +229,7 @@ public class PushJobsTest extends AppTest {
         deliver(lastPush("RIDER_NOTIFICATION"));
         server.notifyRider(RIDER_EMAIL, "Second", "Two");
         deliver(lastPush("RIDER_NOTIFICATION"));
-        assertTrue(notifications().getAllNotifications().isEmpty());
+        assertTrue(notifications().isEmpty());
         assertEquals(2, SessionUtils.getRiderNotifications().size());
 
         host.launch(SplashActivity.class);
@@ -242,18 +240,17 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void splitFareNotifications() { // P10, P11 background
-        String id = bookOnServer(true);
+    public void splitFareNotifications() throws Exception { // P10, P11 background
+        String id = bookOnServer(RIDER_EMAIL, true);
         signIn();
         leaveApp();
-        String main = bookOnServer(OLIVIA, false);
-        api(OLIVIA, "POST", "bookings/" + main + "/invites?phone=%2B61400000001", null);
+        api(OLIVIA, "POST", "bookings/" + bookOnServer(OLIVIA, false) + "/invites?phone=%2B61400000001", "");
         JsonObject invite = lastPush("INVITE_USER");
         deliver(invite);
         Intent open = notification("Invite User", invite, HomeActivity.class);
-        assertEquals(invite.getAsJsonObject("data").get("bookingId").getAsString(), open.getStringExtra("INVITE_USER_NOTIFICATION"));
-        assertEquals("Olivia Brown", open.getStringExtra("INVITE_USER_NAME"));
-        assertEquals(invite.getAsJsonObject("data").get("fareEstimate").getAsString(), open.getStringExtra("INVITE_USER_RIDER_AMOUNT"));
+        assertEquals(data(invite, "bookingId").getAsString(), open.getStringExtra(HomeActivity.INVITE_USER_NOTIFICATION));
+        assertEquals("Olivia Brown", open.getStringExtra(HomeActivity.INVITE_USER_NAME));
+        assertEquals(data(invite, "fareEstimate").getAsString(), open.getStringExtra(HomeActivity.INVITE_USER_RIDER_AMOUNT));
 
         inviteOliviaWhoAccepts(id);
         deliver(lastPush("INVITED_RIDER_ACCEPTED"));
@@ -261,15 +258,11 @@ public class PushJobsTest extends AppTest {
         assertEquals("true", open.getStringExtra(HomeActivity.INVITE_USER_ACCEPTED));
     }
 
-    // ---- helpers ----
-
     /** The latest push of this type the server sent to the signed-in rider. */
     private JsonObject lastPush(String type) {
-        String to = server.rider(RIDER_EMAIL).get("_id").getAsString();
         JsonObject found = null;
         for (JsonObject p : server.pushes()) {
-            if (p.has("data") && to.equals(p.get("to").getAsString())
-                    && type.equals(p.getAsJsonObject("data").get("notificationType").getAsString())) {
+            if (p.has("data") && "rdr-amelia".equals(p.get("to").getAsString()) && type.equals(data(p, "notificationType").getAsString())) {
                 found = p;
             }
         }
@@ -277,28 +270,31 @@ public class PushJobsTest extends AppTest {
         return found;
     }
 
-    private static String message(JsonObject push) {
-        return push.getAsJsonObject("data").get("message").getAsString();
+    private static JsonElement data(JsonObject push, String key) {
+        return push.getAsJsonObject("data").get(key);
     }
 
-    /** Hands a push to the app's messaging service as FCM does: data under "data", plus the notification part. */
+    private static String message(JsonObject push) {
+        return data(push, "message").getAsString();
+    }
+
+    /** FCM's delivery: the push's data as the "data" string, plus the notification part. */
     private void deliver(JsonObject push) {
-        JsonObject data = push.getAsJsonObject("data");
         Bundle notification = new Bundle();
-        notification.putString("title", data.get("title").getAsString());
-        notification.putString("body", data.get("message").getAsString());
+        notification.putString("title", data(push, "title").getAsString());
+        notification.putString("body", message(push));
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT")
-                .putExtra("data", data.toString()).putExtra("notification", notification);
+                .putExtra("data", push.get("data").toString()).putExtra("notification", notification);
         Robolectric.buildService(ShebahFirebaseMessagingService.class, intent).create().startCommand(0, 1);
     }
 
-    private static org.robolectric.shadows.ShadowNotificationManager notifications() {
-        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
+    private static List<Notification> notifications() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
     /** Checks the one posted notification and returns the intent it opens. */
     private Intent notification(String title, JsonObject push, Class<? extends Activity> opens) {
-        List<Notification> all = notifications().getAllNotifications();
+        List<Notification> all = notifications();
         assertEquals(1, all.size());
         Notification n = all.get(0);
         assertEquals(title, String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
@@ -309,25 +305,22 @@ public class PushJobsTest extends AppTest {
         return intent;
     }
 
-    /** Books Town Hall to the Opera House on the ride tab; returns once the app waits for a driver. */
+    /** Books Town Hall to the Opera House on the ride tab. */
     private String bookRide() {
-        tap(R.id.wa_pickup_address_et);
-        pick(R.id.wa_pickup_address_et, "Town H");
-        tap(R.id.wa_destination_et);
-        pick(R.id.wa_destination_et, "Ope");
+        int[] fields = {R.id.wa_pickup_address_et, R.id.wa_destination_et};
+        String[] places = {"Town H", "Ope"};
+        for (int i = 0; i < 2; i++) {
+            tap(fields[i]);
+            type(fields[i], places[i]);
+            RecyclerView rows = view(R.id.fas_list_rv);
+            waitFor("places", () -> rows.getChildCount() > 0);
+            rows.getChildAt(0).performClick();
+            host.settle();
+        }
         waitFor("fare estimates", () -> shown().contains("Ride now") && view(R.id.frr_request_ride_btn).isEnabled());
         view(R.id.frr_request_ride_btn).performClick();
         waitFor("the booking", () -> !server.bookingsOf(RIDER_EMAIL).isEmpty());
-        List<JsonObject> bookings = server.bookingsOf(RIDER_EMAIL);
-        return bookings.get(bookings.size() - 1).get("_id").getAsString();
-    }
-
-    private void pick(int field, String text) {
-        type(field, text);
-        RecyclerView rows = view(R.id.fas_list_rv);
-        waitFor("places for " + text, () -> rows.getChildCount() > 0);
-        rows.getChildAt(0).performClick();
-        host.settle();
+        return server.bookingsOf(RIDER_EMAIL).get(0).get("_id").getAsString();
     }
 
     /** A booked ride that a driver accepted, shown with its driver. */
@@ -344,7 +337,7 @@ public class PushJobsTest extends AppTest {
         return d.get("firstName").getAsString() + " " + d.get("lastName").getAsString().charAt(0) + ".";
     }
 
-    /** The open dialog with this title and message (other dialogs, such as the promotion, may be above it). */
+    /** The open dialog with this title and message (the promotion dialog may be above it). */
     private Dialog riderDialog(String title, String message) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             TextView t = d.findViewById(androidx.appcompat.R.id.alertTitle);
@@ -353,7 +346,7 @@ public class PushJobsTest extends AppTest {
                 return d;
             }
         }
-        throw new AssertionError("no dialog " + title + ": " + message);
+        throw new AssertionError("no dialog " + title);
     }
 
     private void ok(Dialog dialog) {
@@ -361,95 +354,62 @@ public class PushJobsTest extends AppTest {
         waitFor("the dialog closed", () -> !dialog.isShowing());
     }
 
-    /** Count on the profile tab's badge, "" when none is shown. */
+    /** The profile tab's badge count, "" when hidden. */
     private String profileBadge() {
         ViewGroup icon = (ViewGroup) ((ViewGroup) view(R.id.nav_tab_profile)).getChildAt(0);
         TextView badge = (TextView) icon.getChildAt(1);
         return badge.isShown() ? badge.getText().toString() : "";
     }
 
-    /** A booking the rider makes from another device: the app only learns of it from the server. */
-    private String bookOnServer(boolean advanced) {
-        return bookOnServer(RIDER_EMAIL, advanced);
-    }
-
+    /** A booking made on another device (advanced: in 2 h, with Sarah); the app learns of it from the server. */
     private String bookOnServer(String rider, boolean advanced) {
         if (server.cards(rider).isEmpty()) {
-            api(rider, "POST", "rider/cards", "{\"card_token\":\"tok_visa_4242_12_2030\"}");
+            api(rider, "POST", "rider/cards", "{'card_token':'tok_visa_4242_12_2030'}");
         }
-        String body = "{\"card_id\":\"" + server.cards(rider).get(0).get("id").getAsString() + "\","
-                + "\"start_location\":{\"geo\":[151.2061,-33.8732],\"address\":\"483 George St, Sydney NSW 2000\"},"
-                + "\"end_location\":{\"geo\":[151.2153,-33.8568],\"address\":\"Bennelong Point, Sydney NSW 2000\"}"
-                + (advanced ? ",\"is_advanced\":true,\"preferredDriverId\":\"drv-sarah\",\"schedule\":"
-                + (System.currentTimeMillis() + 7_200_000L) : "") + "}";
-        return api(rider, "POST", "bookings", body).getAsJsonObject("data").get("_id").getAsString();
+        return api(rider, "POST", "bookings", "{'card_id':'" + server.cards(rider).get(0).get("id").getAsString() + "',"
+                + "'start_location':{'geo':[151.2061,-33.8732],'address':'483 George St, Sydney NSW 2000'},"
+                + "'end_location':{'geo':[151.2153,-33.8568],'address':'Bennelong Point, Sydney NSW 2000'}"
+                + (advanced ? ",'is_advanced':true,'preferredDriverId':'drv-sarah','schedule':" + (System.currentTimeMillis() + 7_200_000L) : "")
+                + "}").getAsJsonObject("data").get("_id").getAsString();
     }
 
     /** The rider invites Olivia to split the booking (from another device) and Olivia accepts. */
     private void inviteOliviaWhoAccepts(String bookingId) {
-        api(RIDER_EMAIL, "POST", "bookings/" + bookingId + "/invites?phone=%2B61400000002", null);
+        api(RIDER_EMAIL, "POST", "bookings/" + bookingId + "/invites?phone=%2B61400000002", "");
         if (server.cards(OLIVIA).isEmpty()) {
-            api(OLIVIA, "POST", "rider/cards", "{\"card_token\":\"tok_visa_4242_12_2030\"}");
+            api(OLIVIA, "POST", "rider/cards", "{'card_token':'tok_visa_4242_12_2030'}");
         }
-        api(OLIVIA, "POST", "bookings/" + bookingId + "/invites/response", "{\"accept_split_fare\":true}");
+        api(OLIVIA, "POST", "bookings/" + bookingId + "/invites/response", "{'accept_split_fare':true}");
     }
 
-    /** A call to the server's API as the given rider (a session of their own). */
+    /** A call of the server's API by this rider, in a session of their own. */
     private JsonObject api(String rider, String method, String path, String json) {
-        Request request = new Request.Builder()
-                .url("http://127.0.0.1:" + server.port() + "/" + path)
+        Request request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
                 .header("Authorization", "Bearer " + server.createSession(rider))
-                .method(method, RequestBody.create(MediaType.get("application/json"), json == null ? "" : json))
-                .build();
+                .method(method, RequestBody.create(MediaType.get("application/json"), json.replace('\'', '"'))).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
             assertTrue(path + ": " + body, response.isSuccessful() && body.get("success").getAsInt() == 1);
             return body;
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** The rider leaves the app: every screen still started is paused and stopped. */
-    private void leaveApp() {
-        closeScreens(false);
-        assertFalse(AppForegroundObserver.isInForeground());
-    }
-
-    /**
-     * Ends this test's screens, so they leave the app's bus (a static that outlives the test)
-     * and don't answer the next test's events.
-     */
-    @After
-    public void closeScreens() {
-        closeScreens(true);
-    }
-
+    /** The rider leaves the app: every started screen is paused and stopped. */
     @SuppressWarnings("unchecked")
-    private void closeScreens(boolean destroy) {
-        try {
-            Field stack = host.getClass().getDeclaredField("mStack");
-            Field resumed = Activity.class.getDeclaredField("mResumed");
-            Field stopped = Activity.class.getDeclaredField("mStopped");
-            stack.setAccessible(true);
-            resumed.setAccessible(true);
-            stopped.setAccessible(true);
-            for (ActivityController<?> c : (List<ActivityController<?>>) stack.get(host)) {
-                if (c.get().isDestroyed()) {
-                    continue;
-                }
-                if (resumed.getBoolean(c.get())) {
-                    c.pause();
-                }
-                if (!stopped.getBoolean(c.get())) {
-                    c.stop();
-                }
-                if (destroy) {
-                    c.destroy();
-                }
+    private void leaveApp() throws ReflectiveOperationException {
+        Field stack = Host.class.getDeclaredField("mStack");
+        stack.setAccessible(true);
+        for (ActivityController<?> c : (List<ActivityController<?>>) stack.get(host)) {
+            Lifecycle.State state = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                c.pause();
             }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                c.stop();
+            }
         }
+        assertFalse(AppForegroundObserver.isInForeground());
     }
 }

@@ -190,7 +190,8 @@ public class RideJobsTest extends AppTest {
         host.launch(BadDriverActivity.class, new Intent(RuntimeEnvironment.getApplication(), BadDriverActivity.class)
                 .putExtra(BadDriverActivity.BOOKING_ID_EXTRA_KEY, id));
         tap(R.id.abd_send_btn);
-        assertTrue(shown().contains(screen().getString(R.string.screen_bad_driver_report_empty_error)));
+        waitFor("the empty-report message", () -> shown().contains(screen().getString(R.string.screen_bad_driver_report_empty_error)));
+        assertTrue(server.booking(id).getAsJsonArray("$reports").isEmpty());
         type(R.id.abd_report_et, "  Drove on the footpath  ");
         tap(R.id.abd_send_btn);
         waitFor("the report sent", () -> screen().getString(R.string.screen_bad_driver_report_sent)

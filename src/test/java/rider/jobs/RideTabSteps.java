@@ -8,12 +8,10 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
-import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -24,19 +22,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -46,18 +40,17 @@ import java.util.regex.Pattern;
 
 import au.com.shebah.rider.R;
 import rider.AppTest;
-import rider.ui.activities.HomeActivity;
 import rider.ui.fragment.home.ride.RiderMapFragment;
-import stubhost.Host;
 import stubserver.RiderServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps of the ride tab's jobs: the rider's position, the map, address search, the screens' way back. */
+/** Steps of the ride tab's jobs: the rider's position, the map, address search; a geocoder for the host. */
 @Config(shadows = RideTabSteps.PlacesGeocoder.class)
 abstract class RideTabSteps extends AppTest {
 
-    static final LatLng TOWN_HALL = new LatLng(-33.8732, 151.2061), CENTRAL = new LatLng(-33.8832, 151.2070);
+    static final LatLng TOWN_HALL = new LatLng(-33.8732, 151.2061), CENTRAL = new LatLng(-33.8832, 151.2070),
+            OPERA_HOUSE = new LatLng(-33.8568, 151.2153);
 
     @Before
     public void allowLocation() {
@@ -101,12 +94,13 @@ abstract class RideTabSteps extends AppTest {
         host.settle();
     }
 
-    /** Taps an address field, types, and picks the first place the list offers. */
+    /** Taps an address field, types, and picks the first place the list offers (named like the query). */
     protected void search(int card, int field, String query) {
         tap(card);
         type(field, query);
         RecyclerView list = view(R.id.fas_list_rv);
-        waitFor("places for " + query, () -> list.getChildCount() > 0);
+        waitFor("places for " + query, () -> list.getChildCount() > 0
+                && ((TextView) list.getChildAt(0).findViewById(R.id.api_title_tv)).getText().toString().contains(query));
         list.getChildAt(0).performClick();
         host.settle();
     }
@@ -124,64 +118,15 @@ abstract class RideTabSteps extends AppTest {
         host.settle();
     }
 
+    /** The snackbar's text on a screen, or null. */
+    protected static String snackbar(Activity on) {
+        TextView t = on.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return t == null ? null : t.getText().toString();
+    }
+
     /** The rider's bookings on the server. */
     protected List<JsonObject> bookings() {
         return server.bookingsOf(RiderServer.RIDER_EMAIL);
-    }
-
-    /**
-     * Finished screens close and Home comes back to the front with the result a screen set, as
-     * Android does (the host only opens screens).
-     */
-    protected void backHome() {
-        waitForScreen(HomeActivity.class);
-        List<Activity> finished = new ArrayList<>();
-        for (ActivityController<? extends Activity> c : stack()) {
-            if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                finished.add(c.get());
-                close(c);
-            }
-        }
-        for (ActivityController<? extends Activity> c : stack()) {
-            if (c.get() != screen() || state(c).isAtLeast(Lifecycle.State.STARTED)) continue;
-            c.restart();
-            for (Activity f : finished) {
-                if (shadowOf(f).getResultIntent() != null) {
-                    shadowOf(c.get()).receiveResult(f.getIntent(), shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
-                }
-            }
-            c.resume().postResume();
-        }
-        host.settle();
-    }
-
-    /** Screens still open leave the app's bus (static) before the next test. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<? extends Activity> c : stack()) close(c);
-    }
-
-    private static void close(ActivityController<? extends Activity> c) {
-        Lifecycle.State s = state(c);
-        if (s.isAtLeast(Lifecycle.State.RESUMED)) c.pause();
-        if (s.isAtLeast(Lifecycle.State.STARTED)) c.stop();
-        if (s.isAtLeast(Lifecycle.State.CREATED)) c.destroy();
-    }
-
-    private static Lifecycle.State state(ActivityController<? extends Activity> c) {
-        return ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
-    }
-
-    /** The host's screens, oldest first (private in the host, which has no accessor). */
-    @SuppressWarnings("unchecked")
-    private List<ActivityController<? extends Activity>> stack() {
-        try {
-            Field f = Host.class.getDeclaredField("mStack");
-            f.setAccessible(true);
-            return (List<ActivityController<? extends Activity>>) f.get(host);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**

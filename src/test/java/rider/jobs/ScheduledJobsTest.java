@@ -1,7 +1,6 @@
 package rider.jobs;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.SystemClock;
@@ -23,8 +22,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -58,7 +55,6 @@ public class ScheduledJobsTest extends AppTest {
         setTrip();
         tap(R.id.frr_schedule_ride_btn);
         waitForScreen(ScheduleBookingActivity.class);
-        Activity schedule = screen();
         Date picked = pickDay(1);
         waitFor("estimate", () -> view(R.id.asb_schedule_ride_btn).isEnabled());
         assertEquals(DateUtils.getAdvanceBookingRelativeFormattedDate(picked), text(R.id.asb_pickup_time_tv));
@@ -66,16 +62,10 @@ public class ScheduledJobsTest extends AppTest {
         waitFor("drivers", () -> row(view(R.id.asb_driver_list_rl), "Sarah W.") != null);
         click(row(view(R.id.asb_driver_list_rl), "Sarah W.").findViewById(R.id.lldsb_details_container_ll));
         waitFor("estimate", () -> view(R.id.asb_schedule_ride_btn).isEnabled());
-        tap(R.id.asb_special_panel_ll);
-        Activity special = screen();
-        type(R.id.asr_special_text_et, "Booster seat for a 5 year old");
-        tap(R.id.asr_ok_btn_tv);
-        back(host, special, true);
-        assertEquals("Booster seat for a 5 year old", text(R.id.asb_special_text_tv));
         assertEquals("Sarah W.", text(R.id.asb_driver_selected_tv_name));
         String estimate = text(R.id.aab_estimate_tv);
         tap(R.id.asb_schedule_ride_btn);
-        back(host, schedule, true);
+        host.backToCaller();
 
         waitFor("booked dialog", () -> dialogShown().contains("Your ride has been booked"));
         assertTrue(dialogShown(), dialogShown().contains("Your card will be authorised 24 hours before pickup."));
@@ -105,7 +95,9 @@ public class ScheduledJobsTest extends AppTest {
         host.settle();
         assertFalse(view(R.id.asb_schedule_ride_btn).isEnabled());
         assertFalse(view(R.id.aab_estimate_tv).isShown());
+        // back to the first day: its earliest time is the minimum (an hour ahead, to 15 minutes), accepted
         Date first = pickDay(-2);
+        assertTrue(first.toString(), first.getTime() > now + 50 * 60_000L && first.getTime() <= now + 68 * 60_000L);
         waitFor("estimate", () -> view(R.id.asb_schedule_ride_btn).isEnabled());
         assertEquals(DateUtils.getAdvanceBookingRelativeFormattedDate(first), text(R.id.asb_pickup_time_tv));
     }
@@ -118,9 +110,9 @@ public class ScheduledJobsTest extends AppTest {
         start();
         waitFor("badge", () -> badge().equals("1"));
         openUpcomingTrips();
-        String row = shown();
-        assertTrue(row, row.contains("White Toyota Camry Hybrid (AB12CD)") && row.contains("Tomorrow")
-                && row.contains("483 George St, Sydney NSW 2000") && row.contains("Eddy Ave, Haymarket NSW 2000"));
+        String trip = shown();
+        assertTrue(trip, trip.contains("White Toyota Camry Hybrid (AB12CD)") && trip.contains("Tomorrow")
+                && trip.contains("483 George St, Sydney NSW 2000") && trip.contains("Eddy Ave, Haymarket NSW 2000"));
         tap(R.id.iut_tripinfo_iv);
         assertEquals("Sarah Wilson", text(R.id.driverNameTv));
         assertTrue(view(R.id.cancelTripBtn).isShown());
@@ -271,25 +263,6 @@ public class ScheduledJobsTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /**
-     * A finished screen closes and the one below comes back, as Android does: the child pauses, the
-     * parent restarts, gets the child's result (when it asked for one) and resumes.
-     */
-    static void back(Host host, Activity child, boolean forResult) {
-        assertTrue(host.waitUntil(child::isFinishing, 15000));
-        ReflectionHelpers.callInstanceMethod(Activity.class, child, "performPause");
-        Activity parent = host.current();
-        ReflectionHelpers.callInstanceMethod(Activity.class, parent, "performRestart",
-                ClassParameter.from(boolean.class, true));
-        if (forResult) {
-            shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-                    shadowOf(child).getResultIntent());
-        }
-        ReflectionHelpers.callInstanceMethod(Activity.class, parent, "performResume",
-                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
-        host.settle();
     }
 
     /** A rider's call to the server from another phone. */

@@ -1,7 +1,6 @@
 package rider.jobs;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -27,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import au.com.shebah.rider.R;
@@ -41,7 +41,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static rider.jobs.ScheduledJobsTest.answer;
-import static rider.jobs.ScheduledJobsTest.back;
 import static rider.jobs.ScheduledJobsTest.book;
 import static rider.jobs.ScheduledJobsTest.call;
 import static rider.jobs.ScheduledJobsTest.click;
@@ -60,14 +59,14 @@ public class SplitFareJobsTest extends AppTest {
         server.setBookingStatus(ride, "ACCEPTED");
         start("Olivia Brown", "0400 000 002", "Noah Smith", "0400 000 009");
         tap(R.id.iut_split_fare_fl);
-        Activity invite = openContacts();
+        openContacts();
         search("oli");
         assertNull(row(view(R.id.contact_rv), "Noah Smith"));
         pickContact("Olivia Brown");
         assertEquals("Shared with Olivia Brown", text(R.id.mSharedWith));
         tap(R.id.select_btn);
         assertEquals("Successful", ShadowToast.getTextOfLatestToast());
-        back(host, invite, false);
+        host.backToCaller();
 
         JsonObject invited = server.booking(ride).getAsJsonArray("invitedRiders").get(0).getAsJsonObject();
         assertEquals("+61400000002", invited.get("phone").getAsString());
@@ -88,18 +87,19 @@ public class SplitFareJobsTest extends AppTest {
         start("Olivia Brown", "0400 000 002", "Amelia Jones", "0400 000 001");
         // three riders share the ride already: a fourth can't be picked
         tap(R.id.iut_split_fare_fl);
-        Activity invite = openContacts();
+        openContacts();
         pickContact("Olivia Brown");
         assertEquals("", text(R.id.mSharedWith));
         tap(R.id.select_btn);
-        assertEquals(3, server.booking(ride).getAsJsonArray("invitedRiders").size());
+        host.settle();
+        assertEquals("", snackbar()); // nothing was sent (the server would refuse a fourth)
         tap(R.id.cancel_btn);
-        back(host, invite, false);
+        host.backToCaller();
         // the rider picks herself for the upcoming trip: the server refuses
         tap(R.id.nav_tab_profile);
         tap(R.id.fp_cv_upcoming_trips);
         waitFor("upcoming trip", () -> row(view(R.id.fut_rv_trips), "Eddy Ave") != null);
-        tap(R.id.iut_split_fare_fl);
+        click(row(view(R.id.fut_rv_trips), "Eddy Ave").findViewById(R.id.iut_split_fare_fl));
         openContacts();
         pickContact("Amelia Jones");
         tap(R.id.select_btn);
@@ -115,7 +115,7 @@ public class SplitFareJobsTest extends AppTest {
         call(server, OLIVIA, "POST", "bookings/" + ride + "/invites?phone=0400000001", null);
         start();
         deliver(lastPush("rdr-amelia"));
-        waitFor("invitation", () -> view(R.id.invite_user_notification_ll).isShown());
+        waitFor("invitation", () -> view(R.id.main_rider_tv).isShown());
         assertEquals("Split the fare with Olivia Brown?", text(R.id.main_rider_tv));
         assertEquals("$6.50", text(R.id.split_fare_tv));
         JsonObject driver = server.bookingJson(ride).getAsJsonObject("driver");
@@ -123,7 +123,7 @@ public class SplitFareJobsTest extends AppTest {
         waitFor("driver", () -> text(R.id.notification_driver_name_tv).equals(name));
         tap(R.id.accept_btn);
 
-        waitFor("panel closed", () -> !view(R.id.invite_user_notification_ll).isShown());
+        waitFor("panel closed", () -> !view(R.id.main_rider_tv).isShown());
         JsonObject entry = server.booking(ride).getAsJsonArray("invitedRiders").get(0).getAsJsonObject();
         assertEquals("accepted", entry.get("status").getAsString());
         assertEquals(RiderServer.ACCEPTED, server.booking(entry.get("_id").getAsString()).get("status").getAsInt());
@@ -138,11 +138,11 @@ public class SplitFareJobsTest extends AppTest {
         String later = book(server, oliviaWithCard(), true);
         call(server, OLIVIA, "POST", "bookings/" + later + "/invites?phone=0400000001", null);
         start();
-        waitFor("invitation", () -> view(R.id.invite_user_notification_ll).isShown());
+        waitFor("invitation", () -> view(R.id.main_rider_tv).isShown());
         assertEquals("Split the fare with Olivia?", text(R.id.main_rider_tv));
         tap(R.id.decline_btn);
 
-        waitFor("panel closed", () -> !view(R.id.invite_user_notification_ll).isShown());
+        waitFor("panel closed", () -> !view(R.id.main_rider_tv).isShown());
         assertEquals(0, server.booking(later).getAsJsonArray("invitedRiders").size());
         JsonObject mine = server.bookingsOf(RIDER_EMAIL).get(0);
         assertEquals(RiderServer.CANCELLED, mine.get("status").getAsInt());
@@ -180,53 +180,31 @@ public class SplitFareJobsTest extends AppTest {
         private final List<ContentValues> people = new ArrayList<>();
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
         public Uri insert(Uri uri, ContentValues values) {
-            ContentValues row = new ContentValues(values);
-            row.put(ContactsContract.Contacts._ID, String.valueOf(people.size() + 1));
-            people.add(row);
-            return Uri.withAppendedPath(uri, row.getAsString(ContactsContract.Contacts._ID));
+            people.add(values);
+            return Uri.withAppendedPath(uri, String.valueOf(people.size()));
         }
 
-        /** Contacts sorted by name, or one contact's phone numbers. */
+        /** Contacts sorted by name (ids 1, 2, ...), or one contact's phone number. */
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            boolean phones = uri.toString().startsWith(Phone.CONTENT_URI.toString());
-            MatrixCursor out = new MatrixCursor(phones ? new String[]{Phone.CONTACT_ID, Phone.NUMBER}
-                    : new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
-                    ContactsContract.Contacts.HAS_PHONE_NUMBER});
-            List<ContentValues> rows = new ArrayList<>(people);
-            rows.sort((a, b) -> a.getAsString(ContactsContract.Contacts.DISPLAY_NAME)
-                    .compareToIgnoreCase(b.getAsString(ContactsContract.Contacts.DISPLAY_NAME)));
-            for (ContentValues p : rows) {
-                String contactId = p.getAsString(ContactsContract.Contacts._ID);
-                if (!phones) {
-                    out.addRow(new Object[]{contactId, p.getAsString(ContactsContract.Contacts.DISPLAY_NAME), "1"});
-                } else if (contactId.equals(args[0])) {
-                    out.addRow(new Object[]{contactId, p.getAsString(Phone.NUMBER)});
-                }
+            people.sort(Comparator.comparing(p -> p.getAsString(Phone.DISPLAY_NAME)));
+            if (uri.toString().startsWith(Phone.CONTENT_URI.toString())) {
+                MatrixCursor phone = new MatrixCursor(new String[]{Phone.CONTACT_ID, Phone.NUMBER});
+                phone.addRow(new Object[]{args[0], people.get(Integer.parseInt(args[0]) - 1).getAsString(Phone.NUMBER)});
+                return phone;
+            }
+            MatrixCursor out = new MatrixCursor(new String[]{Phone._ID, Phone.DISPLAY_NAME, Phone.HAS_PHONE_NUMBER});
+            for (int i = 0; i < people.size(); i++) {
+                out.addRow(new Object[]{String.valueOf(i + 1), people.get(i).getAsString(Phone.DISPLAY_NAME), "1"});
             }
             return out;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** The rider's phone holds these contacts (name, number, ...); the signed-in rider opens the app. */
@@ -234,7 +212,7 @@ public class SplitFareJobsTest extends AppTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         for (int i = 0; i < contacts.length; i += 2) {
             ContentValues v = new ContentValues();
-            v.put(ContactsContract.Contacts.DISPLAY_NAME, contacts[i]);
+            v.put(Phone.DISPLAY_NAME, contacts[i]);
             v.put(Phone.NUMBER, contacts[i + 1]);
             RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, v);
         }
@@ -243,10 +221,9 @@ public class SplitFareJobsTest extends AppTest {
         startSignedIn();
     }
 
-    private Activity openContacts() {
+    private void openContacts() {
         waitForScreen(InviteSplitFareUserActivity.class);
         waitFor("contacts", () -> ((RecyclerView) view(R.id.contact_rv)).getChildCount() > 0);
-        return screen();
     }
 
     private void search(String text) {

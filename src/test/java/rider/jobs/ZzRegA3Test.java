@@ -1,0 +1,2 @@
+package rider.jobs;
+public class ZzRegA3Test extends RegisterJobsTest {}

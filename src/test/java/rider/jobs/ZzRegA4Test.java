@@ -1,0 +1,2 @@
+package rider.jobs;
+public class ZzRegA4Test extends RegisterJobsTest {}
