@@ -11,6 +11,7 @@ package stubhost;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,11 +68,37 @@ public final class Host {
     /** Starts an activity as the launcher (or another app) would, and runs until it settles. */
     public <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
         server();
+        newProcess();
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         mStack.add(controller);
         onScreen.accept(controller.get());
         settle();
         return controller.get();
+    }
+
+    private boolean mProcessStarted;
+
+    /**
+     * What a phone gives a newly started app: its installed package carries a signing
+     * certificate, and no static state of an earlier run (the material snackbar queue is one)
+     * is left.
+     */
+    private void newProcess() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new Signature[]{new Signature("7269646572")};
+        if (mProcessStarted) {
+            return;
+        }
+        mProcessStarted = true;
+        try {
+            Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public <T extends Activity> T launch(Class<T> activityClass) {
@@ -119,8 +147,13 @@ public final class Host {
     /** Opens every activity the app has started since the last look, as Android would. */
     @SuppressWarnings("unchecked")
     private void followStartedActivities() {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        // Robolectric hands back the newest first; Android opens them in the order they were started
+        List<Intent> started = new ArrayList<>();
+        Intent pending;
+        while ((pending = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(0, pending);
+        }
+        for (Intent next : started) {
             if (next.getComponent() == null
                     || !next.getComponent().getClassName().startsWith("rider.")) {
                 external.add(next); // for another app: Android hands it on
@@ -132,12 +165,14 @@ public final class Host {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
-            Activity top = current();
-            if (top != null) {
-                for (ActivityController<? extends Activity> c : mStack) {
-                    if (c.get() == top) {
-                        c.pause().stop();
-                    }
+            // the screen on top goes to the background; finished screens, or the whole task for
+            // CLEAR_TASK, are destroyed
+            boolean clearTask = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+            for (ActivityController<? extends Activity> c : mStack) {
+                if (clearTask || c.get().isFinishing()) {
+                    close(c);
+                } else {
+                    background(c);
                 }
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
@@ -153,8 +188,14 @@ public final class Host {
      * code.
      */
     public int backToCaller() {
-        ActivityController<? extends Activity> done = mStack.get(mStack.size() - 1);
-        waitUntil(() -> done.get().isFinishing(), 15000);
+        ActivityController<? extends Activity> done = null;
+        for (ActivityController<? extends Activity> c : mStack) {
+            if (!c.get().isDestroyed()) {
+                done = c;
+            }
+        }
+        ActivityController<? extends Activity> finishedOne = done;
+        waitUntil(() -> finishedOne.get().isFinishing(), 15000);
         Activity finished = done.get();
         int result = shadowOf(finished).getResultCode();
         close(done);
@@ -182,7 +223,7 @@ public final class Host {
         }
     }
 
-    private static void close(ActivityController<? extends Activity> c) {
+    private static void background(ActivityController<? extends Activity> c) {
         Lifecycle.State state = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
         if (state.isAtLeast(Lifecycle.State.RESUMED)) {
             c.pause();
@@ -190,7 +231,23 @@ public final class Host {
         if (state.isAtLeast(Lifecycle.State.STARTED)) {
             c.stop();
         }
-        if (state.isAtLeast(Lifecycle.State.CREATED)) {
+    }
+
+    /** The screens opened so far, oldest first (closed ones included). */
+    public List<ActivityController<? extends Activity>> screens() {
+        return mStack;
+    }
+
+    /** Every open screen goes to the background, as when the rider leaves the app. */
+    public void leaveApp() {
+        for (ActivityController<? extends Activity> c : mStack) {
+            background(c);
+        }
+    }
+
+    private static void close(ActivityController<? extends Activity> c) {
+        background(c);
+        if (((LifecycleOwner) c.get()).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
             c.destroy();
         }
     }

@@ -48,13 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class AccountSteps extends AppTest {
 
     /** As on a phone, the installed app is signed (the start screen logs its key hash). */
-    @Before
-    public void signedPackage() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
-                .signatures = new Signature[]{new Signature("7269646572")};
-    }
-
     @After
     public void clearSettings() {
         System.clearProperty("rider.facebook.token");
@@ -77,13 +70,15 @@ abstract class AccountSteps extends AppTest {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
-    /** Waits for a snackbar with this text (one still showing goes first). */
+    /**
+     * Waits for a snackbar with this text, then for it to go: a snackbar queued behind another is
+     * held only weakly and may be lost to garbage collection, so the next one must not queue.
+     */
     protected void snackbarSays(String text) {
         if (!host.waitUntil(() -> snackbar().equals(text), 15000)) {
-            System.out.println("DIAG screen=" + screen() + " code=" + server.phoneCode("+61400000077") + " shown=" + shown().replace('\n','|')
-                + " checked=" + ((CheckBox) view(R.id.ffrs_checkbox_cb)).isChecked());
             assertEquals("snackbar", text, snackbar());
         }
+        waitFor("snackbar gone", () -> snackbar().isEmpty());
     }
 
     /** The newest snackbar's text, or "". */

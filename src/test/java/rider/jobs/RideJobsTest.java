@@ -124,6 +124,7 @@ public class RideJobsTest extends AppTest {
     public void b11ShareRide() throws Exception {
         acceptedRide();
         tap(R.id.frc_invite_tv);
+        waitFor("the share message", () -> !host.external.isEmpty() && "sms:".equals(lastExternal().getDataString()));
         Intent share = lastExternal();
         assertEquals("sms:", share.getDataString());
         String body = share.getStringExtra("sms_body");

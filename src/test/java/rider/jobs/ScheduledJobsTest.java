@@ -238,6 +238,7 @@ public class ScheduledJobsTest extends AppTest {
         return null;
     }
 
+    /** The visible texts under a view, one a line. */
     static void texts(View v, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
@@ -245,10 +246,8 @@ public class ScheduledJobsTest extends AppTest {
         if (v instanceof TextView) {
             out.append(((TextView) v).getText()).append('\n');
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), out);
         }
     }
 

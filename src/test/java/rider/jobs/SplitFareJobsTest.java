@@ -260,13 +260,8 @@ public class SplitFareJobsTest extends AppTest {
     }
 
     private JsonObject lastPush(String riderId) {
-        JsonObject last = null;
-        for (JsonObject p : server.pushes()) {
-            if (p.has("to") && riderId.equals(p.get("to").getAsString())) {
-                last = p;
-            }
-        }
-        return last;
+        return server.pushes().stream().filter(p -> p.has("to") && riderId.equals(p.get("to").getAsString()))
+                .reduce((a, b) -> b).orElseThrow();
     }
 
     /** The push reaches the phone: Firebase hands it to the app's messaging service. */

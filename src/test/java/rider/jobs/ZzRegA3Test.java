@@ -1,2 +1,0 @@
-package rider.jobs;
-public class ZzRegA3Test extends RegisterJobsTest {}
