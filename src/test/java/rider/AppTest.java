@@ -1,29 +1,59 @@
 package rider;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import au.com.shebah.rider.R;
+import rider.fcm.ShebahFirebaseMessagingService;
 import rider.ui.activities.HomeActivity;
 import rider.ui.activities.LoginActivity;
 import rider.ui.activities.SplashActivity;
+import rider.ui.fragment.home.ride.RiderMapFragment;
 import stubhost.Host;
 import stubserver.RiderServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,9 +120,24 @@ public abstract class AppTest {
         return ((TextView) view(id)).getText().toString();
     }
 
-    /** Waits (app time) until the condition holds; fails the test if it never does. */
+    /**
+     * Waits (15 s of app time) until the condition holds; on a slow machine, where the server's
+     * answers take longer, it goes on for up to 20 s more of real time, app time passing with it.
+     * Fails the test if the condition never holds.
+     */
     protected void waitFor(String what, BooleanSupplier condition) {
-        assertTrue("timed out waiting for " + what, host.waitUntil(condition, 15000));
+        long end = System.nanoTime() + 20_000_000_000L;
+        boolean held = host.waitUntil(condition, 15000);
+        while (!held && System.nanoTime() < end) {
+            try {
+                Thread.sleep(80); // with the host's own pause, about as much real time as app time
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+            held = host.waitUntil(condition, 0);
+        }
+        assertTrue("timed out waiting for " + what, held);
     }
 
     protected void waitForScreen(Class<? extends Activity> activity) {
@@ -128,9 +173,14 @@ public abstract class AppTest {
 
     /** The seeded rider signs in on the login screen; the app then opens Home. */
     protected HomeActivity signIn() {
+        return signIn(RiderServer.RIDER_EMAIL, RiderServer.RIDER_PASSWORD);
+    }
+
+    /** This rider signs in on the login screen; the app then opens Home. */
+    protected HomeActivity signIn(String email, String password) {
         host.launch(LoginActivity.class);
-        type(R.id.al_email_et, RiderServer.RIDER_EMAIL);
-        type(R.id.al_password_et, RiderServer.RIDER_PASSWORD);
+        type(R.id.al_email_et, email);
+        type(R.id.al_password_et, password);
         tap(R.id.al_login_btn);
         waitForScreen(HomeActivity.class);
         return (HomeActivity) screen();
@@ -142,5 +192,269 @@ public abstract class AppTest {
         host.launch(SplashActivity.class);
         waitForScreen(HomeActivity.class);
         return screen();
+    }
+
+    // ---- the rider's steps the job tests share ----
+
+    protected String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Taps a toolbar or options-menu item of the current screen: its action view when shown, else the menu entry. */
+    protected void menu(int id) {
+        if (screen().getWindow().getDecorView().findViewById(id) != null) {
+            tap(id);
+        } else {
+            shadowOf(screen()).clickMenuItem(id);
+            host.settle();
+        }
+    }
+
+    /** Taps a button of the open alert dialog. */
+    protected void dialogButton(int which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", d != null && d.isShowing());
+        click(((AlertDialog) d).getButton(which));
+        host.settle();
+    }
+
+    /** The newest intent the app handed to another app. */
+    protected Intent lastExternal() {
+        assertTrue("no intent for another app", !host.external.isEmpty());
+        return host.external.get(host.external.size() - 1);
+    }
+
+    /** The newest snackbar's text on the current screen, or "". */
+    protected String snackbar() {
+        return snackbar(screen());
+    }
+
+    /** The newest snackbar's text on a screen, or "". */
+    protected static String snackbar(Activity on) {
+        String[] last = {""};
+        findSnackbar(on.getWindow().getDecorView(), last);
+        return last[0];
+    }
+
+    private static void findSnackbar(View v, String[] last) {
+        if (v.getId() == com.google.android.material.R.id.snackbar_text) {
+            last[0] = ((TextView) v).getText().toString();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            findSnackbar(((ViewGroup) v).getChildAt(i), last);
+        }
+    }
+
+    /**
+     * Taps an address card, types the query in place of the field's text as the rider does, key by
+     * key, and picks the first place listed with that text.
+     */
+    protected void pick(int card, int field, String query) {
+        tap(card);
+        EditText et = view(field);
+        et.setText("");
+        for (char c : query.toCharArray()) {
+            et.append(String.valueOf(c));
+        }
+        waitFor("places for " + query, () -> row(view(R.id.fas_list_rv), query) != null);
+        click(row(view(R.id.fas_list_rv), query));
+        host.settle();
+    }
+
+    /** On the ride tab: the Sydney Opera House to Central Station, then Ride now; returns the new booking's id. */
+    protected String bookRide() {
+        pick(R.id.wa_pickup_address_cv, R.id.wa_pickup_address_et, "Sydney Opera House");
+        pick(R.id.wa_destination_cv, R.id.wa_destination_et, "Central Station");
+        return rideNow();
+    }
+
+    /** Ride now, once the fare is shown; returns the new booking's id. */
+    protected String rideNow() {
+        int before = server.bookingsOf(RiderServer.RIDER_EMAIL).size();
+        waitFor("the fare", () -> view(R.id.frr_request_ride_btn).isEnabled() && shown().contains("Standard\n$"));
+        tap(R.id.frr_request_ride_btn);
+        waitFor("the booking", () -> server.bookingsOf(RiderServer.RIDER_EMAIL).size() > before);
+        List<JsonObject> bookings = server.bookingsOf(RiderServer.RIDER_EMAIL);
+        return bookings.get(bookings.size() - 1).get("_id").getAsString();
+    }
+
+    /** The map of the ride tab now shown. */
+    protected GoogleMap map() {
+        GoogleMap[] out = new GoogleMap[1];
+        for (Fragment f : ((FragmentActivity) screen()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof RiderMapFragment && f.isResumed()) {
+                ((SupportMapFragment) f.getChildFragmentManager().findFragmentById(R.id.fr_map_f)).getMapAsync(m -> out[0] = m);
+            }
+        }
+        waitFor("the map", () -> out[0] != null);
+        return out[0];
+    }
+
+    /** The count on the profile tab's badge, "" when hidden. */
+    protected String profileBadge() {
+        ViewGroup icon = (ViewGroup) ((ViewGroup) view(R.id.nav_tab_profile)).getChildAt(0);
+        TextView badge = (TextView) icon.getChildAt(1);
+        return badge.isShown() ? badge.getText().toString() : "";
+    }
+
+    /** Types number, MM/YY and CVV into a card form. */
+    protected void typeCard(int formId, String number, String expiry, String cvv) {
+        ViewGroup form = view(formId);
+        String[] values = {number, expiry, cvv};
+        for (int i = 0; i < 3; i++) {
+            ((EditText) form.getChildAt(i)).setText(values[i]);
+        }
+    }
+
+    /** An expiry date (MM/YY) in August of next year. */
+    protected static String expiryNextYear() {
+        return String.format("08/%02d", (Calendar.getInstance().get(Calendar.YEAR) + 1) % 100);
+    }
+
+    /** The rider taps the photo button, chooses to take a photo, and the camera hands this one back. */
+    protected void takePhoto(int photoButton, Bitmap photo) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                "android.permission.READ_MEDIA_IMAGES");
+        tap(photoButton);
+        ListView items = ((AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && d.isShowing()).reduce((a, b) -> b).get()).getListView();
+        items.performItemClick(items.getChildAt(0), 0, items.getItemIdAtPosition(0)); // take a photo
+        host.settle();
+        Intent camera = lastExternal();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(screen()).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        host.settle();
+    }
+
+    protected static String dollars(int cents) {
+        return String.format(Locale.getDefault(), "$%.2f", cents / 100.0);
+    }
+
+    protected static int cents(String dollars) {
+        return Math.round(Float.parseFloat(dollars.replace("$", "")) * 100);
+    }
+
+    /** Taps a view that has a click listener. */
+    protected static void click(View v) {
+        assertTrue("can't tap " + v, v.performClick());
+    }
+
+    /** The list row showing this text, or null. */
+    protected static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder out = new StringBuilder();
+            texts(list.getChildAt(i), out);
+            if (out.toString().contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The visible texts under a view, one a line. */
+    protected static void texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The first view of this type under a view, or null. */
+    protected static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    // ---- the server's side: other phones, the driver, FCM ----
+
+    /**
+     * A call of the server's API by this rider from another phone, in a session of their own (JSON
+     * may use single quotes; null: no body). Fails unless the server reports success; returns its reply.
+     */
+    protected JsonObject api(String rider, String method, String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "Bearer " + server.createSession(rider));
+            if (json != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                assertTrue(path + ": " + reply, c.getResponseCode() < 400 && reply.get("success").getAsInt() == 1);
+                return reply;
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The rider books 483 George St to Eddy Ave from another phone, on their first card (one is
+     * added if they have none): now, or tomorrow with Sarah. Returns the booking's id.
+     */
+    protected String book(String rider, boolean advance) {
+        if (server.cards(rider).isEmpty()) {
+            api(rider, "POST", "rider/cards", "{'card_token':'tok_visa_4242_12_2030'}");
+        }
+        String card = server.cards(rider).get(0).get("id").getAsString();
+        String body = "{'card_id':'" + card + "','carSize':0,'accompanyingRider':4,"
+                + "'start_location':{'geo':[151.2061,-33.8732],'address':'483 George St, Sydney NSW 2000'},"
+                + "'end_location':{'geo':[151.207,-33.8832],'address':'Eddy Ave, Haymarket NSW 2000'},"
+                + (advance ? "'is_advanced':true,'preferredDriverId':'drv-sarah','schedule':"
+                + (System.currentTimeMillis() + 86_400_000L) : "'is_advanced':false") + "}";
+        return api(rider, "POST", "bookings", body).getAsJsonObject("data").get("_id").getAsString();
+    }
+
+    /** The driver's name as the ride screens show it ("Sarah W."). */
+    protected String driverName(String bookingId) {
+        JsonObject d = server.bookingJson(bookingId).getAsJsonObject("driver");
+        return d.get("firstName").getAsString() + " " + d.get("lastName").getAsString().charAt(0) + ".";
+    }
+
+    /** The latest push of this type the server sent to the seeded rider. */
+    protected JsonObject lastPush(String type) {
+        return lastPush("rdr-amelia", type);
+    }
+
+    /** The latest push the server sent to this rider id, of this type (null: any). */
+    protected JsonObject lastPush(String riderId, String type) {
+        JsonObject found = null;
+        for (JsonObject p : server.pushes()) {
+            if (p.has("data") && p.has("to") && riderId.equals(p.get("to").getAsString())
+                    && (type == null || type.equals(p.getAsJsonObject("data").get("notificationType").getAsString()))) {
+                found = p;
+            }
+        }
+        assertNotNull("the server sent " + riderId + " no " + type + " push", found);
+        return found;
+    }
+
+    /** FCM's delivery of a push to the app's messaging service: its data as the "data" string, plus the notification part. */
+    protected void deliver(JsonObject push) {
+        JsonObject data = push.getAsJsonObject("data");
+        Bundle notification = new Bundle();
+        notification.putString("title", data.has("title") ? data.get("title").getAsString() : null);
+        notification.putString("body", data.has("message") ? data.get("message").getAsString() : null);
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("data", data.toString()).putExtra("notification", notification);
+        Robolectric.buildService(ShebahFirebaseMessagingService.class, intent).create().startCommand(0, 1);
     }
 }

@@ -126,7 +126,7 @@ public class AccountJobsTest extends AccountSteps {
         server.edit(s -> pushFlag(false));
         Activity prompt = openSignedInTo(EnableLocationActivity.class);
         tap(R.id.ael_enable_btn);
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, lastExternal());
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, lastExternal().getAction());
         shadowOf(service(LocationManager.class)).setLocationEnabled(true);
         leaveAndReturn(prompt);
         assertEquals(Activity.RESULT_OK, host.backToCaller());
@@ -142,7 +142,7 @@ public class AccountJobsTest extends AccountSteps {
         Activity prompt = openSignedInTo(EnableNotificationsActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         tap(R.id.aen_enable_btn);
-        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, lastExternal());
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, lastExternal().getAction());
         shadowOf(service(NotificationManager.class)).setNotificationsEnabled(true);
         leaveAndReturn(prompt);
         waitFor("push flag on", () -> pushFlag(null));
@@ -182,10 +182,6 @@ public class AccountJobsTest extends AccountSteps {
         host.launch(SplashActivity.class);
         waitForScreen(prompt);
         return screen();
-    }
-
-    private String lastExternal() {
-        return host.external.get(host.external.size() - 1).getAction();
     }
 
     /** Sets the seeded rider's push flag on the server when given; returns it. */

@@ -1,34 +1,11 @@
 package rider.jobs;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.content.pm.Signature;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
-
-import com.devmarvel.creditcardentry.library.CreditCardForm;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -37,17 +14,13 @@ import rider.AppTest;
 import rider.ui.activities.OnBoardingActivity;
 import rider.ui.activities.SplashActivity;
 import rider.ui.activities.StartActivity;
-import stubhost.Host;
-import stubserver.RiderServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the launch and account jobs share. */
 abstract class AccountSteps extends AppTest {
 
-    /** As on a phone, the installed app is signed (the start screen logs its key hash). */
+    /** The settings a test gave the Facebook stand-in and the HTTP proxy go with it. */
     @After
     public void clearSettings() {
         System.clearProperty("rider.facebook.token");
@@ -81,42 +54,9 @@ abstract class AccountSteps extends AppTest {
         waitFor("snackbar gone", () -> snackbar().isEmpty());
     }
 
-    /** The newest snackbar's text, or "". */
-    protected String snackbar() {
-        String[] last = {""};
-        find(screen().getWindow().getDecorView(), last);
-        return last[0];
-    }
-
-    private static void find(View v, String[] last) {
-        if (v.getId() == com.google.android.material.R.id.snackbar_text) {
-            last[0] = ((TextView) v).getText().toString();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            find(((ViewGroup) v).getChildAt(i), last);
-        }
-    }
-
-    protected String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** Taps a toolbar or options-menu item of the current screen. */
-    protected void menu(int id) {
-        shadowOf(screen()).clickMenuItem(id);
-        host.settle();
-    }
-
     /** Taps a check box (it has no click listener, so performClick reports false). */
     protected void tick(int id) {
         ((CheckBox) view(id)).performClick();
-        host.settle();
-    }
-
-    protected void dialogButton(int which) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue("no dialog", d != null && d.isShowing());
-        ((AlertDialog) d).getButton(which).performClick();
         host.settle();
     }
 
@@ -136,65 +76,14 @@ abstract class AccountSteps extends AppTest {
         return controller(a -> a == activity);
     }
 
-    /** Newest first among the host's screens (Host has no accessor for them yet). */
-    @SuppressWarnings("unchecked")
+    /** Newest first among the screens the app opened. */
     private ActivityController<? extends Activity> controller(Predicate<Activity> which) {
-        try {
-            Field f = Host.class.getDeclaredField("mStack");
-            f.setAccessible(true);
-            List<ActivityController<? extends Activity>> stack = (List<ActivityController<? extends Activity>>) f.get(host);
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                if (which.test(stack.get(i).get())) {
-                    return stack.get(i);
-                }
+        List<ActivityController<? extends Activity>> screens = host.screens();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (which.test(screens.get(i).get())) {
+                return screens.get(i);
             }
-            return null;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
-    }
-
-    /** On the details step the rider takes a photo with the camera. */
-    protected void takePhoto() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_MEDIA_IMAGES);
-        tap(R.id.add_photo_iv);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        host.settle();
-        Intent camera = host.external.get(host.external.size() - 1);
-        assertTrue(MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
-        Bitmap photo = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-        shadowOf(screen()).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        host.settle();
-    }
-
-    /** Types number, MM/YY and CVV into a card form. */
-    protected void typeCard(int formId, String number, String expiry, String cvv) {
-        CreditCardForm form = view(formId);
-        String[] values = {number, expiry, cvv};
-        for (int i = 0; i < 3; i++) {
-            ((EditText) form.getChildAt(i)).setText(values[i]);
-        }
-    }
-
-    /** A booking of the seeded rider, placed through the server's API, moved on to these statuses. */
-    protected String booking(String... statuses) throws Exception {
-        String body = "{\"card_id\":\"" + server.cards(RiderServer.RIDER_EMAIL).get(0).get("id").getAsString()
-                + "\",\"start_location\":{\"geo\":[151.2070,-33.8732],\"address\":\"Town Hall\"},"
-                + "\"end_location\":{\"geo\":[151.2153,-33.8568],\"address\":\"Opera House\"}}";
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "bookings").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", "Bearer " + server.createSession(RiderServer.RIDER_EMAIL));
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        String id = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("data").get("_id").getAsString();
-        for (String s : statuses) {
-            server.setBookingStatus(id, s);
-        }
-        return id;
+        return null;
     }
 }

@@ -1,23 +1,14 @@
 package rider.jobs;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.provider.MediaStore;
 import android.widget.ImageView;
-import android.widget.ListView;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
-
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,21 +63,13 @@ public class BackgroundJobsTest extends AppTest {
 
     @Test
     public void photoBytesReachTheServerAndAreServedByUploadId() throws Exception { // X3
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, "android.permission.READ_MEDIA_IMAGES");
         signIn();
         tap(R.id.nav_tab_profile);
         waitFor("the profile", () -> view(R.id.fp_tv_edit_profile).isClickable());
         tap(R.id.fp_tv_edit_profile);
-        tap(R.id.fep_add_photo_iv);
-        ListView items = ((AlertDialog) ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof AlertDialog && d.isShowing()).reduce((a, b) -> b).get()).getListView();
-        items.performItemClick(items.getChildAt(0), 0, items.getItemIdAtPosition(0)); // take a photo
-        host.settle();
-        Intent camera = host.external.get(host.external.size() - 1);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.MAGENTA);
-        shadowOf(screen()).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        takePhoto(R.id.fep_add_photo_iv, photo);
         waitFor("the new picture on the rider", () -> !server.rider(RIDER_EMAIL).getAsJsonObject("profile").get("pictureUploadId").isJsonNull());
         String id = server.rider(RIDER_EMAIL).getAsJsonObject("profile").get("pictureUploadId").getAsString();
         waitFor("the upload finished", () -> "complete".equals(server.upload(id).get("status").getAsString()));
@@ -114,22 +97,5 @@ public class BackgroundJobsTest extends AppTest {
 
     private String gcmToken() {
         return server.rider(RIDER_EMAIL).get("gcmToken").toString().replace("\"", "");
-    }
-
-    /** Books Town Hall to the Opera House on the ride tab. */
-    private String bookRide() {
-        int[] fields = {R.id.wa_pickup_address_et, R.id.wa_destination_et};
-        String[] places = {"Town H", "Ope"};
-        for (int i = 0; i < 2; i++) {
-            tap(fields[i]);
-            type(fields[i], places[i]);
-            RecyclerView rows = view(R.id.fas_list_rv);
-            waitFor("places", () -> rows.getChildCount() > 0);
-            rows.getChildAt(0).performClick();
-            host.settle();
-        }
-        waitFor("fare estimates", () -> shown().contains("Ride now") && view(R.id.frr_request_ride_btn).isEnabled());
-        tap(R.id.frr_request_ride_btn);
-        return server.bookingsOf(RIDER_EMAIL).get(0).get("_id").getAsString();
     }
 }

@@ -1,8 +1,6 @@
 package rider.jobs;
 
 import android.app.Activity;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,15 +9,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
@@ -45,7 +37,7 @@ public class BookingJobsTest extends RideTabSteps {
         tap(R.id.frr_cmr_rl);
         waitForScreen(AdvancedBookingNew.class);
         press(R.id.aabn_wheel_switch);
-        assertEquals("Tell your driver about the wheelchair in the special requirements.", snackbar(screen()));
+        assertEquals("Tell your driver about the wheelchair in the special requirements.", snackbar());
         press(R.id.aabn_pets_switch);
         tap(R.id.aabn_add_ride_btn);
         host.backToCaller();
@@ -99,7 +91,7 @@ public class BookingJobsTest extends RideTabSteps {
     }
 
     @Test
-    public void faresPerTabWithThePromotionFromTheServer() throws IOException { // B6
+    public void faresPerTabWithThePromotionFromTheServer() { // B6
         openAt(TOWN_HALL);
         trip("Sydney Opera");
         JsonArray quote = quote(TOWN_HALL, OPERA_HOUSE, "WELCOME10");
@@ -141,11 +133,11 @@ public class BookingJobsTest extends RideTabSteps {
         trip("Sydney Opera");
         press(R.id.dropPanel);
         tap(R.id.frr_request_ride_btn);
-        assertEquals("Please add delivery details for the driver", snackbar(screen()));
+        assertEquals("Please add delivery details for the driver", snackbar());
         server.edit(s -> s.rider(RiderServer.RIDER_EMAIL).add("$cards", new JsonArray())); // card removed meanwhile
         press(R.id.standardPanel);
         tap(R.id.frr_request_ride_btn);
-        waitFor("the refusal", () -> "An unexpected error occurred".equals(snackbar(screen())));
+        waitFor("the refusal", () -> "An unexpected error occurred".equals(snackbar()));
         assertTrue(bookings().isEmpty());
     }
 
@@ -159,10 +151,7 @@ public class BookingJobsTest extends RideTabSteps {
         assertEquals("Please add a payment card first", snackbar(home));
         waitForScreen(AddNewCardActivity.class);
         assertEquals(1, screen().getIntent().getIntExtra(AddNewCardActivity.VIEW_TYPE_KEY, 0));
-        ViewGroup form = view(R.id.aanc_credit_card_form);
-        ((EditText) form.getChildAt(0)).setText("5555 5555 5555 4444");
-        ((EditText) form.getChildAt(1)).setText(String.format("08/%02d", (Calendar.getInstance().get(Calendar.YEAR) + 1) % 100));
-        ((EditText) form.getChildAt(2)).setText("123");
+        typeCard(R.id.aanc_credit_card_form, "5555 5555 5555 4444", expiryNextYear(), "123");
         tap(R.id.aanc_save_btn);
         host.backToCaller();
         JsonObject b = booked();
@@ -194,25 +183,11 @@ public class BookingJobsTest extends RideTabSteps {
         return out;
     }
 
-    private static String dollars(int cents) {
-        return String.format(Locale.getDefault(), "$%.2f", cents / 100.0f);
-    }
-
-    private static int cents(String dollars) {
-        return Math.round(Float.parseFloat(dollars.substring(1)) * 100);
-    }
-
     /** The server's own fares for a trip, asked as any client would. */
-    private JsonArray quote(LatLng from, LatLng to, String promotion) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "estimates/fare").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", "Bearer " + server.createSession(RiderServer.RIDER_EMAIL));
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(String.format(Locale.ROOT, "{\"start_location\":{\"geo\":[%s,%s]},"
-                        + "\"end_location\":{\"geo\":[%s,%s]},\"promotion\":\"%s\"}",
-                from.longitude, from.latitude, to.longitude, to.latitude, promotion).getBytes(StandardCharsets.UTF_8));
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("estimates");
+    private JsonArray quote(LatLng from, LatLng to, String promotion) {
+        return api(RiderServer.RIDER_EMAIL, "POST", "estimates/fare", String.format(Locale.ROOT,
+                "{'start_location':{'geo':[%s,%s]},'end_location':{'geo':[%s,%s]},'promotion':'%s'}",
+                from.longitude, from.latitude, to.longitude, to.latitude, promotion))
+                .getAsJsonObject("data").getAsJsonArray("estimates");
     }
 }

@@ -27,7 +27,7 @@ public class HistoryJobsTest extends ProfileSteps {
 
     /** A ride to the n-th stop along the harbour with a child seat and a pet; a driver takes it to its end. */
     private String trip(int n, String end) throws Exception {
-        String id = book("{'geo':[" + (151.2153 + n * 0.004) + ",-33.8568],'address':'Stop " + n + "'}",
+        String id = bookTo("{'geo':[" + (151.2153 + n * 0.004) + ",-33.8568],'address':'Stop " + n + "'}",
                 ",'accompanyingRider':0,'metadata':{'hasPet':true},'facilitiesList':[{'id':'fac-child-seat','amount':1}]");
         server.setBookingStatus(id, "ACCEPTED");
         if (end.equals("COMPLETED")) {
@@ -45,7 +45,7 @@ public class HistoryJobsTest extends ProfileSteps {
     }
 
     private static String price(JsonObject booking, String member) {
-        return String.format("$%.2f", booking.getAsJsonObject("totals").get(member).getAsInt() / 100.0);
+        return dollars(booking.getAsJsonObject("totals").get(member).getAsInt());
     }
 
     /**
@@ -110,7 +110,7 @@ public class HistoryJobsTest extends ProfileSteps {
     public void tripDetailsShowFeesSeatsCardAndRatingAndReportOpensTheBrowser() throws Exception {
         signIn();
         String id = trip(1, "COMPLETED");
-        call("PUT", "bookings/" + id, "{'review':{'rating':4,'comment':'Lovely'},'tipAmount':5}");
+        api(RiderServer.RIDER_EMAIL, "PUT", "bookings/" + id, "{'review':{'rating':4,'comment':'Lovely'},'tipAmount':5}");
         openPastTrips().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ipt_details_container_rl).performClick();
         waitForScreen(TripDetailsActivity.class);
 
@@ -119,14 +119,14 @@ public class HistoryJobsTest extends ProfileSteps {
         assertEquals(4f, ((RatingBar) view(R.id.atd_rb_rating)).getRating(), 0.01);
         waitFor("card", () -> text(R.id.atd_tv_card_number).equals("•••• 4242"));
         String shown = shown();
-        for (String part : new String[]{"Town Hall", "Stop 1", str(R.string.trip_fare) + "\n" + price(booking, "p2pAmount"),
-                str(R.string.driver_tip) + "\n$5.00", str(R.string.state_levy) + "\n$", "Child seat", "Pet"}) {
+        for (String part : new String[]{"Town Hall", "Stop 1", string(R.string.trip_fare) + "\n" + price(booking, "p2pAmount"),
+                string(R.string.driver_tip) + "\n$5.00", string(R.string.state_levy) + "\n$", "Child seat", "Pet"}) {
             assertTrue(part + " in " + shown, shown.contains(part));
         }
 
         menu(R.id.m_report);
-        Intent report = host.external.get(host.external.size() - 1);
+        Intent report = lastExternal();
         assertEquals(Intent.ACTION_VIEW, report.getAction());
-        assertEquals(str(R.string.report_url), report.getDataString());
+        assertEquals(string(R.string.report_url), report.getDataString());
     }
 }

@@ -13,6 +13,7 @@ import rider.model.responses.Booking;
 import rider.ui.activities.*;
 import rider.utils.SessionUtils;
 import rider.utils.ShebahApp;
+import stubserver.RiderServer;
 
 import static org.junit.Assert.*;
 
@@ -40,9 +41,10 @@ public class LaunchTest extends AccountSteps {
 
     /** A1: a booking waiting for its driver opens Home with the booking in progress shown. */
     @Test
-    public void riderWithBookingInProgressReachesIt() throws Exception {
+    public void riderWithBookingInProgressReachesIt() {
         signIn();
-        String id = booking("ASSIGNED");
+        String id = book(RiderServer.RIDER_EMAIL, false);
+        server.setBookingStatus(id, "ASSIGNED");
         host.launch(SplashActivity.class);
         waitFor("Home with the booking", () -> screen() instanceof HomeActivity
                 && screen().getIntent().hasExtra(HomeActivity.BOOKING_IN_PROGRESS_EXTRA_KEY));
@@ -55,8 +57,10 @@ public class LaunchTest extends AccountSteps {
 
     /** A1: a finished trip the rider has not rated opens trip complete over Home. */
     @Test
-    public void finishedUnratedTripOpensTripComplete() throws Exception {
-        String id = booking("ACCEPTED", "COMPLETED");
+    public void finishedUnratedTripOpensTripComplete() {
+        String id = book(RiderServer.RIDER_EMAIL, false);
+        server.setBookingStatus(id, "ACCEPTED");
+        server.setBookingStatus(id, "COMPLETED");
         HomeActivity before = signIn();
         host.launch(SplashActivity.class);
         // The host opens screens started together newest first, so Home may end up in front.
@@ -85,7 +89,7 @@ public class LaunchTest extends AccountSteps {
         waitFor("upgrade dialog", () -> dialogShown().contains(string(R.string.upgrade_version_message)));
         assertSame(splash, screen());
         dialogButton(DialogInterface.BUTTON_POSITIVE);
-        Intent store = host.external.get(host.external.size() - 1);
+        Intent store = lastExternal();
         assertEquals("market://details?id=au.com.shebah.rider", store.getDataString());
         assertTrue(splash.isFinishing());
     }

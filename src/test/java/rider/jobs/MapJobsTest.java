@@ -9,7 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +52,12 @@ public class MapJobsTest extends RideTabSteps {
         pan(map, CENTRAL);
         tap(R.id.wmp_top_rl);
         assertEquals("Eddy Ave, Haymarket NSW 2000, Australia", text(R.id.wa_pickup_address_et));
-        search(R.id.wa_destination_cv, R.id.wa_destination_et, "Sydney Opera");
+        pick(R.id.wa_destination_cv, R.id.wa_destination_et, "Sydney Opera");
         assertEquals("Sydney Opera House", text(R.id.wa_destination_et));
         assertTrue(pins(map).containsAll(List.of(CENTRAL, OPERA_HOUSE)));
         waitFor("the request panel", () -> view(R.id.frr_request_ride_btn).isShown());
 
-        search(R.id.wa_pickup_address_cv, R.id.wa_pickup_address_et, "Martin Pl");
+        pick(R.id.wa_pickup_address_cv, R.id.wa_pickup_address_et, "Martin Pl");
         assertEquals("1 Martin Pl, Sydney NSW 2000, Australia", text(R.id.wa_pickup_address_et));
         assertTrue(pins(map).containsAll(List.of(MARTIN_PLACE, OPERA_HOUSE)));
         assertTrue(!pins(map).contains(CENTRAL));
@@ -84,10 +83,10 @@ public class MapJobsTest extends RideTabSteps {
         pan(map, new LatLng(-37.8183, 144.9671)); // Melbourne
         waitFor("the refusal on the pin", () -> text(R.id.wmp_set_pickup_location_tv).equals("WE DON'T OPERATE IN THIS AREA YET"));
         assertTrue(dialogShown().contains("Sorry, rides are not available in this area yet."));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
         tap(R.id.wmp_top_rl);
-        search(R.id.wa_destination_cv, R.id.wa_destination_et, "Flinders Street");
-        waitFor("the fare refused", () -> "We don't operate in this area yet".equals(snackbar(screen())));
+        pick(R.id.wa_destination_cv, R.id.wa_destination_et, "Flinders Street");
+        waitFor("the fare refused", () -> "We don't operate in this area yet".equals(snackbar()));
         assertFalse(view(R.id.frr_request_ride_btn).isEnabled());
     }
 

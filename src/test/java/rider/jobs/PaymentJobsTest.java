@@ -1,11 +1,7 @@
 package rider.jobs;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,15 +11,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.squareup.otto.Subscribe;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import au.com.shebah.rider.R;
@@ -32,19 +24,16 @@ import rider.model.event.CardAddedEvent;
 import rider.ui.activities.AddGiftCardActivity;
 import rider.ui.activities.AddNewCardActivity;
 import rider.ui.activities.HomeActivity;
-import rider.ui.activities.LoginActivity;
 import rider.ui.activities.SelectCardActivity;
 import rider.ui.fragment.home.ride.RequestRideWithExtraFragment;
 import rider.ui.fragment.home.ride.RiderMapFragment;
 import rider.utils.BusManager;
 import rider.utils.SessionUtils;
-import stubhost.Host;
 import stubserver.RiderServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** E1-E6: the rider's cards and gift cards, from the profile tab of a signed-in rider. */
 public class PaymentJobsTest extends AppTest {
@@ -76,9 +65,9 @@ public class PaymentJobsTest extends AppTest {
         try {
             tap(R.id.fpm_add_card_tv);
             waitForScreen(AddNewCardActivity.class);
-            enterCard("5555 5555 5555 4444", expiryNextYear(), "123");
+            typeCard(R.id.aanc_credit_card_form, "5555 5555 5555 4444", expiryNextYear(), "123");
             tap(R.id.aanc_save_btn);
-            backToCaller();
+            host.backToCaller();
         } finally {
             BusManager.getBus().unregister(listener);
         }
@@ -98,7 +87,7 @@ public class PaymentJobsTest extends AppTest {
         openCardPicker((HomeActivity) startSignedIn());
         waitFor("both cards", () -> shown().contains("•••• 4242") && shown().contains("•••• 4444"));
         row(R.id.asc_rv_payment_methods, 1).performClick();
-        backToCaller();
+        host.backToCaller();
         assertEquals(businessCard, SessionUtils.getLastSelectedCardId());
         assertEquals("4444", SessionUtils.getLastSelectedCard());
         assertEquals("MasterCard", SessionUtils.getLastSelectedCardType());
@@ -132,7 +121,7 @@ public class PaymentJobsTest extends AppTest {
         waitForScreen(AddGiftCardActivity.class);
         type(R.id.giftCardForm, "11112222");
         tap(R.id.redeemBtn);
-        backToCaller();
+        host.backToCaller();
         List<JsonObject> giftCards = server.giftCards(RIDER);
         assertEquals(1, giftCards.size());
         assertEquals(5000, giftCards.get(0).get("giftCardAmount").getAsInt());
@@ -161,11 +150,11 @@ public class PaymentJobsTest extends AppTest {
      */
     @Test
     public void missingCustomerSeesNoCardsThenAddsOne() {
-        openCardPicker(signInAs(RiderServer.FB_RIDER_EMAIL, "rider5678"));
+        openCardPicker(signIn(RiderServer.FB_RIDER_EMAIL, "rider5678"));
         waitFor("the picker to load", () -> view(R.id.asc_rl_loading).getVisibility() == View.GONE);
         assertEquals(0, ShadowToast.shownToastCount());
         screen().onBackPressed();
-        backToCaller();
+        host.backToCaller();
 
         tap(R.id.nav_tab_profile);
         tap(R.id.fp_cv_payment);
@@ -173,9 +162,9 @@ public class PaymentJobsTest extends AppTest {
         assertEquals("You have not added a payment card yet", ShadowToast.getTextOfLatestToast());
         tap(R.id.fpm_add_card_tv);
         waitForScreen(AddNewCardActivity.class);
-        enterCard("4000 0566 5566 5556", expiryNextYear(), "321");
+        typeCard(R.id.aanc_credit_card_form, "4000 0566 5566 5556", expiryNextYear(), "321");
         tap(R.id.aanc_save_btn);
-        backToCaller();
+        host.backToCaller();
         assertFalse(server.rider(RiderServer.FB_RIDER_EMAIL).getAsJsonObject("stripe").get("customerId").isJsonNull());
         assertEquals(1, server.cards(RiderServer.FB_RIDER_EMAIL).size());
         waitFor("the new card", () -> shown().contains("•••• 5556"));
@@ -195,7 +184,7 @@ public class PaymentJobsTest extends AppTest {
         tap(R.id.doneBtn);
         type(R.id.giftCardForm, "33334444");
         tap(R.id.redeemBtn);
-        backToCaller();
+        host.backToCaller();
 
         tap(R.id.fpm_add_gift_card_tv);
         waitForScreen(AddGiftCardActivity.class);
@@ -203,12 +192,6 @@ public class PaymentJobsTest extends AppTest {
         tap(R.id.redeemBtn);
         assertTrue(dialogShown().contains("This gift card has already been redeemed"));
         assertEquals(1, server.giftCards(RIDER).size());
-    }
-
-    /** Lets a click that failed half-way release ButterKnife's click lock before the next test. */
-    @After
-    public void runQueuedTasks() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // ---- helpers ----
@@ -219,15 +202,6 @@ public class PaymentJobsTest extends AppTest {
         tap(R.id.fp_cv_payment);
     }
 
-    private HomeActivity signInAs(String email, String password) {
-        host.launch(LoginActivity.class);
-        type(R.id.al_email_et, email);
-        type(R.id.al_password_et, password);
-        tap(R.id.al_login_btn);
-        waitForScreen(HomeActivity.class);
-        return (HomeActivity) screen();
-    }
-
     /** The ride panel opens the card picker as its caller does (request 123). */
     private void openCardPicker(HomeActivity home) {
         RiderMapFragment map = fragment(home.getSupportFragmentManager().getFragments(), RiderMapFragment.class);
@@ -235,18 +209,6 @@ public class PaymentJobsTest extends AppTest {
         assertTrue(panel instanceof RequestRideWithExtraFragment);
         panel.startActivityForResult(new Intent(home, SelectCardActivity.class), 123);
         waitForScreen(SelectCardActivity.class);
-    }
-
-    /** Types into the three fields of the card form: number, MM/YY, CVV. */
-    private void enterCard(String number, String expiry, String cvv) {
-        ViewGroup form = view(R.id.aanc_credit_card_form);
-        ((EditText) form.getChildAt(0)).setText(number);
-        ((EditText) form.getChildAt(1)).setText(expiry);
-        ((EditText) form.getChildAt(2)).setText(cvv);
-    }
-
-    private static String expiryNextYear() {
-        return String.format("08/%02d", (Calendar.getInstance().get(Calendar.YEAR) + 1) % 100);
     }
 
     /** A partly used $20 gift card of the seeded rider, as the server keeps it. */
@@ -294,45 +256,5 @@ public class PaymentJobsTest extends AppTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /**
-     * The screen on top finishes; as Android does, it is closed, the screen that started it comes
-     * back and gets its result. (The host opens started screens but hands back no results.)
-     */
-    @SuppressWarnings("unchecked")
-    private void backToCaller() {
-        waitFor("the screen to finish", () -> top().get().isFinishing());
-        List<ActivityController<? extends Activity>> stack = stack();
-        ActivityController<? extends Activity> done = top();
-        ActivityController<? extends Activity> caller = null;
-        for (ActivityController<? extends Activity> c : stack) {
-            if (c != done && !c.get().isFinishing() && !c.get().isDestroyed()) {
-                caller = c;
-            }
-        }
-        Activity finished = done.get();
-        done.pause().stop().destroy();
-        caller.restart();
-        shadowOf(caller.get()).receiveResult(finished.getIntent(),
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        caller.resume();
-        host.settle();
-    }
-
-    private ActivityController<? extends Activity> top() {
-        List<ActivityController<? extends Activity>> stack = stack();
-        return stack.get(stack.size() - 1);
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<ActivityController<? extends Activity>> stack() {
-        try {
-            Field f = Host.class.getDeclaredField("mStack");
-            f.setAccessible(true);
-            return (List<ActivityController<? extends Activity>>) f.get(host);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -54,7 +54,7 @@ public class ProfileJobsTest extends ProfileSteps {
     @Test
     public void profileHomeShowsTheRiderFromTheServer() throws Exception {
         signIn();
-        book("{'geo':[151.2153,-33.8568]}", ",'is_advanced':true,'schedule':" + (System.currentTimeMillis() + 86_400_000L));
+        bookTo("{'geo':[151.2153,-33.8568]}", ",'is_advanced':true,'schedule':" + (System.currentTimeMillis() + 86_400_000L));
         server.edit(s -> {
             rider().addProperty("firstName", "Mia");
             rider().getAsJsonObject("profile").addProperty("pictureUploadId", "seed-avatar-mia");
@@ -65,7 +65,7 @@ public class ProfileJobsTest extends ProfileSteps {
         assertEquals("1", text(R.id.fp_upcoming_trips_tv));
         assertEquals("2", text(R.id.fp_cv_promos_tv));
         waitFor("picture", () -> ((ImageView) view(R.id.fp_iv_avatar)).getDrawable() instanceof BitmapDrawable);
-        assertFalse(texts(SNACKBAR).contains(str(R.string.complete_profile)));
+        assertFalse(texts(SNACKBAR).contains(string(R.string.complete_profile)));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class ProfileJobsTest extends ProfileSteps {
         server.edit(s -> rider().add("dob", JsonNull.INSTANCE));
         host.launch(SplashActivity.class);
         waitForScreen(HomeActivity.class);
-        waitFor("complete profile prompt", () -> texts(SNACKBAR).contains(str(R.string.complete_profile)));
+        waitFor("complete profile prompt", () -> texts(SNACKBAR).contains(string(R.string.complete_profile)));
         assertEquals("[Edit]", texts(com.google.android.material.R.id.snackbar_action).toString());
         tap(com.google.android.material.R.id.snackbar_action);
         waitFor("edit profile", () -> has(R.id.fep_dob_et));
@@ -104,11 +104,11 @@ public class ProfileJobsTest extends ProfileSteps {
     public void profileValidationAndServerRefusal() {
         openEditProfile();
         String[][] cases = {
-                {"14/07/1992", "", str(R.string.post_empty_error)},
-                {"14/07/1992", "200", str(R.string.post_empty_error)},
-                {"", "2010", str(R.string.dob_empty_error)},
-                {"31/02/1992", "2010", str(R.string.invalid_dob_error)},
-                {"14/07/1992", "20AB", str(R.string.failed_update_user)},
+                {"14/07/1992", "", string(R.string.post_empty_error)},
+                {"14/07/1992", "200", string(R.string.post_empty_error)},
+                {"", "2010", string(R.string.dob_empty_error)},
+                {"31/02/1992", "2010", string(R.string.invalid_dob_error)},
+                {"14/07/1992", "20AB", string(R.string.failed_update_user)},
         };
         for (String[] c : cases) {
             type(R.id.fep_dob_et, c[0]);
@@ -131,15 +131,15 @@ public class ProfileJobsTest extends ProfileSteps {
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(items.getChildAt(1), 1, items.getItemIdAtPosition(1)); // the gallery
         host.settle();
-        Intent chooser = host.external.get(host.external.size() - 1);
+        Intent chooser = lastExternal();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         ImageIO.write(new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB), "png", png);
         shadowOf(screen()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 
-        String done = str(R.string.update_user_photo_successful);
-        waitFor("upload result", () -> texts(SNACKBAR).contains(done) || texts(SNACKBAR).contains(str(R.string.failed_update_user_photo)));
+        String done = string(R.string.update_user_photo_successful);
+        waitFor("upload result", () -> texts(SNACKBAR).contains(done) || texts(SNACKBAR).contains(string(R.string.failed_update_user_photo)));
         assertTrue(texts(SNACKBAR).contains(done));
         assertTrue(((ImageView) view(R.id.fep_add_photo_iv)).getDrawable() instanceof BitmapDrawable);
         String upload = rider().getAsJsonObject("profile").get("pictureUploadId").getAsString();
@@ -153,10 +153,10 @@ public class ProfileJobsTest extends ProfileSteps {
         openProfile();
         tap(R.id.fp_cv_contact_support);
         tap(R.id.fp_cv_drive_shebah);
-        Intent support = host.external.get(host.external.size() - 2), drive = host.external.get(host.external.size() - 1);
+        Intent support = host.external.get(host.external.size() - 2), drive = lastExternal();
         assertEquals(Intent.ACTION_VIEW, support.getAction());
-        assertEquals(str(R.string.support_url), support.getDataString());
+        assertEquals(string(R.string.support_url), support.getDataString());
         assertEquals(Intent.ACTION_VIEW, drive.getAction());
-        assertEquals(str(R.string.signup_url), drive.getDataString());
+        assertEquals(string(R.string.signup_url), drive.getDataString());
     }
 }

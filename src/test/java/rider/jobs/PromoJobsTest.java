@@ -1,14 +1,11 @@
 package rider.jobs;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 
 import au.com.shebah.rider.R;
@@ -18,7 +15,6 @@ import stubserver.RiderServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** E7: promo codes on the profile tab, and the fare estimate that follows. */
 public class PromoJobsTest extends AppTest {
@@ -87,12 +83,6 @@ public class PromoJobsTest extends AppTest {
         assertTrue(shown().contains("Please select a coupon"));
     }
 
-    /** Lets a click that failed half-way release ButterKnife's click lock before the next test. */
-    @After
-    public void runQueuedTasks() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void addFiveDollarsOff() {
         server.edit(s -> {
             JsonObject p = new JsonObject();
@@ -112,25 +102,8 @@ public class PromoJobsTest extends AppTest {
         tap(R.id.fp_cv_promo);
     }
 
-    /** Picks a place for the address field as the rider types its name and taps the first hit. */
-    private void pick(int card, int field, String query) {
-        tap(card);
-        EditText et = view(field);
-        for (char c : query.toCharArray()) {
-            et.append(String.valueOf(c));
-        }
-        host.settle();
-        RecyclerView list = view(R.id.fas_list_rv);
-        list.getChildAt(0).performClick();
-        host.settle();
-    }
-
     private View coupon(int position) {
         RecyclerView list = view(R.id.fpo_promo_coupon_rv);
         return list.getChildAt(position).findViewById(R.id.item_coupon_panel_cv);
-    }
-
-    private static int cents(String dollars) {
-        return Math.round(Float.parseFloat(dollars.replace("$", "")) * 100);
     }
 }

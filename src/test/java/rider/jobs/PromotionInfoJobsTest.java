@@ -38,8 +38,8 @@ public class PromotionInfoJobsTest extends ProfileSteps {
         tap(R.id.cgd_giveaway_tandc_tv);
         TabLayout tabs = view(R.id.fgtc_tablayout);
         assertEquals(2, tabs.getTabCount());
-        assertEquals(str(R.string.terms_and_conditions), tabs.getTabAt(0).getText().toString());
-        assertEquals(str(R.string.privacy_policy), tabs.getTabAt(1).getText().toString());
+        assertEquals(string(R.string.terms_and_conditions), tabs.getTabAt(0).getText().toString());
+        assertEquals(string(R.string.privacy_policy), tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).view.performClick();
         host.settle();
         assertEquals(1, ((ViewPager) view(R.id.fgtc_viewpager)).getCurrentItem());
@@ -67,15 +67,15 @@ public class PromotionInfoJobsTest extends ProfileSteps {
         assertEquals("10% off your next ride", text(R.id.couponTitleTv));
         assertEquals("One use per rider. Applies to the fare estimate of one ride.", text(R.id.couponContentTv));
         tap(R.id.readMore);
-        Intent page = host.external.get(host.external.size() - 1);
+        Intent page = lastExternal();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals(str(R.string.promotion_details_page), page.getDataString());
+        assertEquals(string(R.string.promotion_details_page), page.getDataString());
     }
 
     @Test
     public void finishedTripShowsTheGiveawayEntryNotice() throws Exception {
         signIn();
-        String id = book("{'geo':[151.2153,-33.8568],'address':'Opera House'}", "");
+        String id = bookTo("{'geo':[151.2153,-33.8568],'address':'Opera House'}", "");
         server.setBookingStatus(id, "ACCEPTED");
         host.launch(SplashActivity.class);
         waitForScreen(HomeActivity.class);
@@ -85,7 +85,7 @@ public class PromotionInfoJobsTest extends ProfileSteps {
         server.setBookingStatus(id, "IN_TRANSIT");
         server.setBookingStatus(id, "COMPLETED");
         waitForScreen(TripCompleteActivity.class);
-        String notice = str(R.string.giveaway_end_trip_message) + " Win a month of free rides";
+        String notice = string(R.string.giveaway_end_trip_message) + " Win a month of free rides";
         waitFor("entry notice", () -> texts(SNACKBAR).contains(notice));
     }
 }

@@ -5,47 +5,28 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import au.com.shebah.rider.R;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import rider.AppTest;
-import rider.fcm.ShebahFirebaseMessagingService;
 import rider.ui.activities.HomeActivity;
 import rider.ui.activities.SplashActivity;
 import rider.ui.activities.TripCompleteActivity;
 import rider.utils.AppForegroundObserver;
 import rider.utils.SessionUtils;
-import stubhost.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +50,7 @@ public class PushJobsTest extends AppTest {
 
     @Test
     public void scheduledRideAcceptedShowsTheDriver() { // P2
-        String id = bookOnServer(RIDER_EMAIL, true);
+        String id = book(RIDER_EMAIL, true);
         signIn();
         server.setBookingStatus(id, "ACCEPTED");
         deliver(lastPush("SYSTEM_SCHEDULE"));
@@ -108,7 +89,7 @@ public class PushJobsTest extends AppTest {
 
     @Test
     public void advanceBookingCancelledShowsTheMessageAndReloadsTheBadge() { // P6
-        String id = bookOnServer(RIDER_EMAIL, true);
+        String id = book(RIDER_EMAIL, true);
         signIn();
         waitFor("the upcoming trips badge", () -> "1".equals(profileBadge()));
         server.setBookingStatus(id, "CANCELLED");
@@ -152,23 +133,23 @@ public class PushJobsTest extends AppTest {
     @Test
     public void splitFareInvitationOpensThePanel() { // P10
         signIn();
-        String main = bookOnServer(OLIVIA, false);
+        String main = book(OLIVIA, false);
         server.setBookingStatus(main, "ACCEPTED");
         api(OLIVIA, "POST", "bookings/" + main + "/invites?phone=%2B61400000001", "");
         JsonObject push = lastPush("INVITE_USER");
         deliver(push);
         assertTrue(text(R.id.main_rider_tv).contains("Olivia Brown"));
-        assertEquals(String.format("$%.2f", data(push, "fareEstimate").getAsInt() / 100.0), text(R.id.split_fare_tv));
+        assertEquals(dollars(data(push, "fareEstimate").getAsInt()), text(R.id.split_fare_tv));
         waitFor("the driver", () -> text(R.id.notification_driver_name_tv).equals(driverName(main)));
     }
 
     @Test
     public void invitedRiderAcceptedReloadsUpcomingTrips() { // P11
-        String id = bookOnServer(RIDER_EMAIL, true);
+        String id = book(RIDER_EMAIL, true);
         signIn();
         tap(R.id.nav_tab_profile);
         tap(R.id.fp_cv_upcoming_trips);
-        waitFor("the upcoming trip", () -> shown().contains("Bennelong Point"));
+        waitFor("the upcoming trip", () -> shown().contains("Eddy Ave"));
         inviteOliviaWhoAccepts(id);
         assertFalse(shown().contains("Olivia Brown"));
         deliver(lastPush("INVITED_RIDER_ACCEPTED"));
@@ -176,17 +157,19 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void ridePushesInTheBackgroundPostNotifications() throws Exception { // P1, P3, P4
+    public void ridePushesInTheBackgroundPostNotifications() { // P1, P3, P4
         signIn();
-        String id = bookOnServer(RIDER_EMAIL, false);
-        leaveApp();
+        String id = book(RIDER_EMAIL, false);
+        host.leaveApp();
+        assertFalse(AppForegroundObserver.isInForeground());
         server.setBookingStatus(id, "ACCEPTED");
         deliver(lastPush("DRIVER_ACCEPTED"));
         Intent open = notification("Booking Accepted", lastPush("DRIVER_ACCEPTED"), SplashActivity.class);
         assertNull(open.getExtras());
         host.launch(SplashActivity.class, open);
         waitFor("the ride's driver", () -> screen() instanceof HomeActivity && shown().contains(driverName(id)));
-        leaveApp();
+        host.leaveApp();
+        assertFalse(AppForegroundObserver.isInForeground());
         server.setBookingStatus(id, "IN_TRANSIT");
         deliver(lastPush("DRIVER_IN_TRANSIT"));
         notification("Your driver will arrive soon.", lastPush("DRIVER_IN_TRANSIT"), HomeActivity.class);
@@ -196,11 +179,12 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void cancelNotificationsOpenHomeWithTheMessage() throws Exception { // P5, P6
-        String advanced = bookOnServer(RIDER_EMAIL, true);
+    public void cancelNotificationsOpenHomeWithTheMessage() { // P5, P6
+        String advanced = book(RIDER_EMAIL, true);
         signIn();
-        String id = bookOnServer(RIDER_EMAIL, false);
-        leaveApp();
+        String id = book(RIDER_EMAIL, false);
+        host.leaveApp();
+        assertFalse(AppForegroundObserver.isInForeground());
         server.setBookingStatus(id, "ACCEPTED");
         server.setBookingStatus(id, "CANCELLED");
         deliver(lastPush("DRIVER_CANCELLED"));
@@ -214,13 +198,14 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void backgroundPushesWithoutNotification() throws Exception { // P7, P8, P9, unknown type
+    public void backgroundPushesWithoutNotification() { // P7, P8, P9, unknown type
         signIn();
-        leaveApp();
-        server.setBookingStatus(bookOnServer(RIDER_EMAIL, false), "CANCELLED");
+        host.leaveApp();
+        assertFalse(AppForegroundObserver.isInForeground());
+        server.setBookingStatus(book(RIDER_EMAIL, false), "CANCELLED");
         deliver(lastPush("SYSTEM_CANCELLED"));
         server.edit(s -> s.cards(RIDER_EMAIL).get(0).addProperty("last4", "0002"));
-        bookOnServer(RIDER_EMAIL, false);
+        book(RIDER_EMAIL, false);
         deliver(lastPush("INSUFFICIENT_FUNDS"));
         JsonObject unknown = lastPush("SYSTEM_CANCELLED").deepCopy();
         unknown.getAsJsonObject("data").addProperty("notificationType", "DRIVER_WAVED");
@@ -240,11 +225,12 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void splitFareNotifications() throws Exception { // P10, P11 background
-        String id = bookOnServer(RIDER_EMAIL, true);
+    public void splitFareNotifications() { // P10, P11 background
+        String id = book(RIDER_EMAIL, true);
         signIn();
-        leaveApp();
-        api(OLIVIA, "POST", "bookings/" + bookOnServer(OLIVIA, false) + "/invites?phone=%2B61400000001", "");
+        host.leaveApp();
+        assertFalse(AppForegroundObserver.isInForeground());
+        api(OLIVIA, "POST", "bookings/" + book(OLIVIA, false) + "/invites?phone=%2B61400000001", "");
         JsonObject invite = lastPush("INVITE_USER");
         deliver(invite);
         Intent open = notification("Invite User", invite, HomeActivity.class);
@@ -258,34 +244,12 @@ public class PushJobsTest extends AppTest {
         assertEquals("true", open.getStringExtra(HomeActivity.INVITE_USER_ACCEPTED));
     }
 
-    /** The latest push of this type the server sent to the signed-in rider. */
-    private JsonObject lastPush(String type) {
-        JsonObject found = null;
-        for (JsonObject p : server.pushes()) {
-            if (p.has("data") && "rdr-amelia".equals(p.get("to").getAsString()) && type.equals(data(p, "notificationType").getAsString())) {
-                found = p;
-            }
-        }
-        assertNotNull("the server sent no " + type, found);
-        return found;
-    }
-
     private static JsonElement data(JsonObject push, String key) {
         return push.getAsJsonObject("data").get(key);
     }
 
     private static String message(JsonObject push) {
         return data(push, "message").getAsString();
-    }
-
-    /** FCM's delivery: the push's data as the "data" string, plus the notification part. */
-    private void deliver(JsonObject push) {
-        Bundle notification = new Bundle();
-        notification.putString("title", data(push, "title").getAsString());
-        notification.putString("body", message(push));
-        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT")
-                .putExtra("data", push.get("data").toString()).putExtra("notification", notification);
-        Robolectric.buildService(ShebahFirebaseMessagingService.class, intent).create().startCommand(0, 1);
     }
 
     private static List<Notification> notifications() {
@@ -305,24 +269,6 @@ public class PushJobsTest extends AppTest {
         return intent;
     }
 
-    /** Books Town Hall to the Opera House on the ride tab. */
-    private String bookRide() {
-        int[] fields = {R.id.wa_pickup_address_et, R.id.wa_destination_et};
-        String[] places = {"Town H", "Ope"};
-        for (int i = 0; i < 2; i++) {
-            tap(fields[i]);
-            type(fields[i], places[i]);
-            RecyclerView rows = view(R.id.fas_list_rv);
-            waitFor("places", () -> rows.getChildCount() > 0);
-            rows.getChildAt(0).performClick();
-            host.settle();
-        }
-        waitFor("fare estimates", () -> shown().contains("Ride now") && view(R.id.frr_request_ride_btn).isEnabled());
-        view(R.id.frr_request_ride_btn).performClick();
-        waitFor("the booking", () -> !server.bookingsOf(RIDER_EMAIL).isEmpty());
-        return server.bookingsOf(RIDER_EMAIL).get(0).get("_id").getAsString();
-    }
-
     /** A booked ride that a driver accepted, shown with its driver. */
     private String acceptedRide() {
         String id = bookRide();
@@ -330,11 +276,6 @@ public class PushJobsTest extends AppTest {
         deliver(lastPush("DRIVER_ACCEPTED"));
         waitFor("the driver", () -> shown().contains(driverName(id)));
         return id;
-    }
-
-    private String driverName(String bookingId) {
-        JsonObject d = server.bookingJson(bookingId).getAsJsonObject("driver");
-        return d.get("firstName").getAsString() + " " + d.get("lastName").getAsString().charAt(0) + ".";
     }
 
     /** The open dialog with this title and message (the promotion dialog may be above it). */
@@ -354,25 +295,6 @@ public class PushJobsTest extends AppTest {
         waitFor("the dialog closed", () -> !dialog.isShowing());
     }
 
-    /** The profile tab's badge count, "" when hidden. */
-    private String profileBadge() {
-        ViewGroup icon = (ViewGroup) ((ViewGroup) view(R.id.nav_tab_profile)).getChildAt(0);
-        TextView badge = (TextView) icon.getChildAt(1);
-        return badge.isShown() ? badge.getText().toString() : "";
-    }
-
-    /** A booking made on another device (advanced: in 2 h, with Sarah); the app learns of it from the server. */
-    private String bookOnServer(String rider, boolean advanced) {
-        if (server.cards(rider).isEmpty()) {
-            api(rider, "POST", "rider/cards", "{'card_token':'tok_visa_4242_12_2030'}");
-        }
-        return api(rider, "POST", "bookings", "{'card_id':'" + server.cards(rider).get(0).get("id").getAsString() + "',"
-                + "'start_location':{'geo':[151.2061,-33.8732],'address':'483 George St, Sydney NSW 2000'},"
-                + "'end_location':{'geo':[151.2153,-33.8568],'address':'Bennelong Point, Sydney NSW 2000'}"
-                + (advanced ? ",'is_advanced':true,'preferredDriverId':'drv-sarah','schedule':" + (System.currentTimeMillis() + 7_200_000L) : "")
-                + "}").getAsJsonObject("data").get("_id").getAsString();
-    }
-
     /** The rider invites Olivia to split the booking (from another device) and Olivia accepts. */
     private void inviteOliviaWhoAccepts(String bookingId) {
         api(RIDER_EMAIL, "POST", "bookings/" + bookingId + "/invites?phone=%2B61400000002", "");
@@ -380,36 +302,5 @@ public class PushJobsTest extends AppTest {
             api(OLIVIA, "POST", "rider/cards", "{'card_token':'tok_visa_4242_12_2030'}");
         }
         api(OLIVIA, "POST", "bookings/" + bookingId + "/invites/response", "{'accept_split_fare':true}");
-    }
-
-    /** A call of the server's API by this rider, in a session of their own. */
-    private JsonObject api(String rider, String method, String path, String json) {
-        Request request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/" + path)
-                .header("Authorization", "Bearer " + server.createSession(rider))
-                .method(method, RequestBody.create(MediaType.get("application/json"), json.replace('\'', '"'))).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject body = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertTrue(path + ": " + body, response.isSuccessful() && body.get("success").getAsInt() == 1);
-            return body;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The rider leaves the app: every started screen is paused and stopped. */
-    @SuppressWarnings("unchecked")
-    private void leaveApp() throws ReflectiveOperationException {
-        Field stack = Host.class.getDeclaredField("mStack");
-        stack.setAccessible(true);
-        for (ActivityController<?> c : (List<ActivityController<?>>) stack.get(host)) {
-            Lifecycle.State state = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
-            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
-                c.pause();
-            }
-            if (state.isAtLeast(Lifecycle.State.STARTED)) {
-                c.stop();
-            }
-        }
-        assertFalse(AppForegroundObserver.isInForeground());
     }
 }

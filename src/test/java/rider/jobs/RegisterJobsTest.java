@@ -2,6 +2,7 @@ package rider.jobs;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -85,7 +86,7 @@ public class RegisterJobsTest extends AccountSteps {
         type(R.id.ffrs_email_et, EMAIL);
         menu(R.id.mr_next);
         snackbarSays(string(R.string.no_profile_picture_error));
-        takePhoto();
+        takePhoto(R.id.add_photo_iv, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
         type(R.id.ffrs_dob_et, "31/02/1990");
         menu(R.id.mr_next);
         snackbarSays(string(R.string.invalid_dob_error));
@@ -158,7 +159,7 @@ public class RegisterJobsTest extends AccountSteps {
     /** Fills step 1 with a photo, asks for the code, enters the one the server sent: the account is made. */
     private void signUp() {
         details(EMAIL, "14/07/1992", "2031");
-        takePhoto();
+        takePhoto(R.id.add_photo_iv, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
         tick(R.id.ffrs_checkbox_cb);
         menu(R.id.mr_next);
         waitFor("code sent", () -> server.phoneCode(PHONE) != null && page() == 1);

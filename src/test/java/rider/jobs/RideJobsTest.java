@@ -3,54 +3,36 @@ package rider.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.widget.EditText;
 import android.widget.RatingBar;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import au.com.shebah.rider.R;
 import rider.AppTest;
-import rider.fcm.ShebahFirebaseMessagingService;
 import rider.ui.activities.BadDriverActivity;
 import rider.ui.activities.CancelRideActivity;
 import rider.ui.activities.CustomTipActivity;
+import rider.ui.activities.HomeActivity;
+import rider.ui.activities.SplashActivity;
 import rider.ui.activities.TripCompleteActivity;
-import rider.ui.fragment.home.ride.RiderMapFragment;
-import stubhost.Host;
 import stubserver.RiderServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -90,8 +72,8 @@ public class RideJobsTest extends AppTest {
     @Test
     public void b9TrackRide() {
         String id = acceptedRide();
-        assertTrue(shown().contains("Sarah W.\n4.9\nWhite Toyota Camry Hybrid (AB12CD)\nDriver accreditation no. DA-100201\n"
-                + "Bennelong Point, Sydney NSW 2000\nEddy Ave, Haymarket NSW 2000\n••••4242"));
+        waitFor("the driver, car, trip and card", () -> shown().contains("Sarah W.\n4.9\nWhite Toyota Camry Hybrid (AB12CD)\n"
+                + "Driver accreditation no. DA-100201\nBennelong Point, Sydney NSW 2000\nEddy Ave, Haymarket NSW 2000\n••••4242"));
         GoogleMap map = map();
         LatLng sarah = new LatLng(-33.8688, 151.2093);
         waitFor("the car and its route to the pickup", () -> carAt(map, sarah) && route(map, sarah, PICKUP));
@@ -123,8 +105,14 @@ public class RideJobsTest extends AppTest {
     @Test
     public void b11ShareRide() throws Exception {
         acceptedRide();
-        tap(R.id.frc_invite_tv);
-        waitFor("the share message", () -> !host.external.isEmpty() && "sms:".equals(lastExternal().getDataString()));
+        // the link comes from the server after the driver is shown; until then a tap only says so
+        waitFor("the share message", () -> {
+            if (!host.external.isEmpty() && "sms:".equals(lastExternal().getDataString())) {
+                return true;
+            }
+            view(R.id.frc_invite_tv).performClick();
+            return false;
+        });
         Intent share = lastExternal();
         assertEquals("sms:", share.getDataString());
         String body = share.getStringExtra("sms_body");
@@ -144,7 +132,7 @@ public class RideJobsTest extends AppTest {
         waitForScreen(CancelRideActivity.class);
         waitFor("the fee", () -> shown().contains("Cancel your ride?\nA cancellation fee of $10.00 will be charged."));
         tap(R.id.acr_confirm_btn);
-        assertEquals(Activity.RESULT_OK, backToCaller());
+        assertEquals(Activity.RESULT_OK, host.backToCaller());
         waitFor("the map without the ride", () -> !shown().contains("Sarah W.") && map().getPolylines().isEmpty());
         JsonObject booking = server.bookingJson(id);
         assertEquals(RiderServer.CANCELLED, booking.get("status").getAsInt());
@@ -168,7 +156,7 @@ public class RideJobsTest extends AppTest {
         waitForScreen(CustomTipActivity.class);
         type(R.id.tipEt, "7.50");
         tap(R.id.saveBtn);
-        backToCaller();
+        host.backToCaller();
         assertTrue(shown().contains("Tip:\n$7.50"));
         tap(R.id.atc_done_btn);
         waitFor("the screen to close", () -> !(screen() instanceof TripCompleteActivity));
@@ -180,11 +168,8 @@ public class RideJobsTest extends AppTest {
 
     /** B14: a blank report is refused on the screen; a written one is stored on the trip. */
     @Test
-    public void b14ReportDriver() throws Exception {
-        String card = server.cards(RIDER).get(0).get("id").getAsString();
-        String id = api("POST", "bookings", "{\"card_id\":\"" + card + "\",\"start_location\":{\"geo\":[151.2153,-33.8568],"
-                + "\"address\":\"Bennelong Point\"},\"end_location\":{\"geo\":[151.207,-33.8832],\"address\":\"Eddy Ave\"}}")
-                .getAsJsonObject("data").get("_id").getAsString();
+    public void b14ReportDriver() {
+        String id = book(RIDER, false);
         server.setBookingStatus(id, "ACCEPTED");
         server.setBookingStatus(id, "COMPLETED");
         signIn();
@@ -224,20 +209,21 @@ public class RideJobsTest extends AppTest {
         waitFor("a fresh quote", () -> !token.equals(cancelToken(id)) && shown().contains("There is no cancellation fee."));
         server.setBookingStatus(id, "CANCELLED");
         tap(R.id.acr_confirm_btn);
-        assertEquals(Activity.RESULT_OK, backToCaller());
+        assertEquals(Activity.RESULT_OK, host.backToCaller());
         waitFor("the map without the ride", () -> !shown().contains("Sarah W."));
         assertEquals("cancelled_by_driver", lastUpdate(id));
     }
 
     /** Insufficient funds: a declined card ends the request with the payment message. */
     @Test
-    public void insufficientFunds() throws Exception {
-        api("POST", "rider/cards", "{\"card_token\":\"tok_visa_0002_12_2031\",\"is_business\":false}");
+    public void insufficientFunds() {
+        api(RIDER, "POST", "rider/cards", "{'card_token':'tok_visa_0002_12_2031','is_business':false}");
         start();
         String id = bookRide();
         JsonObject stripe = server.booking(id).getAsJsonObject("stripe");
         assertEquals("card_declined", stripe.get("errorCode").getAsString());
-        deliverPush("INSUFFICIENT_FUNDS", id);
+        deliver(lastPush("INSUFFICIENT_FUNDS"));
+        host.settle();
         assertEquals("Your card was declined. Please use another card.", ShadowToast.getTextOfLatestToast());
         waitFor("the request to close", () -> !shown().contains("Finding your driver") && shown().contains("Ride now"));
         assertEquals(RiderServer.CANCELLED, server.booking(id).get("status").getAsInt());
@@ -246,45 +232,14 @@ public class RideJobsTest extends AppTest {
     // ---- helpers ----
 
     /**
-     * The signed-in rider opens the app. The splash opens Home with CLEAR_TASK, so Android closes
-     * the screens under it (the host does not), as done here.
+     * The signed-in rider opens the app anew: the screens of the earlier run are closed first, as
+     * when its process ended, so that no second Home polls the ride.
      */
     private void start() {
-        Activity home = startSignedIn();
-        for (ActivityController<? extends Activity> c : stack()) {
-            if (c.get() != home) {
-                close(c);
-            }
-        }
-    }
-
-    /** Pickup and destination from the search, then Ride now; returns the new booking's id. */
-    private String bookRide() {
-        pick(R.id.wa_pickup_address_cv, R.id.wa_pickup_address_et, "Sydney Opera House");
-        pick(R.id.wa_destination_cv, R.id.wa_destination_et, "Central Station");
-        return rideNow();
-    }
-
-    /** Ride now, once the fare is shown; returns the new booking's id. */
-    private String rideNow() {
-        int before = server.bookingsOf(RIDER).size();
-        waitFor("the fare", () -> view(R.id.frr_request_ride_btn).isEnabled() && shown().contains("Standard\n$"));
-        tap(R.id.frr_request_ride_btn);
-        waitFor("the booking", () -> server.bookingsOf(RIDER).size() > before);
-        List<JsonObject> bookings = server.bookingsOf(RIDER);
-        return bookings.get(bookings.size() - 1).get("_id").getAsString();
-    }
-
-    private void pick(int card, int field, String query) {
-        tap(card);
-        EditText et = view(field);
-        for (char c : query.toCharArray()) {
-            et.append(String.valueOf(c));
-        }
-        host.settle();
-        RecyclerView list = view(R.id.fas_list_rv);
-        assertTrue(list.getChildAt(0).performClick());
-        host.settle();
+        signIn();
+        host.closeAll();
+        host.launch(SplashActivity.class);
+        waitForScreen(HomeActivity.class);
     }
 
     /** A booked ride the driver's side accepts; returns when the rider sees the driver. */
@@ -295,18 +250,6 @@ public class RideJobsTest extends AppTest {
         server.setBookingStatus(id, "ACCEPTED");
         waitFor("the driver", () -> shown().contains("Sarah W."));
         return id;
-    }
-
-    /** The map of the ride tab now shown. */
-    private GoogleMap map() {
-        GoogleMap[] out = new GoogleMap[1];
-        for (Fragment f : ((FragmentActivity) screen()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof RiderMapFragment && f.isResumed()) {
-                ((SupportMapFragment) f.getChildFragmentManager().findFragmentById(R.id.fr_map_f)).getMapAsync(m -> out[0] = m);
-            }
-        }
-        waitFor("the map", () -> out[0] != null);
-        return out[0];
     }
 
     /** The one route drawn goes from one point to the other (encoded polylines keep 5 decimals). */
@@ -342,103 +285,9 @@ public class RideJobsTest extends AppTest {
         return ((JsonObject) updates.get(updates.size() - 1)).get("actionName").getAsString();
     }
 
-    private Intent lastExternal() {
-        assertFalse(host.external.isEmpty());
-        return host.external.get(host.external.size() - 1);
-    }
-
-    /** Hands the push the server sent for the booking to the app, as Firebase would. */
-    private void deliverPush(String type, String bookingId) {
-        for (JsonObject push : server.pushes()) {
-            JsonObject data = push.getAsJsonObject("data");
-            if (type.equals(data.get("notificationType").getAsString()) && bookingId.equals(data.get("bookingId").getAsString())) {
-                Bundle notification = new Bundle();
-                notification.putString("title", data.get("title").getAsString());
-                notification.putString("body", data.get("message").getAsString());
-                Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT")
-                        .putExtra("data", data.toString())
-                        .putExtra(RemoteMessage.KEY_NOTIFICATION, notification);
-                Robolectric.buildService(ShebahFirebaseMessagingService.class, intent).create().startCommand(0, 1);
-                host.settle();
-                return;
-            }
-        }
-        fail("no " + type + " push for " + bookingId);
-    }
-
-    /** A call to the server's API with a session of the seeded rider. */
-    private JsonObject api(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer " + server.createSession(RIDER));
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /**
-     * The screen on top has finished: as Android does, it is closed and the screen under it comes
-     * back with the result (the host opens started screens but hands back nothing). Returns the
-     * result code.
-     */
-    private int backToCaller() {
-        List<ActivityController<? extends Activity>> stack = stack();
-        ActivityController<? extends Activity> done = stack.get(stack.size() - 1);
-        waitFor("the screen to finish", () -> done.get().isFinishing());
-        ActivityController<? extends Activity> caller = null;
-        for (ActivityController<? extends Activity> c : stack) {
-            if (c != done && !c.get().isFinishing() && !c.get().isDestroyed()) {
-                caller = c;
-            }
-        }
-        Activity finished = done.get();
-        int result = shadowOf(finished).getResultCode();
-        close(done);
-        caller.restart();
-        shadowOf(caller.get()).receiveResult(finished.getIntent(), result, shadowOf(finished).getResultIntent());
-        caller.resume();
-        host.settle();
-        return result;
-    }
-
-    /** Screens still open are closed, so they leave the app's bus (static) before the next test. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<? extends Activity> c : stack()) {
-            close(c);
-        }
-    }
-
-    private static void close(ActivityController<? extends Activity> c) {
-        Lifecycle.State state = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
-        if (state.isAtLeast(Lifecycle.State.RESUMED)) {
-            c.pause();
-        }
-        if (state.isAtLeast(Lifecycle.State.STARTED)) {
-            c.stop();
-        }
-        if (state.isAtLeast(Lifecycle.State.CREATED)) {
-            c.destroy();
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<ActivityController<? extends Activity>> stack() {
-        try {
-            Field f = Host.class.getDeclaredField("mStack");
-            f.setAccessible(true);
-            return (List<ActivityController<? extends Activity>>) f.get(host);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

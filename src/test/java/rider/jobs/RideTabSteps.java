@@ -1,22 +1,16 @@
 package rider.jobs;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,7 +34,6 @@ import java.util.regex.Pattern;
 
 import au.com.shebah.rider.R;
 import rider.AppTest;
-import rider.ui.fragment.home.ride.RiderMapFragment;
 import stubserver.RiderServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -74,41 +67,16 @@ abstract class RideTabSteps extends AppTest {
         return map;
     }
 
-    protected GoogleMap map() {
-        GoogleMap[] out = new GoogleMap[1];
-        ((SupportMapFragment) rideTab().getChildFragmentManager().findFragmentById(R.id.fr_map_f)).getMapAsync(m -> out[0] = m);
-        waitFor("the map", () -> out[0] != null);
-        return out[0];
-    }
-
-    private RiderMapFragment rideTab() {
-        for (Fragment f : ((FragmentActivity) screen()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof RiderMapFragment) return (RiderMapFragment) f;
-        }
-        throw new AssertionError("no ride tab");
-    }
-
     /** The rider drags the map (the stand-in map has no gestures: the camera moves as a drag would move it). */
     protected void pan(GoogleMap map, LatLng to) {
         map.moveCamera(CameraUpdateFactory.newLatLng(to));
         host.settle();
     }
 
-    /** Taps an address field, types, and picks the first place the list offers (named like the query). */
-    protected void search(int card, int field, String query) {
-        tap(card);
-        type(field, query);
-        RecyclerView list = view(R.id.fas_list_rv);
-        waitFor("places for " + query, () -> list.getChildCount() > 0
-                && ((TextView) list.getChildAt(0).findViewById(R.id.api_title_tv)).getText().toString().contains(query));
-        list.getChildAt(0).performClick();
-        host.settle();
-    }
-
     /** Pickup where the pin is, destination by search; the request panel then shows the fares. */
     protected void trip(String destination) {
         tap(R.id.wmp_top_rl);
-        search(R.id.wa_destination_cv, R.id.wa_destination_et, destination);
+        pick(R.id.wa_destination_cv, R.id.wa_destination_et, destination);
         waitFor("the fares", () -> view(R.id.standardPrice).isShown() && text(R.id.standardPrice).startsWith("$"));
     }
 
@@ -116,12 +84,6 @@ abstract class RideTabSteps extends AppTest {
     protected void press(int id) {
         view(id).performClick();
         host.settle();
-    }
-
-    /** The snackbar's text on a screen, or null. */
-    protected static String snackbar(Activity on) {
-        TextView t = on.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
     }
 
     /** The rider's bookings on the server. */

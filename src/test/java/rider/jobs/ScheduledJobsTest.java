@@ -5,29 +5,19 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.Date;
 
@@ -35,7 +25,6 @@ import au.com.shebah.rider.R;
 import rider.AppTest;
 import rider.ui.activities.ScheduleBookingActivity;
 import rider.utils.DateUtils;
-import stubhost.Host;
 import stubserver.RiderServer;
 
 import static org.junit.Assert.assertEquals;
@@ -74,7 +63,7 @@ public class ScheduledJobsTest extends AppTest {
         assertEquals(picked.toInstant(), Instant.parse(b.get("schedule").getAsString()));
         assertEquals("drv-sarah", b.get("preferredDriver").getAsString());
         assertEquals(estimate, String.format("Estimated fare: $%.2f", b.get("fareEstimate").getAsInt() / 100.0));
-        waitFor("badge", () -> badge().equals("1"));
+        waitFor("badge", () -> profileBadge().equals("1"));
     }
 
     @Test
@@ -106,9 +95,9 @@ public class ScheduledJobsTest extends AppTest {
 
     @Test
     public void c2UpcomingTrips() {
-        book(server, RIDER_EMAIL, true);
+        book(RIDER_EMAIL, true);
         start();
-        waitFor("badge", () -> badge().equals("1"));
+        waitFor("badge", () -> profileBadge().equals("1"));
         openUpcomingTrips();
         String trip = shown();
         assertTrue(trip, trip.contains("White Toyota Camry Hybrid (AB12CD)") && trip.contains("Tomorrow")
@@ -122,27 +111,27 @@ public class ScheduledJobsTest extends AppTest {
 
     @Test
     public void c3CancelUpcomingBooking() {
-        String id = book(server, RIDER_EMAIL, true);
+        String id = book(RIDER_EMAIL, true);
         start();
         openUpcomingTrips();
         tap(R.id.iut_tripinfo_iv);
         tap(R.id.cancelTripBtn);
-        answer(host, AlertDialog.BUTTON_POSITIVE);
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
         waitFor("no trips", () -> view(R.id.fut_empty_tv).isShown());
         assertEquals(0, ((RecyclerView) view(R.id.fut_rv_trips)).getChildCount());
         assertEquals(RiderServer.CANCELLED, server.booking(id).get("status").getAsInt());
-        waitFor("no badge", () -> badge().isEmpty());
+        waitFor("no badge", () -> profileBadge().isEmpty());
     }
 
     @Test
     public void c3RefusedCancelPutsRowBack() {
-        String id = book(server, RIDER_EMAIL, true);
+        String id = book(RIDER_EMAIL, true);
         start();
         openUpcomingTrips();
         server.setBookingStatus(id, "CANCELLED"); // the driver cancels first
         tap(R.id.iut_tripinfo_iv);
         tap(R.id.cancelTripBtn);
-        answer(host, AlertDialog.BUTTON_POSITIVE);
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
         waitFor("toast", () -> "This booking can no longer be cancelled".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown().contains("White Toyota Camry Hybrid (AB12CD)"));
         assertTrue(server.booking(id).get("totals").isJsonNull()); // no rider cancellation was charged
@@ -158,20 +147,9 @@ public class ScheduledJobsTest extends AppTest {
 
     /** Town Hall to Central Station through the address search. */
     private void setTrip() {
-        pickPlace(R.id.wa_pickup_address_cv, R.id.wa_pickup_address_et, "Sydney Town Hall");
-        pickPlace(R.id.wa_destination_cv, R.id.wa_destination_et, "Central Station");
+        pick(R.id.wa_pickup_address_cv, R.id.wa_pickup_address_et, "Sydney Town Hall");
+        pick(R.id.wa_destination_cv, R.id.wa_destination_et, "Central Station");
         waitFor("fares", () -> view(R.id.frr_schedule_ride_btn).isEnabled());
-    }
-
-    private void pickPlace(int card, int field, String place) {
-        tap(card);
-        EditText et = view(field);
-        for (char c : place.toCharArray()) {
-            et.append(String.valueOf(c));
-        }
-        waitFor(place, () -> row(view(R.id.fas_list_rv), place) != null);
-        click(row(view(R.id.fas_list_rv), place));
-        host.settle();
     }
 
     /** Opens the pickup time picker, turns the day wheel by days and confirms; returns the time picked. */
@@ -205,94 +183,5 @@ public class ScheduledJobsTest extends AppTest {
         tap(R.id.nav_tab_profile);
         tap(R.id.fp_cv_upcoming_trips);
         waitFor("upcoming trip", () -> ((RecyclerView) view(R.id.fut_rv_trips)).getChildCount() == 1);
-    }
-
-    /** Taps a button of the open Yes/No dialog. */
-    static void answer(Host host, int button) {
-        click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
-        host.settle();
-    }
-
-    /** The count on the profile tab's badge ("" when none). */
-    private String badge() {
-        StringBuilder out = new StringBuilder();
-        texts(view(R.id.nav_tab_profile), out);
-        return out.toString().replace("Profile", "").trim();
-    }
-
-    // ---- shared with SplitFareJobsTest ----
-
-    static void click(View v) {
-        assertTrue("can't tap " + v, v.performClick());
-    }
-
-    /** The list row showing this text, or null. */
-    static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            StringBuilder out = new StringBuilder();
-            texts(list.getChildAt(i), out);
-            if (out.toString().contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** The visible texts under a view, one a line. */
-    static void texts(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            texts(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** A rider's call to the server from another phone. */
-    static JsonObject call(RiderServer server, String rider, String method, String path, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Authorization", "Bearer " + server.createSession(rider));
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The rider books Town Hall to Central Station on their first card: now, or tomorrow with Sarah. */
-    static String book(RiderServer server, String rider, boolean advance) {
-        String card = server.cards(rider).get(0).get("id").getAsString();
-        String body = "{\"card_id\":\"" + card + "\",\"carSize\":0,\"accompanyingRider\":4,"
-                + "\"start_location\":{\"geo\":[151.2061,-33.8732],\"address\":\"483 George St, Sydney NSW 2000\"},"
-                + "\"end_location\":{\"geo\":[151.207,-33.8832],\"address\":\"Eddy Ave, Haymarket NSW 2000\"},"
-                + (advance ? "\"is_advanced\":true,\"preferredDriverId\":\"drv-sarah\",\"schedule\":"
-                + (System.currentTimeMillis() + 86_400_000L) : "\"is_advanced\":false") + "}";
-        return call(server, rider, "POST", "bookings", body).getAsJsonObject("data").get("_id").getAsString();
     }
 }

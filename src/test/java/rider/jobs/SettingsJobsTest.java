@@ -56,7 +56,7 @@ public class SettingsJobsTest extends ProfileSteps {
     @Test
     public void notificationToggleIsSavedOnTheServer() {
         openSettings();
-        String label = str(RuntimeEnvironment.getApplication().getApplicationInfo().labelRes);
+        String label = string(RuntimeEnvironment.getApplication().getApplicationInfo().labelRes);
         assertEquals(label + " v3.3.7", text(R.id.as_tv_version));
         assertTrue(((SwitchCompat) view(R.id.iss_sc_switch)).isChecked());
         touch(view(R.id.iss_sc_switch));
@@ -81,8 +81,8 @@ public class SettingsJobsTest extends ProfileSteps {
         waitForScreen(LegalActivity.class);
         TabLayout tabs = view(R.id.al_tab_layout);
         assertEquals(2, tabs.getTabCount());
-        assertEquals(str(R.string.terms_and_conditions), ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
-        assertEquals(str(R.string.privacy_policy), ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
+        assertEquals(string(R.string.terms_and_conditions), ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
+        assertEquals(string(R.string.privacy_policy), ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
         tabs.getTabAt(1).view.performClick();
         host.settle();
         assertEquals(1, ((ViewPager) view(R.id.al_content_vp)).getCurrentItem());
@@ -105,12 +105,12 @@ public class SettingsJobsTest extends ProfileSteps {
         waitForScreen(SendFeedbackActivity.class);
         int before = host.external.size();
         tap(R.id.asf_send_btn);
-        assertTrue(texts(SNACKBAR).contains(str(R.string.feedback_empty_error)));
+        assertTrue(texts(SNACKBAR).contains(string(R.string.feedback_empty_error)));
         assertEquals(before, host.external.size());
 
         type(R.id.asf_feedback_et, "The driver was lovely.");
         tap(R.id.asf_send_btn);
-        Intent mail = host.external.get(host.external.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = lastExternal().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:passengersupport@company.example", mail.getDataString());
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);

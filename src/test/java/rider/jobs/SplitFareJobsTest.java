@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -17,7 +16,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.R.id;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -31,7 +29,6 @@ import java.util.List;
 
 import au.com.shebah.rider.R;
 import rider.AppTest;
-import rider.fcm.ShebahFirebaseMessagingService;
 import rider.ui.activities.InviteSplitFareUserActivity;
 import stubserver.RiderServer;
 
@@ -40,12 +37,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static rider.jobs.ScheduledJobsTest.answer;
-import static rider.jobs.ScheduledJobsTest.book;
-import static rider.jobs.ScheduledJobsTest.call;
-import static rider.jobs.ScheduledJobsTest.click;
-import static rider.jobs.ScheduledJobsTest.find;
-import static rider.jobs.ScheduledJobsTest.row;
 import static stubserver.RiderServer.RIDER_EMAIL;
 
 /** D1-D3: splitting a fare, from the app's start with the seeded rider (Amelia) signed in. */
@@ -55,7 +46,7 @@ public class SplitFareJobsTest extends AppTest {
 
     @Test
     public void d1InviteContactToSplitFare() {
-        String ride = book(server, RIDER_EMAIL, false);
+        String ride = book(RIDER_EMAIL, false);
         server.setBookingStatus(ride, "ACCEPTED");
         start("Olivia Brown", "0400 000 002", "Noah Smith", "0400 000 009");
         tap(R.id.iut_split_fare_fl);
@@ -70,7 +61,7 @@ public class SplitFareJobsTest extends AppTest {
 
         JsonObject invited = server.booking(ride).getAsJsonArray("invitedRiders").get(0).getAsJsonObject();
         assertEquals("+61400000002", invited.get("phone").getAsString());
-        JsonObject push = lastPush("rdr-olivia").getAsJsonObject("data");
+        JsonObject push = lastPush("rdr-olivia", null).getAsJsonObject("data");
         assertEquals("INVITE_USER", push.get("notificationType").getAsString());
         assertEquals("Amelia Jones", push.get("mainRiderName").getAsString());
         assertEquals(650, push.get("fareEstimate").getAsInt()); // half of the $13.00 fare
@@ -78,11 +69,11 @@ public class SplitFareJobsTest extends AppTest {
 
     @Test
     public void d1RefusedInvites() {
-        String later = book(server, RIDER_EMAIL, true);
-        String ride = book(server, RIDER_EMAIL, false);
+        String later = book(RIDER_EMAIL, true);
+        String ride = book(RIDER_EMAIL, false);
         server.setBookingStatus(ride, "ACCEPTED");
         for (String phone : new String[]{"0400000003", "0400000004", "0400000005"}) {
-            call(server, RIDER_EMAIL, "POST", "bookings/" + ride + "/invites?phone=" + phone, null);
+            api(RIDER_EMAIL, "POST", "bookings/" + ride + "/invites?phone=" + phone, null);
         }
         start("Olivia Brown", "0400 000 002", "Amelia Jones", "0400 000 001");
         // three riders share the ride already: a fourth can't be picked
@@ -110,11 +101,11 @@ public class SplitFareJobsTest extends AppTest {
 
     @Test
     public void d2AcceptSplitInvitation() {
-        String ride = book(server, oliviaWithCard(), false);
+        String ride = book(oliviaWithCard(), false);
         server.setBookingStatus(ride, "ACCEPTED");
-        call(server, OLIVIA, "POST", "bookings/" + ride + "/invites?phone=0400000001", null);
+        api(OLIVIA, "POST", "bookings/" + ride + "/invites?phone=0400000001", null);
         start();
-        deliver(lastPush("rdr-amelia"));
+        deliver(lastPush("rdr-amelia", null));
         waitFor("invitation", () -> view(R.id.main_rider_tv).isShown());
         assertEquals("Split the fare with Olivia Brown?", text(R.id.main_rider_tv));
         assertEquals("$6.50", text(R.id.split_fare_tv));
@@ -127,7 +118,7 @@ public class SplitFareJobsTest extends AppTest {
         JsonObject entry = server.booking(ride).getAsJsonArray("invitedRiders").get(0).getAsJsonObject();
         assertEquals("accepted", entry.get("status").getAsString());
         assertEquals(RiderServer.ACCEPTED, server.booking(entry.get("_id").getAsString()).get("status").getAsInt());
-        assertEquals("INVITED_RIDER_ACCEPTED", lastPush("rdr-olivia").getAsJsonObject("data").get("notificationType").getAsString());
+        assertEquals("INVITED_RIDER_ACCEPTED", lastPush("rdr-olivia", null).getAsJsonObject("data").get("notificationType").getAsString());
         // the invitee now rides along: the ride screen shows the driver, without a split button
         waitFor("ride screen", () -> shown().contains(driver.getAsJsonObject("accreditationNo").get("authorityNo").getAsString()));
         assertFalse(view(R.id.iut_split_fare_fl).isShown());
@@ -135,8 +126,8 @@ public class SplitFareJobsTest extends AppTest {
 
     @Test
     public void d2DeclineSplitBookingFoundByTheMap() {
-        String later = book(server, oliviaWithCard(), true);
-        call(server, OLIVIA, "POST", "bookings/" + later + "/invites?phone=0400000001", null);
+        String later = book(oliviaWithCard(), true);
+        api(OLIVIA, "POST", "bookings/" + later + "/invites?phone=0400000001", null);
         start();
         waitFor("invitation", () -> view(R.id.main_rider_tv).isShown());
         assertEquals("Split the fare with Olivia?", text(R.id.main_rider_tv));
@@ -150,17 +141,17 @@ public class SplitFareJobsTest extends AppTest {
 
     @Test
     public void d3RemoveInvitedRider() {
-        String later = book(server, RIDER_EMAIL, true);
-        call(server, RIDER_EMAIL, "POST", "bookings/" + later + "/invites?phone=0400000002", null);
-        String ride = book(server, RIDER_EMAIL, false);
+        String later = book(RIDER_EMAIL, true);
+        api(RIDER_EMAIL, "POST", "bookings/" + later + "/invites?phone=0400000002", null);
+        String ride = book(RIDER_EMAIL, false);
         server.setBookingStatus(ride, "ACCEPTED");
-        call(server, RIDER_EMAIL, "POST", "bookings/" + ride + "/invites?phone=0400000002", null);
+        api(RIDER_EMAIL, "POST", "bookings/" + ride + "/invites?phone=0400000002", null);
         start();
         // from the ride screen: swipe the rider away
         tap(R.id.frc_payment_option_ll);
         tap(R.id.frc_additional_riders_fl);
         swipeLeft(row(view(R.id.frc_recycler_view_additional_riders), "Olivia Brown"));
-        answer(host, AlertDialog.BUTTON_POSITIVE);
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
         assertNull(row(view(R.id.frc_recycler_view_additional_riders), "Olivia Brown"));
         waitFor("removed from the ride", () -> server.booking(ride).getAsJsonArray("invitedRiders").size() == 0);
         // from upcoming trips: the row's delete icon
@@ -168,7 +159,7 @@ public class SplitFareJobsTest extends AppTest {
         tap(R.id.fp_cv_upcoming_trips);
         waitFor("upcoming trip", () -> row(view(R.id.fut_rv_trips), "Shared with Olivia Brown") != null);
         tap(R.id.invite_user_delete_one);
-        answer(host, AlertDialog.BUTTON_POSITIVE);
+        dialogButton(AlertDialog.BUTTON_POSITIVE);
         waitFor("removed from the trip", () -> server.booking(later).getAsJsonArray("invitedRiders").size() == 0);
         waitFor("row updated", () -> row(view(R.id.fut_rv_trips), "Shared with Olivia Brown") == null);
     }
@@ -236,11 +227,6 @@ public class SplitFareJobsTest extends AppTest {
         host.settle();
     }
 
-    private String snackbar() {
-        View bar = screen().getWindow().getDecorView().findViewById(id.snackbar_text);
-        return bar == null ? "" : text(id.snackbar_text);
-    }
-
     private void swipeLeft(View row) {
         RecyclerView list = (RecyclerView) row.getParent();
         long t = SystemClock.uptimeMillis();
@@ -255,20 +241,7 @@ public class SplitFareJobsTest extends AppTest {
 
     /** Olivia adds a card on her phone. */
     private String oliviaWithCard() {
-        call(server, OLIVIA, "POST", "rider/cards", "{\"card_token\":\"tok_visa_4242_12_2030\"}");
+        api(OLIVIA, "POST", "rider/cards", "{\"card_token\":\"tok_visa_4242_12_2030\"}");
         return OLIVIA;
-    }
-
-    private JsonObject lastPush(String riderId) {
-        return server.pushes().stream().filter(p -> p.has("to") && riderId.equals(p.get("to").getAsString()))
-                .reduce((a, b) -> b).orElseThrow();
-    }
-
-    /** The push reaches the phone: Firebase hands it to the app's messaging service. */
-    private void deliver(JsonObject push) {
-        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
-        intent.putExtra("data", push.get("data").toString());
-        Robolectric.buildService(ShebahFirebaseMessagingService.class, intent).create().startCommand(0, 1);
-        host.settle();
     }
 }
