@@ -58,15 +58,18 @@ public class PromoJobsTest extends AppTest {
 
         tap(R.id.fpo_add_promo_code_btn);
         assertTrue(shown().contains("Please enter a coupon code"));
+        messageGone();
         type(R.id.fpo_edittext_et, "NOPE99");
         tap(R.id.fpo_add_promo_code_btn);
         waitFor("the refusal", () -> shown().contains("This coupon is not valid"));
         assertEquals("WELCOME10", PromoUtils.getSelectedCouponCode());
+        messageGone();
 
         type(R.id.fpo_edittext_et, "SAVE5");
         tap(R.id.fpo_add_promo_code_btn);
         waitFor("the code applied", () -> text(R.id.fpo_insert_code_text_tv).equals("Applied code: SAVE5"));
         assertEquals("SAVE5", PromoUtils.getSelectedCouponCode());
+        messageGone();
         tap(R.id.fpo_add_promo_code_btn);
         assertTrue(shown().contains("This coupon has already been applied"));
     }
@@ -81,6 +84,14 @@ public class PromoJobsTest extends AppTest {
         assertEquals("", PromoUtils.getSelectedCouponCode().trim());
         tap(R.id.fpo_redeem_apply_code_tv);
         assertTrue(shown().contains("Please select a coupon"));
+    }
+
+    /**
+     * The material snackbar manager keeps a queued message only weakly: a message shown while
+     * another is up can be lost to garbage collection, so each one is let go first.
+     */
+    private void messageGone() {
+        waitFor("the message to go", () -> snackbar().isEmpty());
     }
 
     private void addFiveDollarsOff() {
