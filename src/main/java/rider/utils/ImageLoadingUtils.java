@@ -16,10 +16,13 @@ import au.com.shebah.rider.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
+import rider.di.modules.NetworkModule;
+import rider.di.modules.NetworkModule_MAppEndpointFactory;
+
 /**
  * Image loading with Glide. Pictures uploaded to the backend are served by upload id at
  * {base URL}uploads/{id}, and a booking's route map at {base URL}bookings/{id}/map, where the
- * base URL is the backend's (AppEndpoint).
+ * base URL is the backend's (NetworkModule.mAppEndpoint).
  * An empty id or URL shows the placeholder, which also stands in while loading and on failure.
  */
 public class ImageLoadingUtils {
@@ -45,7 +48,7 @@ public class ImageLoadingUtils {
      */
     public static void loadMapPicture(ImageView imageView, String bookingId) {
         String id = bookingId == null ? "" : bookingId.trim();
-        String url = id.isEmpty() ? null : AppEndpoint.get() + BOOKINGS_PATH + id + MAP_PATH;
+        String url = id.isEmpty() ? null : endpoint() + BOOKINGS_PATH + id + MAP_PATH;
         load(imageView, url, R.drawable.placeholder);
     }
 
@@ -78,7 +81,7 @@ public class ImageLoadingUtils {
         if (value.startsWith("http://") || value.startsWith("https://")) {
             return value;
         }
-        return AppEndpoint.get() + UPLOADS_PATH + value;
+        return endpoint() + UPLOADS_PATH + value;
     }
 
     private static void load(ImageView imageView, String url, @DrawableRes int placeholder) {
@@ -122,5 +125,10 @@ public class ImageLoadingUtils {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    /** The backend's base URL, as NetworkModule chooses it for the app's API. */
+    private static String endpoint() {
+        return NetworkModule_MAppEndpointFactory.mAppEndpoint(new NetworkModule());
     }
 }
