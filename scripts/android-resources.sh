@@ -75,7 +75,7 @@ prepare() {
     if grep -q '<id name=' "$f"; then
       sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g; s#<id name="([^"]+)"[[:space:]]*></id>#<item type="id" name="\1"/>#g' "$f"
     fi
-    # <font name="x">@font/y</font>  ->  <item type="font" name="x">@font/y</item>  (places 6)
+    # <font name="x">@font/y</font>  ->  <item type="font" name="x">@font/y</item>  (a library's font families)
     if grep -q '<font name=' "$f"; then
       sed -i -E 's#<font name="([^"]+)">([^<]*)</font>#<item type="font" name="\1">\2</item>#g' "$f"
     fi
@@ -85,7 +85,7 @@ prepare() {
       sed -i -E 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' "$f"
     fi
   done
-  # "@id/x" before any "@+id/x" (stripe, material, aboutlibraries layouts): "@+id/x" is valid anywhere
+  # "@id/x" before any "@+id/x" (material, aboutlibraries layouts): "@+id/x" is valid anywhere
   for f in "$AARS"/main/*/res/layout*/*.xml "$AARS"/main/*/res/xml*/*.xml "$AARS"/main/*/res/menu*/*.xml; do
     [ -f "$f" ] || continue
     if grep -q '"@id/' "$f"; then sed -i 's#"@id/#"@+id/#g' "$f"; fi
@@ -126,8 +126,8 @@ package() {
   for d in "$AARS"/main/*/; do
     has_res=; [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && has_res=1
     [ -n "$has_res" ] && res_args+=(-S "$d/res")
-    # an R class for every AAR with resources or an R.txt (an aggregating AAR such as
-    # stripe-android has no res/ of its own, yet code refers to its R)
+    # an R class for every AAR with resources or an R.txt (an aggregating AAR may have no res/ of
+    # its own, yet code refers to its R)
     if [ -n "$has_res" ] || [ -s "$d/R.txt" ]; then
       pkg=$(manifest_package "$d/AndroidManifest.xml")
       [ -z "$pkg" ] || [ "$pkg" = "$APP_PACKAGE" ] && continue

@@ -4,13 +4,16 @@
  * the main looper and opens each activity that the app starts. Robolectric creates the
  * Application from the merged manifest; this class does the rest: it starts the replacement
  * server from stubs/server, points the app's endpoint settings at it, builds the activities that
- * the app starts (Robolectric only records them), and lets time pass on the main looper while
+ * the app starts and runs the services that it or its libraries start (Robolectric only records
+ * both), and lets time pass on the main looper while
  * the app's background calls complete. It also reads a screen's texts and draws it to a PNG.
  */
 package stubhost;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -130,6 +133,7 @@ public final class Host {
         for (long t = 0; t <= appMillis; t += 100) {
             looper.idle();
             followStartedActivities();
+            runStartedServices();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -181,6 +185,25 @@ public final class Host {
             onScreen.accept(controller.get());
         }
     }
+
+    /** Runs every service started since the last look, as Android would: created, then handed the intent. */
+    private void runStartedServices() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(started, 0);
+            if (info == null) {
+                continue; // no such service: Android starts nothing
+            }
+            try {
+                Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), started)
+                        .create().startCommand(0, ++mServiceStarts);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private int mServiceStarts;
 
     /**
      * Android's part when the screen on top has finished: it is destroyed, and the screen below

@@ -1,3 +1,28 @@
+/*
+ * Replacement backend for the rider app, for local runs and tests. It serves the AppApi and
+ * WordpressApi paths (rider.sync) on 127.0.0.1 with the JDK's HTTP server, keeps all state in
+ * memory and seeds it from seed.json (same package, loaded from the class path). Replies use the
+ * app's envelope {success, data, error{message, errorCode}}; business errors are HTTP 200 with
+ * success 0, except forgotPassword, invitUser and deleteInvitedUser, which fail with HTTP 4xx.
+ * Rider calls need "Authorization: Bearer auth_key".
+ *
+ * Besides the API it offers: PUT/GET /s3/{bucket}/{key} (the S3 stand-in the upload client
+ * writes to, any auth headers accepted; single PUTs only), GET /uploads/{id} (a finished upload's picture; ids
+ * starting "seed-" are generated pictures), GET /bookings/{id}/map (a trip's map picture: the
+ * map renderer is not rebuilt, so a plain one-colour PNG; 404 for an unknown booking; no auth, as
+ * the app's image loader sends none), GET /share/{token} (shared ride page).
+ *
+ * The driver side is not rebuilt. One control call moves a booking on:
+ *   POST /control/bookings/{id}/status?status=ASSIGNED|ACCEPTED|IN_TRANSIT|COMPLETED|CANCELLED
+ *        [&driverId=drv-...] [&lat=..&lng=..]
+ * ASSIGNED/ACCEPTED assign the preferred or the nearest free driver and car, IN_TRANSIT puts the
+ * driver at the pickup, COMPLETED at the drop-off and sets the totals (gift card first, then
+ * card), CANCELLED cancels as the driver/system. lat/lng move the booking's driver. Each step
+ * records the push the rider would get (see pushes()). The same is available in-process through
+ * setBookingStatus.
+ *
+ * Run: java -Drider.server.port=5000 stubserver.RiderServer. In tests: RiderServer.start(0).
+ */
 package stubserver;
 
 import com.google.gson.Gson;
@@ -24,9 +49,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.time.Instant;
-import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -45,29 +68,6 @@ import java.util.function.Consumer;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
-/**
- * Replacement backend for the rider app, for local runs and tests. It serves the AppApi and
- * WordpressApi paths (rider.sync) on 127.0.0.1 with the JDK's HTTP server, keeps all state in
- * memory and seeds it from seed.json (same package, loaded from the class path). Replies use the
- * app's envelope {success, data, error{message, errorCode}}; business errors are HTTP 200 with
- * success 0, except forgotPassword, invitUser and deleteInvitedUser, which fail with HTTP 4xx.
- * Rider calls need "Authorization: Bearer auth_key".
- *
- * Besides the API it offers: PUT/GET /s3/{bucket}/{key} (the S3 stand-in the upload client
- * writes to, any auth headers accepted, also without the /s3 prefix; single PUTs only), GET /uploads/{id} (a finished upload's picture; ids
- * starting "seed-" are generated pictures), GET /share/{token} (shared ride page).
- *
- * The driver side is not rebuilt. One control call moves a booking on:
- *   POST /control/bookings/{id}/status?status=ASSIGNED|ACCEPTED|IN_TRANSIT|COMPLETED|CANCELLED
- *        [&driverId=drv-...] [&lat=..&lng=..]
- * ASSIGNED/ACCEPTED assign the preferred or the nearest free driver and car, IN_TRANSIT puts the
- * driver at the pickup, COMPLETED at the drop-off and sets the totals (gift card first, then
- * card), CANCELLED cancels as the driver/system. lat/lng move the booking's driver. Each step
- * records the push the rider would get (see pushes()). The same is available in-process through
- * setBookingStatus.
- *
- * Run: java -Drider.server.port=5000 stubserver.RiderServer. In tests: RiderServer.start(0).
- */
 public final class RiderServer {
 
     public static final int NEW = 1, ASSIGNED = 2, ACCEPTED = 3, CANCELLED = 4, IN_TRANSIT = 5, COMPLETED = 6,
@@ -103,6 +103,7 @@ public final class RiderServer {
     private final Map<String, String> phoneCodes = new HashMap<>();
     private final List<JsonObject> pushes = new ArrayList<>();
     private final List<JsonObject> passwordResets = new ArrayList<>();
+    private final List<JsonObject> phoneCodeRequests = new ArrayList<>();
 
     private RiderServer(int port) throws IOException {
         reset();
@@ -159,6 +160,7 @@ public final class RiderServer {
         }
         pushes.clear();
         passwordResets.clear();
+        phoneCodeRequests.clear();
         loadSeed(readSeed());
     }
 
@@ -283,6 +285,11 @@ public final class RiderServer {
         JsonObject r = rider(idEmailOrPhone);
         if (r == null) throw new IllegalArgumentException("No rider " + idEmailOrPhone);
         push(str(r, "_id"), "RIDER_NOTIFICATION", null, title, message, null);
+    }
+
+    /** The bodies of the phone-code requests, as the app sent them. */
+    public synchronized List<JsonObject> phoneCodeRequests() {
+        return new ArrayList<>(phoneCodeRequests);
     }
 
     /** Password reset requests: {email, token, ts}. */
@@ -582,10 +589,6 @@ public final class RiderServer {
         on("GET", "uploads/{}", false, this::servePicture);
         onRaw("PUT", "s3/{}/**", false, r -> s3Put(r, r.p(0), r.p(1)));
         onRaw("GET", "s3/{}/**", false, r -> s3Get(r.p(0), r.p(1)));
-        // The same without the "/s3" prefix, in case the S3 client drops the endpoint's path.
-        String bucket = str(s3, "bucket");
-        onRaw("PUT", bucket + "/**", false, r -> s3Put(r, bucket, r.p(0)));
-        onRaw("GET", bucket + "/**", false, r -> s3Get(bucket, r.p(0)));
         // settings and map
         on("GET", "config", false, r -> {
             // A test may set "$refuse" (a message) to have the config refused.
@@ -602,6 +605,8 @@ public final class RiderServer {
         on("POST", "bookings", true, this::placeBooking);
         on("GET", "bookings", true, this::listBookings);
         on("GET", "bookings/{}", true, r -> bookingOut(visibleBooking(r, r.p(0))));
+        onRaw("GET", "bookings/{}/map", false, r -> bookings.containsKey(r.p(0)) ? new Raw(200, "image/png", png("map"))
+                : new Raw(404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8)));
         on("GET", "bookings/{}/invitation", true, r -> bookingOut(invitationFor(r, r.p(0))));
         on("PUT", "bookings/{}", true, this::updateBooking);
         on("POST", "bookings/{}/cancel/quote", true, this::cancelQuote);
@@ -705,13 +710,9 @@ public final class RiderServer {
 
     private JsonElement sendPhoneCode(Req r) {
         JsonObject b = r.json();
-        // The app's request carries the mobile number under "captchaToken" (its callers shift the
-        // arguments); the first of these keys that holds a mobile number is taken.
-        String phone = "";
-        for (String k : new String[]{"phone", "captchaToken", "phoneNumber", "mobile"}) {
-            if (phone.isEmpty() && normPhone(str(b, k)).matches("\\+?[0-9]{8,15}")) phone = normPhone(str(b, k));
-        }
-        if (phone.isEmpty()) throw new Fail("Please enter a valid mobile number", "InvalidPhoneNumber");
+        phoneCodeRequests.add(b);
+        String phone = normPhone(str(b, "phone"));
+        if (!phone.matches("\\+?[0-9]{8,15}")) throw new Fail("Please enter a valid mobile number", "InvalidPhoneNumber");
         String email = str(b, "email");
         if (!blank(email) && riderByEmail(email) != null)
             throw new Fail("An account with this email already exists", "EmailAlreadyExists");
@@ -723,8 +724,8 @@ public final class RiderServer {
 
     private JsonElement signUp(Req r) {
         JsonObject b = r.json();
-        String phone = normPhone(str(b, "phone", "phoneNumber", "mobile"));
-        String code = str(b, "confirmationCode", "code");
+        String phone = normPhone(str(b, "phone"));
+        String code = str(b, "confirmationCode");
         String expected = phoneCodes.get(phone);
         if (expected == null || code == null || !expected.equals(code.trim()))
             throw new Fail("The confirmation code you entered is not correct", "InvalidPhoneConfirmationCode");
@@ -745,7 +746,7 @@ public final class RiderServer {
                     throw new Fail("This Facebook account is already registered", "FacebookAlreadyExists");
         }
         JsonObject rider = newRider(first, last, email, phone, password, str(b, "dob"),
-                str(b, "postCode", "postalCode", "postal_code"), bool(b, "male"), blank(facebookId) ? null : facebookId);
+                str(b, "postCode"), bool(b, "male"), blank(facebookId) ? null : facebookId);
         rider.getAsJsonObject("profile").addProperty("isPhoneConfirmed", true);
         phoneCodes.remove(phone);
         return loginResult(rider);
@@ -847,16 +848,11 @@ public final class RiderServer {
     private JsonElement finishUpload(Req r) {
         JsonObject u = uploads.get(r.p(0));
         if (u == null || !r.riderId.equals(str(u, "$owner"))) throw new Fail("Upload not found", "UploadNotFound");
-        String status = str(r.json(), "status", "uploadTag", "tag", "state");
-        if (status == null) {
-            for (Map.Entry<String, JsonElement> e : r.json().entrySet())
-                if (e.getValue().isJsonPrimitive()) status = e.getValue().getAsString();
-        }
-        status = status == null ? "" : status.trim().toLowerCase(Locale.ROOT);
-        if (status.equals("complete") || status.equals("completed")) {
+        String status = String.valueOf(str(r.json(), "status"));
+        if (status.equals("complete")) {
             if (!objects.containsKey(str(u, "key"))) throw new Fail("The file has not been uploaded", "UploadMissing");
             u.addProperty("status", "complete");
-        } else if (status.startsWith("cancel")) {
+        } else if (status.equals("cancel")) {
             u.addProperty("status", "cancelled");
             objects.remove(str(u, "key"));
         } else {
@@ -964,33 +960,12 @@ public final class RiderServer {
         return out;
     }
 
-    /**
-     * Bounds as {minLat, maxLat, minLng, maxLng} from the bbox object: two corner points, each a
-     * [lng, lat] array or a {lat, lng}/{latitude, longitude} object, or four numbers.
-     */
+    /** Bounds as {minLat, maxLat, minLng, maxLng} from the bbox object: corners "ne" and "sw", each [lng, lat]. */
     private static double[] bbox(JsonElement e) {
-        if (e == null || !e.isJsonObject()) throw new Fail("The map bounds are missing", "BadRequest");
-        List<double[]> corners = new ArrayList<>();
-        List<Double> numbers = new ArrayList<>();
-        for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
-            JsonElement v = en.getValue();
-            if (v.isJsonArray() && v.getAsJsonArray().size() >= 2) {
-                corners.add(new double[]{v.getAsJsonArray().get(1).getAsDouble(), v.getAsJsonArray().get(0).getAsDouble()});
-            } else if (v.isJsonObject()) {
-                JsonObject o = v.getAsJsonObject();
-                Double lat = o.has("lat") ? o.get("lat").getAsDouble() : o.has("latitude") ? o.get("latitude").getAsDouble() : null;
-                Double lng = o.has("lng") ? o.get("lng").getAsDouble() : o.has("longitude") ? o.get("longitude").getAsDouble() : null;
-                if (lat != null && lng != null) corners.add(new double[]{lat, lng});
-            } else if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber()) {
-                numbers.add(v.getAsDouble());
-            }
-        }
-        if (corners.size() < 2 && numbers.size() == 4) {
-            corners.add(new double[]{numbers.get(0), numbers.get(1)});
-            corners.add(new double[]{numbers.get(2), numbers.get(3)});
-        }
-        if (corners.size() < 2) throw new Fail("The map bounds are missing", "BadRequest");
-        double[] a = corners.get(0), b = corners.get(1);
+        JsonObject o = e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        JsonArray ne = arr(o, "ne"), sw = arr(o, "sw");
+        if (ne.size() < 2 || sw.size() < 2) throw new Fail("The map bounds are missing", "BadRequest");
+        double[] a = {ne.get(1).getAsDouble(), ne.get(0).getAsDouble()}, b = {sw.get(1).getAsDouble(), sw.get(0).getAsDouble()};
         return new double[]{Math.min(a[0], b[0]), Math.max(a[0], b[0]), Math.min(a[1], b[1]), Math.max(a[1], b[1])};
     }
 
@@ -1097,8 +1072,8 @@ public final class RiderServer {
 
     /** One facility line of a request, as {id, title, seats, price (total cents)}. */
     private JsonObject facilityLine(JsonObject line) {
-        String id = str(line, "id", "_id", "facilityId", "facility");
-        int seats = (int) num(line, "amount", "seats", "count", "quantity");
+        String id = str(line, "id");
+        int seats = (int) num(line, "amount");
         JsonObject facility = null;
         for (JsonElement e : facilities) if (str(e.getAsJsonObject(), "id").equals(id)) facility = e.getAsJsonObject();
         if (facility == null) throw new Fail("Unknown facility " + id, "InvalidFacility");
@@ -1383,7 +1358,7 @@ public final class RiderServer {
         JsonObject b = ownBooking(r, r.p(0)), body = r.json();
         boolean hasReport = present(body, "report"), hasReview = present(body, "review");
         if (hasReport) {
-            String other = str(body.getAsJsonObject("report"), "other", "text", "message");
+            String other = str(body.getAsJsonObject("report"), "other");
             if (blank(other)) throw new Fail("Please tell us what happened", "EmptyReport");
             JsonObject rep = new JsonObject();
             rep.addProperty("other", other);
@@ -2337,34 +2312,14 @@ public final class RiderServer {
         return ISO.format(Instant.ofEpochMilli(ms));
     }
 
-    /** A date the app sent: epoch millis, ISO-8601, or Gson's default US format. */
+    /** A date the app sent: ISO-8601 text in UTC, as its Gson writes dates. */
     static Long parseDate(JsonElement e) {
-        if (e == null || e.isJsonNull() || !e.isJsonPrimitive()) return null;
-        if (e.getAsJsonPrimitive().isNumber()) return e.getAsLong();
-        String s = e.getAsString().trim().replace('\u202f', ' ').replace('\u00a0', ' ');
-        if (s.isEmpty()) return null;
+        if (e == null || !e.isJsonPrimitive()) return null;
         try {
-            return Instant.parse(s).toEpochMilli();
-        } catch (RuntimeException ignored) {
-            // other formats below
+            return Instant.parse(e.getAsString()).toEpochMilli();
+        } catch (RuntimeException notIso) {
+            return null;
         }
-        try {
-            return OffsetDateTime.parse(s).toInstant().toEpochMilli();
-        } catch (RuntimeException ignored) {
-            // other formats below
-        }
-        for (String pattern : new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mm:ss.SSSXXX",
-                "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "MMM d, yyyy, h:mm:ss a", "MMM d, yyyy h:mm:ss a",
-                "EEE MMM dd HH:mm:ss zzz yyyy"}) {
-            try {
-                SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
-                f.setLenient(false);
-                return f.parse(s).getTime();
-            } catch (Exception ignored) {
-                // try the next pattern
-            }
-        }
-        return null;
     }
 
     private static String statusName(int s) {

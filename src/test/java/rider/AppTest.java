@@ -38,6 +38,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -412,14 +413,14 @@ public abstract class AppTest {
      */
     protected String book(String rider, boolean advance) {
         if (server.cards(rider).isEmpty()) {
-            api(rider, "POST", "rider/cards", "{'card_token':'tok_visa_4242_12_2030'}");
+            api(rider, "POST", "rider/cards", "{'card_token':'tok_visa_4242_12_2099'}");
         }
         String card = server.cards(rider).get(0).get("id").getAsString();
         String body = "{'card_id':'" + card + "','carSize':0,'accompanyingRider':4,"
                 + "'start_location':{'geo':[151.2061,-33.8732],'address':'483 George St, Sydney NSW 2000'},"
                 + "'end_location':{'geo':[151.207,-33.8832],'address':'Eddy Ave, Haymarket NSW 2000'},"
                 + (advance ? "'is_advanced':true,'preferredDriverId':'drv-sarah','schedule':"
-                + (System.currentTimeMillis() + 86_400_000L) : "'is_advanced':false") + "}";
+                + "'" + Instant.now().plusSeconds(86_400) + "'" : "'is_advanced':false") + "}";
         return api(rider, "POST", "bookings", body).getAsJsonObject("data").get("_id").getAsString();
     }
 

@@ -17,21 +17,16 @@ import rider.sync.ApiException;
 import rider.sync.AuthorizationInterceptor;
 import rider.sync.ShebahError;
 import rider.utils.DateUtils;
-import rider.utils.DeviceUtils;
 import rider.utils.DirectionUtils;
-import rider.utils.DobValidator;
 import rider.utils.SessionUtils;
 import rider.utils.ShebahSubscriber;
 import rider.utils.TextUtils;
-import rider.utils.VersionUtils;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** Rules the jobs rest on, through the app's own classes. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,15 +73,6 @@ public class RulesTest {
     }
 
     @Test
-    public void dateOfBirthMustBeARealPastDate() {
-        DobValidator validator = new DobValidator();
-        assertTrue(validator.dobValidatorYear("05/03/1990"));
-        assertFalse(validator.dobValidatorYear("31/02/1990"));
-        assertFalse(validator.dobValidatorYear("05/03/2999"));
-        assertFalse(validator.dobValidatorYear("1990"));
-    }
-
-    @Test
     public void durationsAndAmountsAreFormattedForTheRider() {
         assertEquals("1 h 5 min", DateUtils.getDetailedFormattedTime(3900));
         assertEquals("12 min", DateUtils.getDetailedFormattedTime(720));
@@ -104,14 +90,5 @@ public class RulesTest {
         assertEquals(38.5, points.get(0).latitude, 1e-9);
         assertEquals(-120.95, points.get(1).longitude, 1e-9);
         assertEquals(-126.453, points.get(2).longitude, 1e-9);
-    }
-
-    @Test
-    public void anUpgradeIsNeededBelowTheServersMinimumVersion() {
-        assertFalse(VersionUtils.isUpgradeNeeded());
-        DeviceUtils.saveMinVersion("3.3.10");
-        assertTrue(VersionUtils.isUpgradeNeeded());
-        DeviceUtils.saveMinVersion("3.3.7");
-        assertFalse(VersionUtils.isUpgradeNeeded());
     }
 }

@@ -3,11 +3,13 @@ package rider.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.provider.Settings;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import au.com.shebah.rider.R;
@@ -134,14 +136,19 @@ public class AccountJobsTest extends AccountSteps {
         waitFor("push flag synced", () -> pushFlag(null));
     }
 
-    /** A11: notifications blocked: the prompt opens, the rider allows them, the server hears it. */
+    /** A11: notifications blocked: the prompt opens, the rider allows them in the settings, the server hears it. */
     @Test
     public void notificationsPromptEnablesPush() {
         shadowOf(service(NotificationManager.class)).setNotificationsEnabled(false);
         server.edit(s -> pushFlag(false));
         Activity prompt = openSignedInTo(EnableNotificationsActivity.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         tap(R.id.aen_enable_btn);
+        // Android asks for the permission; the rider says no there, so the app opens the settings
+        ShadowActivity.PermissionsRequest asked = shadowOf(prompt).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0]);
+        prompt.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        host.settle();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, lastExternal().getAction());
         shadowOf(service(NotificationManager.class)).setNotificationsEnabled(true);
         leaveAndReturn(prompt);

@@ -1,13 +1,15 @@
 package rider.jobs;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -26,7 +28,6 @@ import rider.utils.SessionUtils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static stubserver.RiderServer.RIDER_EMAIL;
 
 /** X1-X4: push token upload, booking polling, photo upload and the facility catalogue. */
@@ -35,17 +36,23 @@ public class BackgroundJobsTest extends AppTest {
     @Test
     public void newPushTokenReachesTheServerOnce() { // X1
         signIn();
-        Intent newToken = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals("com.google.firebase.messaging.NEW_TOKEN", newToken.getAction());
-        String token = newToken.getStringExtra("token");
-        Robolectric.buildService(ShebahFirebaseMessagingService.class, newToken).create().startCommand(0, 1);
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
         waitFor("the token on the server", () -> token.equals(gcmToken()));
         assertEquals(token, SessionUtils.getFirebaseDeviceToken());
 
         server.edit(s -> s.rider(RIDER_EMAIL).addProperty("gcmToken", "other"));
-        Robolectric.buildService(ShebahFirebaseMessagingService.class, newToken).create().startCommand(0, 2);
+        announce(token);
         host.settle();
         assertEquals("other", gcmToken());
+        announce("fresh");
+        waitFor("the fresh token on the server", () -> "fresh".equals(gcmToken()));
+    }
+
+    /** Firebase hands the app's messaging service a token, as it does when it issues one. */
+    private static void announce(String token) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.startService(new Intent("com.google.firebase.messaging.NEW_TOKEN")
+                .setClass(app, ShebahFirebaseMessagingService.class).putExtra("token", token));
     }
 
     @Test

@@ -1,9 +1,11 @@
 package rider.jobs;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,6 +120,7 @@ public class HistoryJobsTest extends ProfileSteps {
         assertEquals(price(booking, "price"), text(R.id.atd_tv_trip_cost));
         assertEquals(4f, ((RatingBar) view(R.id.atd_rb_rating)).getRating(), 0.01);
         waitFor("card", () -> text(R.id.atd_tv_card_number).equals("•••• 4242"));
+        waitFor("the trip's map", () -> ((ImageView) view(R.id.atd_iv_map)).getDrawable() instanceof BitmapDrawable);
         String shown = shown();
         for (String part : new String[]{"Town Hall", "Stop 1", string(R.string.trip_fare) + "\n" + price(booking, "p2pAmount"),
                 string(R.string.driver_tip) + "\n$5.00", string(R.string.state_levy) + "\n$", "Child seat", "Pet"}) {

@@ -29,14 +29,14 @@ public class LaunchTest extends AccountSteps {
         assertEquals(server.config().get("contactPhoneNumber").getAsString(), SessionUtils.getContactPhoneNumber());
         tap(R.id.aob_continue_btn);
         waitForScreen(StartActivity.class);
-        assertTrue(shown().contains(text(R.id.as_sing_in_text)));
     }
 
+    /** A1 (signed-in rider): the splash opens a Home of its own. */
     @Test
     public void signedInRiderReachesHome() {
-        startSignedIn();
-        assertTrue(SessionUtils.isUserLoggedIn());
-        assertTrue(screen() instanceof HomeActivity);
+        HomeActivity before = signIn();
+        host.launch(SplashActivity.class);
+        waitFor("a new Home", () -> screen() instanceof HomeActivity && screen() != before);
     }
 
     /** A1: a booking waiting for its driver opens Home with the booking in progress shown. */

@@ -1,9 +1,7 @@
 package rider.jobs;
 
-import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -23,12 +21,8 @@ import rider.AppTest;
 import rider.model.event.CardAddedEvent;
 import rider.ui.activities.AddGiftCardActivity;
 import rider.ui.activities.AddNewCardActivity;
-import rider.ui.activities.HomeActivity;
 import rider.ui.activities.SelectCardActivity;
-import rider.ui.fragment.home.ride.RequestRideWithExtraFragment;
-import rider.ui.fragment.home.ride.RiderMapFragment;
 import rider.utils.BusManager;
-import rider.utils.SessionUtils;
 import stubserver.RiderServer;
 
 import static org.junit.Assert.assertEquals;
@@ -80,18 +74,20 @@ public class PaymentJobsTest extends AppTest {
         assertEquals(1, events.size());
     }
 
-    /** E3: the ride panel opens the card picker; the picked card comes back and is kept. */
+    /** E3: on the ride tab the rider picks the second card; the next booking is paid with it. */
     @Test
     public void e3ChooseCardForRides() {
         String businessCard = addServerCard("MasterCard", "4444", true);
-        openCardPicker((HomeActivity) startSignedIn());
+        startSignedIn();
+        pick(R.id.wa_pickup_address_cv, R.id.wa_pickup_address_et, "Sydney Opera House");
+        pick(R.id.wa_destination_cv, R.id.wa_destination_et, "Central Station");
+        tap(R.id.frr_payment_card_btn);
+        waitForScreen(SelectCardActivity.class);
         waitFor("both cards", () -> shown().contains("•••• 4242") && shown().contains("•••• 4444"));
         row(R.id.asc_rv_payment_methods, 1).performClick();
         host.backToCaller();
-        assertEquals(businessCard, SessionUtils.getLastSelectedCardId());
-        assertEquals("4444", SessionUtils.getLastSelectedCard());
-        assertEquals("MasterCard", SessionUtils.getLastSelectedCardType());
-        assertTrue(SessionUtils.getLastSelectedCardIsBusiness());
+        String id = rideNow();
+        assertEquals(businessCard, server.booking(id).getAsJsonObject("stripe").get("cardId").getAsString());
     }
 
     /** E4: a card's details, then delete after the confirmation: gone on the server and the list. */
@@ -102,7 +98,7 @@ public class PaymentJobsTest extends AppTest {
         row(R.id.fpm_cards_rv, 0).performClick();
         host.settle();
         assertEquals("•••• 4242", text(R.id.fyc_card_number_tv));
-        assertEquals("December, 2030", text(R.id.fyc_date_tv));
+        assertEquals("December, 2099", text(R.id.fyc_date_tv));
         assertEquals("Personal", text(R.id.fyc_card_type_tv));
         tap(R.id.fyc_delete_tv);
         assertTrue(dialogShown().contains("Delete this card?"));
@@ -150,7 +146,9 @@ public class PaymentJobsTest extends AppTest {
      */
     @Test
     public void missingCustomerSeesNoCardsThenAddsOne() {
-        openCardPicker(signIn(RiderServer.FB_RIDER_EMAIL, "rider5678"));
+        signIn(RiderServer.FB_RIDER_EMAIL, "rider5678");
+        tap(R.id.frr_payment_card_btn);
+        waitForScreen(SelectCardActivity.class);
         waitFor("the picker to load", () -> view(R.id.asc_rl_loading).getVisibility() == View.GONE);
         assertEquals(0, ShadowToast.shownToastCount());
         screen().onBackPressed();
@@ -202,15 +200,6 @@ public class PaymentJobsTest extends AppTest {
         tap(R.id.fp_cv_payment);
     }
 
-    /** The ride panel opens the card picker as its caller does (request 123). */
-    private void openCardPicker(HomeActivity home) {
-        RiderMapFragment map = fragment(home.getSupportFragmentManager().getFragments(), RiderMapFragment.class);
-        Fragment panel = map.getChildFragmentManager().findFragmentById(R.id.fr_request_ride_extra_fragment);
-        assertTrue(panel instanceof RequestRideWithExtraFragment);
-        panel.startActivityForResult(new Intent(home, SelectCardActivity.class), 123);
-        waitForScreen(SelectCardActivity.class);
-    }
-
     /** A partly used $20 gift card of the seeded rider, as the server keeps it. */
     private void giveGiftCard() {
         server.edit(s -> {
@@ -235,7 +224,7 @@ public class PaymentJobsTest extends AppTest {
             c.addProperty("brand", brand);
             c.addProperty("last4", last4);
             c.addProperty("expMonth", 8);
-            c.addProperty("expYear", 2031);
+            c.addProperty("expYear", 2099);
             c.addProperty("isBusiness", business);
             s.rider(RIDER).getAsJsonArray("$cards").add(c);
         });
@@ -247,14 +236,5 @@ public class PaymentJobsTest extends AppTest {
         View row = list.getChildAt(position);
         assertTrue("no row " + position, row != null);
         return row;
-    }
-
-    private static <T> T fragment(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Instant;
 
 import javax.imageio.ImageIO;
 
@@ -54,7 +55,7 @@ public class ProfileJobsTest extends ProfileSteps {
     @Test
     public void profileHomeShowsTheRiderFromTheServer() throws Exception {
         signIn();
-        bookTo("{'geo':[151.2153,-33.8568]}", ",'is_advanced':true,'schedule':" + (System.currentTimeMillis() + 86_400_000L));
+        bookTo("{'geo':[151.2153,-33.8568]}", ",'is_advanced':true,'schedule':'" + Instant.now().plusSeconds(86_400) + "'");
         server.edit(s -> {
             rider().addProperty("firstName", "Mia");
             rider().getAsJsonObject("profile").addProperty("pictureUploadId", "seed-avatar-mia");

@@ -299,7 +299,7 @@ public class PushJobsTest extends AppTest {
     private void inviteOliviaWhoAccepts(String bookingId) {
         api(RIDER_EMAIL, "POST", "bookings/" + bookingId + "/invites?phone=%2B61400000002", "");
         if (server.cards(OLIVIA).isEmpty()) {
-            api(OLIVIA, "POST", "rider/cards", "{'card_token':'tok_visa_4242_12_2030'}");
+            api(OLIVIA, "POST", "rider/cards", "{'card_token':'tok_visa_4242_12_2099'}");
         }
         api(OLIVIA, "POST", "bookings/" + bookingId + "/invites/response", "{'accept_split_fare':true}");
     }

@@ -33,6 +33,10 @@ public class RegisterJobsTest extends AccountSteps {
         tap(R.id.acg_next_btn);
         waitForScreen(RegisterActivity.class);
         signUp();
+        JsonObject sent = server.phoneCodeRequests().get(0);
+        assertEquals(PHONE, sent.get("phone").getAsString());
+        assertEquals("Zoe", sent.get("firstName").getAsString());
+        assertEquals(EMAIL, sent.get("email").getAsString());
         JsonObject rider = server.rider(EMAIL);
         assertEquals("Zoe", rider.get("firstName").getAsString());
         assertEquals(PHONE, rider.get("phone").getAsString());
@@ -67,7 +71,7 @@ public class RegisterJobsTest extends AccountSteps {
         host.launch(RegisterActivity.class);
         signUp();
         dialogButton(DialogInterface.BUTTON_POSITIVE);
-        typeCard(R.id.ftrs_credit_card_form, "4242 4242 4242 4242", "12/30", "123");
+        typeCard(R.id.ftrs_credit_card_form, "4242 4242 4242 4242", expiryNextYear(), "123");
         tap(R.id.ftrs_save_creditcard_btn);
         waitForScreen(HomeActivity.class);
         assertEquals(1, server.cards(EMAIL).size());
@@ -114,7 +118,7 @@ public class RegisterJobsTest extends AccountSteps {
         menu(R.id.mr_next);
         waitFor("card step", () -> page() == 2);
         dialogButton(DialogInterface.BUTTON_POSITIVE);
-        typeCard(R.id.ftrs_credit_card_form, "4242 4242 4242 4241", "12/30", "123");
+        typeCard(R.id.ftrs_credit_card_form, "4242 4242 4242 4241", expiryNextYear(), "123");
         tap(R.id.ftrs_save_creditcard_btn);
         snackbarSays(string(R.string.screen_card_invalid_error));
         assertTrue(server.cards(EMAIL).isEmpty());
@@ -130,7 +134,7 @@ public class RegisterJobsTest extends AccountSteps {
         HomeActivity before = (HomeActivity) screen();
         host.launch(FinishRegistrationActivity.class, splashIntent());
         type(R.id.afr_post_et, "2026");
-        typeCard(R.id.afr_credit_card_form, "5555 5555 5555 4444", "08/31", "321");
+        typeCard(R.id.afr_credit_card_form, "5555 5555 5555 4444", expiryNextYear(), "321");
         tap(R.id.afr_save_btn);
         waitFor("Home", () -> screen() instanceof HomeActivity && screen() != before);
         assertEquals(1, server.cards(FB_RIDER_EMAIL).size());

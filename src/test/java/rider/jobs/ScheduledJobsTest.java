@@ -18,13 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Instant;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import au.com.shebah.rider.R;
 import rider.AppTest;
 import rider.ui.activities.ScheduleBookingActivity;
-import rider.utils.DateUtils;
 import stubserver.RiderServer;
 
 import static org.junit.Assert.assertEquals;
@@ -46,7 +48,7 @@ public class ScheduledJobsTest extends AppTest {
         waitForScreen(ScheduleBookingActivity.class);
         Date picked = pickDay(1);
         waitFor("estimate", () -> view(R.id.asb_schedule_ride_btn).isEnabled());
-        assertEquals(DateUtils.getAdvanceBookingRelativeFormattedDate(picked), text(R.id.asb_pickup_time_tv));
+        assertEquals(pickupText(picked), text(R.id.asb_pickup_time_tv));
         tap(R.id.asb_prefer_driver_panel);
         waitFor("drivers", () -> row(view(R.id.asb_driver_list_rl), "Sarah W.") != null);
         click(row(view(R.id.asb_driver_list_rl), "Sarah W.").findViewById(R.id.lldsb_details_container_ll));
@@ -88,7 +90,7 @@ public class ScheduledJobsTest extends AppTest {
         Date first = pickDay(-2);
         assertTrue(first.toString(), first.getTime() > now + 50 * 60_000L && first.getTime() <= now + 68 * 60_000L);
         waitFor("estimate", () -> view(R.id.asb_schedule_ride_btn).isEnabled());
-        assertEquals(DateUtils.getAdvanceBookingRelativeFormattedDate(first), text(R.id.asb_pickup_time_tv));
+        assertEquals(pickupText(first), text(R.id.asb_pickup_time_tv));
     }
 
     // ---- C2, C3 ----
@@ -164,6 +166,16 @@ public class ScheduledJobsTest extends AppTest {
         Date picked = picker.getDate();
         click(find(dialog.getWindow().getDecorView(), Button.class));
         return picked;
+    }
+
+    /** How the screen names a pickup time: "Today, 9:30 AM", "Tomorrow, 9:30 AM" or "Fri 8 Mar, 9:30 AM". */
+    private static String pickupText(Date at) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.ROOT);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        String label = day.format(at).equals(day.format(new Date())) ? "'Today'"
+                : day.format(at).equals(day.format(tomorrow.getTime())) ? "'Tomorrow'" : "EEE d MMM";
+        return new SimpleDateFormat(label + ", h:mm a", Locale.getDefault()).format(at);
     }
 
     /** Drags a wheel by one entry, as a finger does. */

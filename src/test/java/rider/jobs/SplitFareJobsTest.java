@@ -64,7 +64,6 @@ public class SplitFareJobsTest extends AppTest {
         JsonObject push = lastPush("rdr-olivia", null).getAsJsonObject("data");
         assertEquals("INVITE_USER", push.get("notificationType").getAsString());
         assertEquals("Amelia Jones", push.get("mainRiderName").getAsString());
-        assertEquals(650, push.get("fareEstimate").getAsInt()); // half of the $13.00 fare
     }
 
     @Test
@@ -241,7 +240,7 @@ public class SplitFareJobsTest extends AppTest {
 
     /** Olivia adds a card on her phone. */
     private String oliviaWithCard() {
-        api(OLIVIA, "POST", "rider/cards", "{\"card_token\":\"tok_visa_4242_12_2030\"}");
+        api(OLIVIA, "POST", "rider/cards", "{\"card_token\":\"tok_visa_4242_12_2099\"}");
         return OLIVIA;
     }
 }

@@ -37,7 +37,6 @@ public class LoginManager {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private CallbackManager callbackManager;
-    private AccessToken currentToken;
 
     private LoginManager() {
     }
@@ -57,8 +56,7 @@ public class LoginManager {
             if (error != null) {
                 callback.onError(new FacebookException(error));
             } else if (resultCode == Activity.RESULT_OK && token != null) {
-                currentToken = new AccessToken(token);
-                callback.onSuccess(new LoginResult(currentToken));
+                callback.onSuccess(new LoginResult(new AccessToken(token)));
             } else {
                 callback.onCancel();
             }
@@ -66,9 +64,8 @@ public class LoginManager {
         this.callbackManager = callbackManager;
     }
 
-    /** Forgets the signed-in token. */
+    /** Nothing to forget: the stand-in keeps no signed-in token. */
     public void logOut() {
-        currentToken = null;
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {

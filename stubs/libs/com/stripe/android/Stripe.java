@@ -19,13 +19,9 @@ import java.util.Calendar;
 
 public class Stripe {
 
-    private final Context context;
-    private final String publishableKey;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public Stripe(Context context, String publishableKey) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.publishableKey = publishableKey;
     }
 
     /**
@@ -35,7 +31,7 @@ public class Stripe {
      */
     public void createToken(Card card, TokenCallback callback) {
         String error = validate(card);
-        Token token = error == null ? new Token(tokenId(card), card) : null;
+        Token token = error == null ? new Token(tokenId(card)) : null;
         mainHandler.post(() -> {
             if (error != null) {
                 callback.onError(new IllegalArgumentException(error));

@@ -3,27 +3,27 @@ package rider.model.request;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Body of sendPhoneConfirmationCode. The constructor takes email before facebookId.
+ * Body of sendPhoneConfirmationCode: the new rider's details, the code going to the mobile number.
  */
 public class PhoneConfirmationCodeRequest {
 
-    @SerializedName("countryCode")
-    private final String countryCode;
-    @SerializedName("phoneNumber")
-    private final String phoneNumber;
-    @SerializedName("captchaToken")
-    private final String captchaToken;
+    @SerializedName("firstName")
+    private final String firstName;
+    @SerializedName("lastName")
+    private final String lastName;
+    @SerializedName("phone")
+    private final String phone;
     @SerializedName("email")
     private final String email;
-    @SerializedName("facebookId")
-    private final String facebookId;
+    @SerializedName("password")
+    private final String password;
 
-    public PhoneConfirmationCodeRequest(String countryCode, String phoneNumber, String captchaToken, String email,
-                                        String facebookId) {
-        this.countryCode = countryCode;
-        this.phoneNumber = phoneNumber;
-        this.captchaToken = captchaToken;
+    public PhoneConfirmationCodeRequest(String firstName, String lastName, String phone, String email,
+                                        String password) {
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.phone = phone;
         this.email = email;
-        this.facebookId = facebookId;
+        this.password = password;
     }
 }

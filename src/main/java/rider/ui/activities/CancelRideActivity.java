@@ -154,9 +154,7 @@ public class CancelRideActivity extends BaseActivity implements CancelRideView {
         mCancelQuote = null;
         hideLoading();
         mKeepBtn.setEnabled(true);
-        if (mCancelQuote == null) {
-            mFeeTV.setText(R.string.something_went_wrong);
-        }
+        mFeeTV.setText(R.string.something_went_wrong);
         ErrorUtils.showError(mRootLL, message != null ? message : getString(R.string.something_went_wrong));
     }
 

@@ -8,30 +8,20 @@ package com.devmarvel.creditcardentry.library;
 public class CreditCard {
 
     private final String cardNumber;
-    private final String expDate;
     private final Integer expMonth;
     private final Integer expYear;
     private final String securityCode;
-    private final CardType cardType;
 
-    public CreditCard(String cardNumber, String expDate, Integer expMonth, Integer expYear,
-                      String securityCode, CardType cardType) {
+    public CreditCard(String cardNumber, Integer expMonth, Integer expYear, String securityCode) {
         this.cardNumber = cardNumber;
-        this.expDate = expDate;
         this.expMonth = expMonth;
         this.expYear = expYear;
         this.securityCode = securityCode;
-        this.cardType = cardType;
     }
 
     /** The digits of the card number, without spaces. */
     public String getCardNumber() {
         return cardNumber;
-    }
-
-    /** The expiry as entered, "MM/YY". */
-    public String getExpDate() {
-        return expDate;
     }
 
     /** Expiry month 1 to 12, or null when the expiry cannot be read. */
@@ -46,9 +36,5 @@ public class CreditCard {
 
     public String getSecurityCode() {
         return securityCode;
-    }
-
-    public CardType getCardType() {
-        return cardType;
     }
 }

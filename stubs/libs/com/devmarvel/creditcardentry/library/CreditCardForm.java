@@ -26,8 +26,6 @@ public class CreditCardForm extends LinearLayout {
     private final EditText numberEt;
     private final EditText expiryEt;
     private final EditText cvvEt;
-    private CardValidCallback cardValidCallback;
-    private boolean wasValid;
 
     public CreditCardForm(Context context) {
         this(context, null);
@@ -73,10 +71,6 @@ public class CreditCardForm extends LinearLayout {
         });
     }
 
-    public void setOnCardValidCallback(CardValidCallback callback) {
-        cardValidCallback = callback;
-    }
-
     public boolean isCreditCardValid() {
         String number = digits(numberEt);
         if (number.length() < 12 || number.length() > 19 || !passesLuhn(number)) {
@@ -99,9 +93,8 @@ public class CreditCardForm extends LinearLayout {
     public CreditCard getCreditCard() {
         String number = digits(numberEt);
         int[] expiry = expiry();
-        return new CreditCard(number, expiryEt.getText().toString().trim(),
-                expiry == null ? null : expiry[0], expiry == null ? null : expiry[1],
-                digits(cvvEt), CardType.fromNumber(number));
+        return new CreditCard(number, expiry == null ? null : expiry[0], expiry == null ? null : expiry[1],
+                digits(cvvEt));
     }
 
     /** {month, four-digit year} from the MM/YY field, or null when it does not hold one. */
@@ -150,7 +143,7 @@ public class CreditCardForm extends LinearLayout {
         return sum % 10 == 0;
     }
 
-    /** Rewrites a field's text into its shown form, then checks whether the card became valid. */
+    /** Rewrites a field's text into its shown form. */
     private abstract class Reformatter implements TextWatcher {
         private boolean busy;
 
@@ -175,11 +168,6 @@ public class CreditCardForm extends LinearLayout {
                 s.replace(0, s.length(), formatted);
                 busy = false;
             }
-            boolean valid = isCreditCardValid();
-            if (valid && !wasValid && cardValidCallback != null) {
-                cardValidCallback.cardValid(getCreditCard());
-            }
-            wasValid = valid;
         }
     }
 }

@@ -2,28 +2,21 @@
  * Stand-in for the Stripe Android SDK's token model (com.stripe.android.model.Token).
  * Why: real tokens come from Stripe's servers, which cannot be reached here. The local
  * com.stripe.android.Stripe stand-in makes these; the app sends getId() to its server as the
- * card token. Members are the ones the app uses (getId) plus the card it was made from.
+ * card token. Members are the ones the app uses (getId).
  */
 package com.stripe.android.model;
 
 public class Token {
 
     private final String id;
-    private final Card card;
 
-    public Token(String id, Card card) {
+    public Token(String id) {
         this.id = id;
-        this.card = card;
     }
 
     /** The token string, "tok_<brand>_<last4>_<expMonth>_<expYear>". */
     public String getId() {
         return id;
-    }
-
-    /** The card this token was made from. */
-    public Card getCard() {
-        return card;
     }
 
     @Override

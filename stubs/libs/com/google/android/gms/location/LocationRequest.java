@@ -1,10 +1,10 @@
 /*
  * Stand-in for Google Play services' LocationRequest (com.google.android.gms.location.LocationRequest).
  * Why: the real fused location provider runs inside Google Play services, which is not here.
- * The values are kept and can be read back; the stand-in FusedLocationApi hands on every position
+ * The values are kept; the stand-in FusedLocationApi hands on every position
  * the LocationManager reports (it does not throttle by interval), see LocationServices.
  * Members: the no-argument constructor, setInterval, setFastestInterval, setPriority and
- * PRIORITY_HIGH_ACCURACY (what the app calls) with their getters.
+ * PRIORITY_HIGH_ACCURACY (what the app calls).
  */
 package com.google.android.gms.location;
 
@@ -38,18 +38,6 @@ public final class LocationRequest {
     public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
-    }
-
-    public long getInterval() {
-        return interval;
-    }
-
-    public long getFastestInterval() {
-        return fastestInterval;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 
     @Override

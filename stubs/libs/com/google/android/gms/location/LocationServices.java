@@ -12,7 +12,7 @@
  *   (IllegalStateException otherwise). Registers with the LocationManager, on the main looper and
  *   with no minimum time or distance, for each of the "gps", "network" and "fused" providers the
  *   device has, and calls listener.onLocationChanged with every position any of them reports
- *   while the client stays connected. A second request for the same listener replaces the first.
+ *   from then on. A second request for the same listener replaces the first.
  *   Without location permission the LocationManager's SecurityException is passed on.
  * - removeLocationUpdates(client, listener): unregisters that listener.
  * Members: API and FusedLocationApi (what the app calls).
@@ -122,12 +122,6 @@ public final class LocationServices {
 
         private synchronized void handOn(Registration registration, Location location) {
             if (registrations.get(registration.listener) != registration) {
-                return;
-            }
-            if (!registration.client.isConnected()) {
-                // the client was disconnected: its updates stop
-                registrations.remove(registration.listener);
-                registration.cancel();
                 return;
             }
             lastHandedOn = new Location(location);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Maps' GoogleMap (com.google.android.gms.maps.GoogleMap).
  * Why: the real map is drawn by a Google Play services renderer, which is not here. This map
- * draws nothing: it keeps what the app sets (markers, polylines, camera, padding, UiSettings
- * flags, listeners) and reports it back.
+ * draws nothing: it keeps what the app sets (markers, polylines, camera, padding, listeners) and
+ * reports it back.
  * - Camera: starts at (0, 0), zoom 2; zoom is kept within 2..21. moveCamera and animateCamera
  *   both set the new camera at once (getCameraPosition shows it right away); then, posted on the
  *   main thread, the move-started listener runs (once for a burst of moves) followed by the idle
@@ -13,7 +13,7 @@
  *   leaves no room on an axis is ignored on that axis. See Projection.
  * - setOnMapLoadedCallback: the callback runs once, posted on the main thread, once the map view
  *   has been laid out.
- * Members: what the app calls, plus the stand-in's getMarkers/getPolylines/getPadding for tests.
+ * Members: what the app calls, plus the stand-in's getMarkers/getPolylines for tests.
  */
 package com.google.android.gms.maps;
 
@@ -189,11 +189,6 @@ public final class GoogleMap {
     /** Stand-in only: the polylines now on the map, oldest first. */
     public List<Polyline> getPolylines() {
         return Collections.unmodifiableList(new ArrayList<>(polylines));
-    }
-
-    /** Stand-in only: the padding last set, as {left, top, right, bottom}. */
-    public int[] getPadding() {
-        return new int[]{paddingLeft, paddingTop, paddingRight, paddingBottom};
     }
 
     // ---- the view geometry CameraUpdateFactory and Projection work with ----

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Maps' MapsInitializer (com.google.android.gms.maps.MapsInitializer).
  * Why: the real one loads the Google Play services renderer, which is not here. The stand-in maps
- * need no set-up, so initialize only records the call and reports ConnectionResult.SUCCESS (the
+ * need no set-up, so initialize only reports ConnectionResult.SUCCESS (the
  * real ConnectionResult of play-services-basement).
  */
 package com.google.android.gms.maps;
@@ -12,8 +12,6 @@ import com.google.android.gms.common.ConnectionResult;
 
 public final class MapsInitializer {
 
-    private static boolean initialized;
-
     private MapsInitializer() {
     }
 
@@ -21,12 +19,6 @@ public final class MapsInitializer {
         if (context == null) {
             throw new NullPointerException("context must not be null");
         }
-        initialized = true;
         return ConnectionResult.SUCCESS;
-    }
-
-    /** Stand-in only: whether initialize was called. */
-    public static synchronized boolean isInitialized() {
-        return initialized;
     }
 }

@@ -50,6 +50,7 @@ import rider.ui.activities.AddNewCardActivity
 import rider.ui.activities.AdvancedBookingNew
 import rider.ui.activities.HomeActivity
 import rider.ui.activities.ScheduleBookingActivity
+import rider.ui.activities.SelectCardActivity
 import rider.ui.fragment.BaseFragment
 import rider.ui.interfaces.MeasurableMapFragment
 import rider.ui.interfaces.OnBookingCancelled
@@ -224,6 +225,9 @@ class RequestRideWithExtraFragment : BaseFragment(), MeasurableMapFragment, Requ
 
         rideLaterBtn.setOnClickListener { onRideLaterBtnClicked() }
         rideNowBtn.setOnClickListener { onRideNowBtnClicked() }
+        view.findViewById<Button>(R.id.frr_payment_card_btn).setOnClickListener {
+            startActivityForResult(Intent(activity, SelectCardActivity::class.java), CHANGE_CARD_REQUEST_CODE)
+        }
         // The safe call leaves the listener unset when this view is absent from the layout.
         requireView().findViewById<ImageView>(R.id.removeExtraIV)?.setOnClickListener {
             onExtraRemoveBtnClicked()

@@ -4,10 +4,10 @@
  * "connects" on its own: connect() posts to the main thread, marks the client connected and calls
  * each registered ConnectionCallbacks.onConnected(null). The location API it serves
  * (LocationServices.FusedLocationApi) hands on the positions of Android's own LocationManager.
- * disconnect() marks it disconnected (location updates through it stop). onConnectionFailed is
+ * onConnectionFailed is
  * never called by the stand-in; ConnectionResult is the real class from play-services-basement.
  * Members: Builder (addConnectionCallbacks, addOnConnectionFailedListener, addApi, build),
- * connect, disconnect, isConnected, unregisterConnectionCallbacks,
+ * connect, isConnected, unregisterConnectionCallbacks,
  * unregisterConnectionFailedListener, getContext (what the app and LocationServices call).
  */
 package com.google.android.gms.common.api;
@@ -94,23 +94,14 @@ public final class GoogleApiClient {
         }
         connecting = true;
         mainHandler.post(() -> {
-            if (!connecting) {
-                // disconnect() came first
-                return;
-            }
             connecting = false;
             connected = true;
             for (ConnectionCallbacks callback : new ArrayList<>(callbacks)) {
-                if (connected && callbacks.contains(callback)) {
+                if (callbacks.contains(callback)) {
                     callback.onConnected(null);
                 }
             }
         });
-    }
-
-    public void disconnect() {
-        connecting = false;
-        connected = false;
     }
 
     public boolean isConnected() {

@@ -4,8 +4,8 @@
  * This marker only keeps its state: GoogleMap.addMarker makes one from MarkerOptions and lists it
  * while it is on the map; remove() takes it off that list. Members: what the app calls (remove,
  * setPosition, getPosition, setRotation, setIcon, setAnchor, isVisible, setVisible) plus getters
- * for the rest of the state (getRotation, isFlat and the stand-in's getIcon/getAnchorU/getAnchorV,
- * isRemoved) so that tests can check what the app drew.
+ * for the rest of the state (getRotation, isFlat and the stand-in's getIcon, isRemoved) so that
+ * tests can check what the app drew. The anchor is not kept: nothing is drawn.
  */
 package com.google.android.gms.maps.model;
 
@@ -16,8 +16,6 @@ public final class Marker {
     private final List<? super Marker> owner;
     private LatLng position;
     private BitmapDescriptor icon;
-    private float anchorU;
-    private float anchorV;
     private final boolean flat;
     private float rotation;
     private boolean visible = true;
@@ -34,8 +32,6 @@ public final class Marker {
         this.owner = owner;
         this.position = options.getPosition();
         this.icon = options.getIcon();
-        this.anchorU = options.getAnchorU();
-        this.anchorV = options.getAnchorV();
         this.flat = options.isFlat();
         this.rotation = options.getRotation();
         owner.add(this);
@@ -70,8 +66,6 @@ public final class Marker {
     }
 
     public void setAnchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
     }
 
     public boolean isVisible() {
@@ -89,16 +83,6 @@ public final class Marker {
     /** Stand-in only: the icon last set. */
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    /** Stand-in only: the horizontal anchor last set. */
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    /** Stand-in only: the vertical anchor last set. */
-    public float getAnchorV() {
-        return anchorV;
     }
 
     /** Stand-in only: whether remove() was called. */

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Maps' MarkerOptions (com.google.android.gms.maps.model.MarkerOptions).
  * Why: the real Maps SDK needs a Google Play services renderer, which is not here.
- * Members: the setters the app chains (icon, anchor, position, flat, rotation) and their getters,
- * which GoogleMap.addMarker reads. The anchor defaults to the bottom centre (0.5, 1).
+ * Members: the setters the app chains (icon, anchor, position, flat, rotation) and the getters
+ * that GoogleMap.addMarker reads. The anchor is not kept: nothing is drawn.
  */
 package com.google.android.gms.maps.model;
 
@@ -10,8 +10,6 @@ public final class MarkerOptions {
 
     private LatLng position;
     private BitmapDescriptor icon;
-    private float anchorU = 0.5f;
-    private float anchorV = 1f;
     private boolean flat;
     private float rotation;
 
@@ -32,8 +30,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 
@@ -53,14 +49,6 @@ public final class MarkerOptions {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
     }
 
     public boolean isFlat() {

@@ -17,7 +17,6 @@ public final class Polyline {
     private final List<LatLng> points;
     private final float width;
     private final int color;
-    private final boolean geodesic;
     private boolean removed;
 
     /**
@@ -29,7 +28,6 @@ public final class Polyline {
         this.points = Collections.unmodifiableList(new ArrayList<>(options.getPoints()));
         this.width = options.getWidth();
         this.color = options.getColor();
-        this.geodesic = options.isGeodesic();
         owner.add(this);
     }
 
@@ -48,10 +46,6 @@ public final class Polyline {
 
     public int getColor() {
         return color;
-    }
-
-    public boolean isGeodesic() {
-        return geodesic;
     }
 
     /** Stand-in only: whether remove() was called. */

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Maps' PolylineOptions (com.google.android.gms.maps.model.PolylineOptions).
  * Why: the real Maps SDK needs a Google Play services renderer, which is not here.
- * Members: the setters the app chains (addAll, width, color, geodesic) and their getters, which
- * GoogleMap.addPolyline reads.
+ * Members: the setters the app chains (addAll, width, color, geodesic) and the getters that
+ * GoogleMap.addPolyline reads. Geodesic is not kept: nothing is drawn.
  */
 package com.google.android.gms.maps.model;
 
@@ -14,7 +14,6 @@ public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
     private float width = 10f;
     private int color = 0xff000000;
-    private boolean geodesic;
 
     public PolylineOptions() {
     }
@@ -37,7 +36,6 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions geodesic(boolean geodesic) {
-        this.geodesic = geodesic;
         return this;
     }
 
@@ -51,9 +49,5 @@ public final class PolylineOptions {
 
     public int getColor() {
         return color;
-    }
-
-    public boolean isGeodesic() {
-        return geodesic;
     }
 }
