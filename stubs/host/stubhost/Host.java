@@ -5,8 +5,8 @@
  * Application from the merged manifest; this class does the rest: it starts the replacement
  * server from stubs/server, points the app's endpoint settings at it, builds the activities that
  * the app starts and runs the services that it or its libraries start (Robolectric only records
- * both), and lets time pass on the main looper while
- * the app's background calls complete. It also reads a screen's texts and draws it to a PNG.
+ * both), and lets time pass on the main looper while the app's background calls complete. It
+ * also reads a screen's texts and draws it to a PNG.
  */
 package stubhost;
 
