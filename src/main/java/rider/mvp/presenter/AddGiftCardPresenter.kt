@@ -22,10 +22,10 @@ class AddGiftCardPresenter @Inject constructor(repository: Repository): BasePres
     }
 
     /**
-     * Leaves mView set, so results arriving later still reach the last view given.
+     * Clears mView, so results arriving later are not delivered to a destroyed view.
      */
     override fun destroyView() {
-
+        mView = null
     }
 
 
