@@ -75,6 +75,9 @@ public class AddressSearchPresenter implements BasePresenter<AddressSearchView>,
         // The reference is kept, not copied, so the next onSearchTermChanged clears this same list
         // object.
         predictions = autocompletePredictions;
+        if (mView == null) {
+            return;
+        }
         mView.updateSearchList(autocompletePredictions);
         mView.onAddressSearchFinished(predictions, constraint);
     }
@@ -82,7 +85,9 @@ public class AddressSearchPresenter implements BasePresenter<AddressSearchView>,
     @Override
     public void onGetAutoCompleteResultFail() {
         // A failure reaches the view as a null list with an empty constraint.
-        mView.onAddressSearchFinished(null, "");
+        if (mView != null) {
+            mView.onAddressSearchFinished(null, "");
+        }
     }
 
     @Override
