@@ -101,7 +101,7 @@ public class PastTripsPresenter implements BasePresenter<PastTripView> {
 
     public void loadMoreTrips() {
 
-        if (mAreTripsLoading) {
+        if (mAreTripsLoading || mAreAllTripsLoaded) {
             return;
         }
         loadTrips(mCurrentFromBookingId);
