@@ -24,6 +24,7 @@ class PaymentsPresenter @Inject constructor(repository: Repository) : BasePresen
     }
 
     override fun destroyView() {
+        mView = null
     }
 
     fun getCards() {
