@@ -54,7 +54,7 @@ public class PromoPresenter implements BasePresenter<PromoView> {
         try {
             promotionAvailableList = PromoUtils.getPromotions();
             mView.onLoadingPromotionSucceeded();
-            Log.d("ProfileFragment", "getAvailablePromotion: " + promotionAvailableList.toString());
+            Log.d("ProfileFragment", "getAvailablePromotion: " + String.valueOf(promotionAvailableList));
         } catch (Exception e) {
             if (mView != null) {
                 mView.onLoadingPromotionFailed(e.getMessage());
