@@ -196,7 +196,7 @@ public class RegisterPresenter implements BasePresenter<RegisterView> {
 	}
 
 	/**
-	 * Errors and results are both ignored; the view is never notified.
+	 * Errors are shown as a toast; results are ignored and the view is never notified.
 	 */
 	public void updateUser(String pictureId) {
 		mRepository.updateUserPicture(pictureId)
@@ -209,7 +209,7 @@ public class RegisterPresenter implements BasePresenter<RegisterView> {
 
 					@Override
 					public void onError(ShebahError e) {
-
+						ToastUtils.showError(UIUtils.getAppContext(), e.getMessage());
 					}
 
 					@Override
