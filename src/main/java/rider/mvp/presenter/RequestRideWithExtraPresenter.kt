@@ -35,6 +35,7 @@ class RequestRideWithExtraPresenter @Inject constructor(repository: Repository):
     }
 
     override fun destroyView() {
+        mView = null
     }
 
     fun getCards() {
