@@ -54,6 +54,7 @@ public class RiderMapPresenter implements BasePresenter<RidingView> {
     private boolean mIsLastQueriedLocationSupported;
     private LocationHolder mLastQueriedLocation;
     private String mNotSupportedAreaMessage;
+    private boolean mIsSupportedAreaCheckPending;
     /**
      * Counts directions requests, only for logging.
      */
@@ -86,9 +87,9 @@ public class RiderMapPresenter implements BasePresenter<RidingView> {
             return;
 
 
-        if (needToCheckForSupportedArea(pickupLocation)) {
-            // Stored before the async check returns. Calls in the meantime within the threshold
-            // use the previous outcome flag.
+        if (mIsSupportedAreaCheckPending || needToCheckForSupportedArea(pickupLocation)) {
+            // Stored before the async check returns. Calls in the meantime run their own check
+            // instead of reading an outcome that is not known yet.
             mLastQueriedLocation = pickupLocation;
             getEstimationIfAreaSupported(pickupLocation);
         } else {
@@ -107,6 +108,7 @@ public class RiderMapPresenter implements BasePresenter<RidingView> {
         double origins_lat = pickupLocation.getLocation()[1];
         double origins_lng = pickupLocation.getLocation()[0];
 
+        mIsSupportedAreaCheckPending = true;
         mRepository.isSupportedArea(origins_lng, origins_lat)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ShebahSubscriber<SupportedAreaResponse>() {
@@ -120,6 +122,7 @@ public class RiderMapPresenter implements BasePresenter<RidingView> {
                         // Any successful response counts as supported. An error counts as
                         // unsupported, and its message is cached for later calls.
                         mIsLastQueriedLocationSupported = true;
+                        mIsSupportedAreaCheckPending = false;
                         getEstimation(pickupLocation);
                     }
 
@@ -127,6 +130,7 @@ public class RiderMapPresenter implements BasePresenter<RidingView> {
                     public void onError(ShebahError e) {
                         mNotSupportedAreaMessage = e.getMessage();
                         mIsLastQueriedLocationSupported = false;
+                        mIsSupportedAreaCheckPending = false;
                         if (mView != null) {
                             mView.onAreaNotSupported(mNotSupportedAreaMessage);
                         }
