@@ -58,7 +58,7 @@ class CustomTipActivity : AppCompatActivity() {
         findViewById<EditText>(R.id.tipEt).text?.let {
             val insertText = it.toString()
             // Blank or whitespace-only text gives 0.0. Text such as "2.5" gives 2.5.
-            mAmount = if (insertText.isNotBlank()) insertText.toDouble() else 0.0
+            mAmount = if (insertText.isNotBlank()) insertText.toDoubleOrNull() ?: 0.0 else 0.0
         }
 
     }
