@@ -566,8 +566,8 @@ public class HomeActivity extends BaseActivity implements HomeView, BookingInPro
     private void showFragment(Fragment fragment) {
         try {
             getSupportFragmentManager().beginTransaction()
-                    .show(fragment)
                     .setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+                    .show(fragment)
                     .commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -581,8 +581,8 @@ public class HomeActivity extends BaseActivity implements HomeView, BookingInPro
         try {
 
             getSupportFragmentManager().beginTransaction()
-                    .hide(fragment)
                     .setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+                    .hide(fragment)
                     .commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -603,6 +603,9 @@ public class HomeActivity extends BaseActivity implements HomeView, BookingInPro
                 .addOnSuccessListener(token -> {
                     if (!TextUtils.isEmpty(token)) {
                         currentToken = token;
+                        if (mFcmTokenHelper.shouldBeNewTokenSent(savedToken, currentToken)) {
+                            mFcmTokenHelper.sendRegistrationToServer(currentToken);
+                        }
                     } else {
                         Log.w(TAG, "token should not be null...");
                     }
@@ -610,9 +613,6 @@ public class HomeActivity extends BaseActivity implements HomeView, BookingInPro
                 .addOnFailureListener(e -> {
                 }).addOnCanceledListener(() -> {
         });
-        if (mFcmTokenHelper.shouldBeNewTokenSent(savedToken, currentToken)) {
-            mFcmTokenHelper.sendRegistrationToServer(currentToken);
-        }
     }
 
     private void setUpViewPager() {
@@ -739,6 +739,7 @@ public class HomeActivity extends BaseActivity implements HomeView, BookingInPro
             // "#.0" keeps one decimal: 4.56 shows as "4.6" and 0.5 as ".5". With no stats, the
             // rating view is hidden rather than set.
             mDriverRatingTV.setText(new DecimalFormat("#.0").format(booking.getDriver().getDriverStats().getAverageRating()));
+            mDriverRatingTV.setVisibility(View.VISIBLE);
         } else {
             mDriverRatingTV.setVisibility(View.GONE);
         }
