@@ -97,6 +97,10 @@ public class InviteSplitFareUserActivity extends BaseActivity implements InviteS
      */
     private int selectedIndex = -1;
     /**
+     * Set when the contacts permission request is declined, so resuming doesn't ask again.
+     */
+    private boolean contactsPermissionDenied = false;
+    /**
      * Users already invited, taken from the intent with a default of 0. At 3, taps on contacts are
      * ignored.
      */
@@ -156,13 +160,14 @@ public class InviteSplitFareUserActivity extends BaseActivity implements InviteS
         super.onResume();
 
         // While permission is held, contacts are reloaded on every resume. Without it, permission
-        // is requested again on each resume.
+        // is requested on resume until the user declines the request.
         if (PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)) {
             Log.d("chadc", "granted permission");
             this.getAllContacts();
         } else {
             Log.d("chadc", "not granted permission");
-            requestPermission();
+            if (!contactsPermissionDenied)
+                requestPermission();
         }
     }
 
@@ -184,6 +189,8 @@ public class InviteSplitFareUserActivity extends BaseActivity implements InviteS
                 // an explicit grant.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.getAllContacts();
+                } else {
+                    contactsPermissionDenied = true;
                 }
                 break;
             default:
@@ -324,14 +331,15 @@ public class InviteSplitFareUserActivity extends BaseActivity implements InviteS
      */
     private static class ContactTask extends AsyncTask<Void, Void, Void> {
 
-        private final InviteSplitFareUserActivity activity;
+        private final WeakReference<InviteSplitFareUserActivity> activity;
 
         ContactTask(InviteSplitFareUserActivity activity) {
-            this.activity = new WeakReference<>(activity).get();
+            this.activity = new WeakReference<>(activity);
         }
 
         @Override
         protected void onPreExecute() {
+            InviteSplitFareUserActivity activity = this.activity.get();
             if (activity != null)
                 activity.showLoadingPanel();
         }
@@ -346,11 +354,15 @@ public class InviteSplitFareUserActivity extends BaseActivity implements InviteS
         protected void onPostExecute(Void aVoid) {
             // Runs on the main thread, so the adapter gets the list only after loading has
             // finished.
+            InviteSplitFareUserActivity activity = this.activity.get();
+            if (activity == null || activity.isFinishing())
+                return;
             activity.mContactAdapter.addContactList(activity.contactList);
             activity.hideLoadingPanel();
         }
 
         private void loadContactListInTheBackGround() {
+            InviteSplitFareUserActivity activity = this.activity.get();
             if (activity == null) {
                 return;
             }
@@ -410,8 +422,10 @@ public class InviteSplitFareUserActivity extends BaseActivity implements InviteS
                 if (activity.tempContactList.size() > 0) activity.contactList.addAll(activity.tempContactList);
                 // The full list is kept so selection indexes stay stable while the adapter is
                 // filtered.
+                activity.originalContactList.clear();
                 activity.originalContactList.addAll(activity.contactList);
             }
+            phones.close();
         }
     }
 
