@@ -241,6 +241,7 @@ public class ScheduleBookingActivity extends BaseActivity implements ScheduleBoo
                 .minDateRange(tempDate)
                 .maxDateRange(calendarMax.getTime())
                 .listener(this)
+                .displayListener(this)
                 .build();
     }
 
@@ -524,6 +525,7 @@ public class ScheduleBookingActivity extends BaseActivity implements ScheduleBoo
     @Override
     public void onPreferDriverClicked(PreferredDriver driver) {
         showEstimatePB();
+        scheduleRideBtn.setEnabled(false);
         pickupTimeDivider.setVisibility(View.VISIBLE);
         mPreferrErrorPanel.setVisibility(View.GONE);
         mPreferrEmptyPanel.setVisibility(View.GONE);
@@ -550,6 +552,7 @@ public class ScheduleBookingActivity extends BaseActivity implements ScheduleBoo
     @OnClick(R.id.asb_driver_selected_change_tv)
     void onPreferDriverChangeBtnClicked() {
         showEstimatePB();
+        scheduleRideBtn.setEnabled(false);
         pickupTimeDivider.setVisibility(View.VISIBLE);
         mPreferrErrorPanel.setVisibility(View.GONE);
         mPreferrEmptyPanel.setVisibility(View.GONE);

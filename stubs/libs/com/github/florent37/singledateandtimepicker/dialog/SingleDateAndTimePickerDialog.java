@@ -3,7 +3,8 @@
  * (com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog).
  * Why: the library is not served by the package registry. display() shows a dialog holding a
  * SingleDateAndTimePicker (range, minute step and default date from the Builder) under an OK
- * button; OK gives the picked Date to the Listener and closes the dialog. bottomSheet() places the
+ * button; OK gives the picked Date to the Listener and closes the dialog. Once shown, the
+ * DisplayListener gets the picker (to follow its changes). bottomSheet() places the
  * dialog at the bottom of the screen, full width; mainColor colours the OK button; curved() (the
  * library's curved-wheel look) has no visible effect on the plain wheels used here.
  * Members: what the app calls (Builder and its setters, build, display, Listener,
@@ -90,6 +91,9 @@ public class SingleDateAndTimePickerDialog {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         dialog = shown;
+        if (builder.displayListener != null) {
+            builder.displayListener.onDisplayed(picker);
+        }
     }
 
     public static class Builder {
@@ -101,6 +105,7 @@ public class SingleDateAndTimePickerDialog {
         private Date minDate;
         private Date maxDate;
         private Listener listener;
+        private DisplayListener displayListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -143,6 +148,11 @@ public class SingleDateAndTimePickerDialog {
 
         public Builder listener(Listener listener) {
             this.listener = listener;
+            return this;
+        }
+
+        public Builder displayListener(DisplayListener displayListener) {
+            this.displayListener = displayListener;
             return this;
         }
 
