@@ -182,6 +182,7 @@ public class TripDetailsActivity extends BaseActivity implements TripDetailsView
         // finish activity if there is no booking to display
         if (mBooking == null) {
             finish();
+            return;
         }
 
         // initialize formats
@@ -257,9 +258,10 @@ public class TripDetailsActivity extends BaseActivity implements TripDetailsView
     private void setUpToolbar() {
         if (mBooking == null) return;
 
-        String driverName = mBooking.getDriver().getFirstName();
+        Driver driver = mBooking.getDriver();
+        String driverName = driver != null ? driver.getFirstName() : "";
         // getLastName() must be non-null, since isEmpty() is called on it below.
-        String surName =mBooking.getDriver().getLastName();
+        String surName = driver != null ? driver.getLastName() : "";
 
         // only the initial of the surname is shown
         surName = !surName.isEmpty() ? surName.substring(0, 1) : "";
