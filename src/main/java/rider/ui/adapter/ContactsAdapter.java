@@ -97,8 +97,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
     }
 
     /**
-     * A null list is ignored. A list that is already the shown list is not appended twice, though
-     * the insert is still announced.
+     * A null list is ignored. A list that is already the shown list is not appended twice; its
+     * contents may have been changed in place, so a full refresh is announced instead of an insert.
      */
     public void addContactList(List<Contact> routeLocations) {
         if (routeLocations == null) {
@@ -112,7 +112,13 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
         if (contactsList == null) {
             contactsList = routeLocations;
         } else if (contactsList != routeLocations) {
+            if (originalList != null && originalList != contactsList && originalList != routeLocations) {
+                originalList.addAll(routeLocations);
+            }
             contactsList.addAll(routeLocations);
+        } else {
+            notifyDataSetChanged();
+            return;
         }
 
         notifyItemRangeInserted(positionStart, routeLocations.size());
