@@ -67,7 +67,11 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
         if (mCouponList != null && PromoUtils.getSelectedCouponCode() != null) {
             selectedPosition = getTheLastSelectedCouponPosition(); // to keep last selected coupon
         }
-        notifyItemRangeInserted(positionStart, newCouponList.size());
+        if (positionStart == 0) {
+            notifyItemRangeInserted(positionStart, newCouponList.size());
+        } else {
+            notifyDataSetChanged();
+        }
     }
 
     public void checkTheLastAppliedCoupon() {
