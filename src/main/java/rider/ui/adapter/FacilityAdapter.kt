@@ -48,9 +48,9 @@ class FacilityAdapter(private val items: List<Facility>,
         var facility: Facility = items[position]
         // Price is stored in cents
         val facilityPriceValue: Double  =  facility.getPrice().toDouble() / 100
-        // "#.00" always gives two decimals but no leading zero: 1250 cents becomes 12.5, shown as
-        // "$12.50"; 50 cents becomes ".50", shown as "$.50".
-        val priceValue = DecimalFormat("#.00").format(facilityPriceValue)
+        // "0.00" always gives two decimals and a leading zero: 1250 cents becomes 12.5, shown as
+        // "$12.50"; 50 cents becomes "0.50", shown as "$0.50".
+        val priceValue = DecimalFormat("0.00").format(facilityPriceValue)
         val formatted = "$" + priceValue
         holder.facilityTitleTv.text = "${facility.getTitle()} ($formatted)"
 
