@@ -78,6 +78,9 @@ public class PastTripsAdapter extends RecyclerView.Adapter<PastTripViewHolder> i
         if (driver != null) {
             viewHolder.getNameTV().setText(TextUtils.formatAdvanceTripDriver(trip));
             ImageLoadingUtils.loadProfilePictureById(viewHolder.getAvatarIV(), driver.getProfile().getPictureUploadId());
+        } else {
+            viewHolder.getNameTV().setText("");
+            ImageLoadingUtils.loadProfilePictureById(viewHolder.getAvatarIV(), null);
         }
 
         if (trip.getStatus() != BookingStatus.CANCELLED.getStatus()) {
@@ -94,11 +97,11 @@ public class PastTripsAdapter extends RecyclerView.Adapter<PastTripViewHolder> i
             }
 
             // Price is in cents. For example, 1250 shows as the dollar string plus "12.50", and 50
-            // shows ".50", since "#" drops a leading zero. A price of 0 shows "not available".
+            // shows "0.50". A price of 0 shows "not available".
             viewHolder.getCostTV().setText(totalPrice == 0 ?
                     UIUtils.getString(R.string.not_available) :
                     (UIUtils.getString(R.string.dollar)
-                            + new DecimalFormat("#.00").format(totalPrice / 100D)));
+                            + new DecimalFormat("#0.00").format(totalPrice / 100D)));
 
             DecimalFormat decimalFormat = new DecimalFormat("0.0");
             // A distance of 0, including missing totals, shows "not available".
