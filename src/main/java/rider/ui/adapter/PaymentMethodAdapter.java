@@ -63,7 +63,11 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
             if (mOnPaymentMethodClickListener != null) {
                 // The position is read at tap time because a recycled holder may since have been
                 // rebound to another card.
-                Card selectedCard = mCardList.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                Card selectedCard = mCardList.get(position);
                 mOnPaymentMethodClickListener.onPaymentMethodClick(selectedCard);
             }
         }
