@@ -71,6 +71,8 @@ public class UpcomingTripsAdapter extends RecyclerView.Adapter<UpcomingTripViewH
 
         if (driver != null) {
             holder.getNameTV().setText(TextUtils.formatTripDriver(mBooking));
+        } else {
+            holder.getNameTV().setText("");
         }
 
         holder.getDateTV().setText(DateUtils.getRelativeFormattedDate(mBooking.getScheduleDate()));
@@ -82,9 +84,16 @@ public class UpcomingTripsAdapter extends RecyclerView.Adapter<UpcomingTripViewH
             holder.getDropName().setVisibility(View.GONE);
         }
         // Car details, the split-fare button and the invite rows are updated only when the booking
-        // has a car. Without one, the holder keeps what it last showed.
+        // has a car. Without one, they go back to how a new row shows them: no car details or
+        // invitees, the split-fare button shown and the gift-card warning hidden.
         if (mBooking.getCar() == null) {
             Log.d("tripdbg", "car is null");
+            holder.getCarDetailsTV().setText("");
+            holder.getmSplitFareFL().setVisibility(View.VISIBLE);
+            holder.getmInviteUserOneView().setVisibility(View.GONE);
+            holder.getmInviteUserTwoView().setVisibility(View.GONE);
+            holder.getmInviteUserThreeView().setVisibility(View.GONE);
+            holder.getmWarningTextForGiftCard().setVisibility(View.GONE);
         } else {
             holder.getCarDetailsTV().setText(
                     String.format("%s %s %s (%s)",
@@ -123,6 +132,7 @@ public class UpcomingTripsAdapter extends RecyclerView.Adapter<UpcomingTripViewH
                             // The tag holds the child index (0, 1 or 2), so a delete tap can
                             // report which invitee it was.
                             holder.getmInviteUserDeleteOne().setTag(i);
+                            holder.getmInviteUserDeleteOne().setVisibility(View.VISIBLE);
                             break;
                         case 1:
                             holder.getmInviteUserTwoView().setVisibility(View.VISIBLE);
