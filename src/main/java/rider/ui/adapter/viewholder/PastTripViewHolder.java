@@ -44,8 +44,10 @@ public class PastTripViewHolder extends RecyclerView.ViewHolder {
         // Taps are ignored while the row is marked unclickable or when no listener was given.
         // getAdapterPosition can return RecyclerView.NO_POSITION (-1) while the row is being
         // removed or laid out.
-        if(mItemView.isClickable() && mOnTripClickListener != null) {
-            mOnTripClickListener.onPastTripClick(getAdapterPosition());
+        int position = getAdapterPosition();
+        if(mItemView.isClickable() && mOnTripClickListener != null
+                && position != RecyclerView.NO_POSITION) {
+            mOnTripClickListener.onPastTripClick(position);
         }
     }
 
