@@ -27,6 +27,11 @@ class AdultSelectDialog : DialogFragment() {
     lateinit var mRadioGroup: RadioGroup
     lateinit var mRadioButton: RadioButton
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.btm_dialog)
+    }
+
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -48,7 +53,6 @@ class AdultSelectDialog : DialogFragment() {
             window?.requestFeature(Window.FEATURE_NO_TITLE)
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setCanceledOnTouchOutside(false)
-            setStyle(STYLE_NO_TITLE, R.style.btm_dialog)
         }
     }
 
