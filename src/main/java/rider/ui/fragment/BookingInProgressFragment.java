@@ -258,12 +258,14 @@ public class BookingInProgressFragment extends BaseFragment implements BookingIn
     @Subscribe
     public void onBookingAcceptedEvent(DriverAcceptedEvent event) {
         Log.d("bookingdebug", "onBookingAcceptedEvent: event");
-        // An accepted event is ignored if the booking is already ASSIGNED. Otherwise the listener
-        // must already be set, and mBooking is passed on as is.
+        // An accepted event is ignored if the booking is already ASSIGNED. Otherwise the listener,
+        // if set, gets mBooking as is.
         if (mBooking != null && mBooking.getStatus() == BookingStatus.ASSIGNED.getStatus()) {
             return;
         }
-        mListener.onBookingConfirmed(mBooking);
+        if (mListener != null) {
+            mListener.onBookingConfirmed(mBooking);
+        }
         stopPulling();
     }
 
