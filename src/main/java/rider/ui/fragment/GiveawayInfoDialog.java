@@ -94,6 +94,12 @@ public class GiveawayInfoDialog extends DialogFragment{
         mPromotion =  promotion;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.btm_dialog);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -109,7 +115,6 @@ public class GiveawayInfoDialog extends DialogFragment{
         getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.btm_dialog);
 
         return inflater.inflate(R.layout.fragment_giveaway_info_dialog, null);
     }
@@ -232,6 +237,7 @@ public class GiveawayInfoDialog extends DialogFragment{
 
         // The offset is the source's screen y plus 28dp. For example, if dpToPx(28) returns 84 and
         // the source sits at y 500, y becomes 584.
+        wlp.gravity = Gravity.TOP;
         wlp.y = posY + UIUtils.dpToPx(28);
         wlp.dimAmount = 0.0f;
 
