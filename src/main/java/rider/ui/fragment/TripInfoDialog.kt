@@ -74,7 +74,7 @@ class TripInfoDialog(val booking: Booking) : DialogFragment() {
         if (attributes != null) {
             attributes.width = WindowManager.LayoutParams.MATCH_PARENT
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
-            attributes.horizontalMargin = 100f
+            attributes.horizontalMargin = 100f / resources.displayMetrics.widthPixels
             dialog?.window?.attributes = attributes
         }
     }
