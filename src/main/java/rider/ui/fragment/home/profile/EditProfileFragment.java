@@ -202,6 +202,8 @@ public class EditProfileFragment extends BaseFragment implements EditProfileView
 
     @Override
     public void onUpdateUserProfileFailure() {
+        hideProgressBar();
+        enableEditing();
         ErrorUtils.showError((ViewGroup)getActivity().findViewById(android.R.id.content), getString(R.string.failed_update_user));
     }
 
@@ -305,7 +307,7 @@ public class EditProfileFragment extends BaseFragment implements EditProfileView
             return getString(R.string.post_empty_error);
         }
         // Shows the same message as an empty postcode. checkPostCode accepts empty input, so only
-        // a postcode of 1 to 3 characters reaches this return.
+        // a postcode of 1 to 3 characters after trimming reaches this return.
         if (!checkPostCode(mPostCodeET.getText().toString())) {
             return getString(R.string.post_empty_error);
         }
@@ -471,7 +473,7 @@ public class EditProfileFragment extends BaseFragment implements EditProfileView
     private boolean checkPostCode(String postCode) {
         // Null and empty input pass here, and emptiness is reported separately. "300" fails and
         // "3000" passes.
-        return postCode == null || postCode.isEmpty() || postCode.length() >= 4;
+        return postCode == null || postCode.isEmpty() || postCode.trim().length() >= 4;
     }
 
     private void sendFirebaseEventEditProfile() {
