@@ -168,6 +168,7 @@ public class PastTripsFragment extends BaseProfileFragment
     // A null or empty result shows the empty text and stops both the refresh spinner and the
     // overlay.
     if (bookings == null || bookings.isEmpty()) {
+      mTripsAdapter.clearBookings();
       if(mTripsSwipeRefreshLayout.isRefreshing()){
           mTripsSwipeRefreshLayout.setRefreshing(false);
       }
