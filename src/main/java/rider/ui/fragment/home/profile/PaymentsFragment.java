@@ -228,7 +228,8 @@ public class PaymentsFragment extends BaseProfileFragment implements PaymentsVie
         if (mGiftCardsAdapter == null) {
             return;
         }
-        showGiftCards(null);
+        mGiftCardsAdapter.updateGiftCards(new ArrayList<>());
+        mGiftCardsEmptyTV.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showError(getActivity(), message);
         }
