@@ -83,6 +83,13 @@ public class ProfileContainerFragment extends Fragment {
 
   private void setUpInitialFragment() {
 
+    final Fragment existing = getChildFragmentManager().findFragmentById(R.id.fpc_fl_container);
+    if (existing != null) {
+      if (existing instanceof ProfileFragment) {
+        mProfileFragment = (ProfileFragment) existing;
+      }
+      return;
+    }
     mProfileFragment = new ProfileFragment();
     switchFragment(mProfileFragment);
   }
