@@ -257,14 +257,13 @@ public class ProfileFragment extends BaseProfileFragment implements ProfileView,
         String lastName = userDataResponse.getLastName();
         // A null part prints as the text "null": first "Ann" with last null shows "Ann null".
         mNameTV.setText(firstName + SPACE_CHARACTER + lastName);
-        ImageLoadingUtils.loadProfilePictureById(mAvatarIV, userDataResponse.getProfileDataResponse().getPictureUploadId());
-
         UserDataResponse.ProfileDataResponse profileDataResponse = userDataResponse.getProfileDataResponse();
         // With no profile data, mAreNotificationsEnabled keeps its earlier value (false on first
         // load), and the last card id is not stored.
         if (profileDataResponse == null) {
             return;
         }
+        ImageLoadingUtils.loadProfilePictureById(mAvatarIV, profileDataResponse.getPictureUploadId());
         mAreNotificationsEnabled = profileDataResponse.isAllowPushNotifications();
 
         UserDataResponse.UserHistory userHistory = userDataResponse.getUserHistory();
@@ -484,14 +483,8 @@ public class ProfileFragment extends BaseProfileFragment implements ProfileView,
     @Override
     public void onStop() {
         super.onStop();
-        // onStop also clears mUserDataLoadingRL. That is why showLoading and hideLoading accept a
-        // null view.
         if (mPromofragment != null) {
             mPromofragment = null;
-        }
-
-        if (mUserDataLoadingRL != null) {
-            mUserDataLoadingRL = null;
         }
     }
 
@@ -519,11 +512,13 @@ public class ProfileFragment extends BaseProfileFragment implements ProfileView,
         mUser.setDob(userDataResponse.getDob() != null ? userDataResponse.getDob() : "");
 
         Profile profile = new Profile();
-        profile.setAllowPushNotifications(userDataResponse.getProfileDataResponse().isAllowPushNotifications());
-        profile.setEmailConfirmed(userDataResponse.getProfileDataResponse().isEmailConfirmed());
-        profile.setPhoneConfirmed(userDataResponse.getProfileDataResponse().isPhoneConfirmed());
-        profile.setPictureUrl(userDataResponse.getProfileDataResponse().getPictureUploadId());
-        profile.setPostalCode(userDataResponse.getProfileDataResponse().getPostCode());
+        if (userDataResponse.getProfileDataResponse() != null) {
+            profile.setAllowPushNotifications(userDataResponse.getProfileDataResponse().isAllowPushNotifications());
+            profile.setEmailConfirmed(userDataResponse.getProfileDataResponse().isEmailConfirmed());
+            profile.setPhoneConfirmed(userDataResponse.getProfileDataResponse().isPhoneConfirmed());
+            profile.setPictureUrl(userDataResponse.getProfileDataResponse().getPictureUploadId());
+            profile.setPostalCode(userDataResponse.getProfileDataResponse().getPostCode());
+        }
         Log.d("editprofile","convertUserDataResponseToUser: " + profile.toString());
         mUser.setProfile(profile);
     }
