@@ -152,10 +152,12 @@ public class PromoFragment extends BaseProfileFragment implements PromoView, Giv
             selectPromoPanel.setVisibility(View.GONE);
             insertPromoPanel.setVisibility(View.VISIBLE);
             switchPanelBtn.setText(getString(R.string.select_from_list));
+            isInListPanel = false;
         } else {
             selectPromoPanel.setVisibility(View.VISIBLE);
             insertPromoPanel.setVisibility(View.GONE);
             switchPanelBtn.setText(getString(R.string.insert_manually));
+            isInListPanel = true;
         }
 
         // A stored code of " " counts as none here, because it is trimmed before the empty check.
@@ -205,7 +207,7 @@ public class PromoFragment extends BaseProfileFragment implements PromoView, Giv
 
     public void loadContent() {
         Log.d("ProfileFragment", "Promotion refresh!");
-        // Only onLoadingPromotionSucceeded hides this overlay.
+        // onLoadingPromotionSucceeded and onLoadingPromotionFailed hide this overlay.
         showLoading(mPromoDataLoadingRl);
         mPresenter.getAvailablePromotion();
         mPresenter.getAvailableGiveawayAndCoupon();
@@ -269,6 +271,7 @@ public class PromoFragment extends BaseProfileFragment implements PromoView, Giv
     @Override
     public void onLoadingPromotionFailed(String error) {
         Log.d(TAG, "onLoadingPromotionFailed: " + error);
+        hideLoading(mPromoDataLoadingRl);
     }
 
     @Override
