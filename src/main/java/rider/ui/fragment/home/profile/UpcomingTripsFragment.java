@@ -162,6 +162,8 @@ public class UpcomingTripsFragment extends BaseProfileFragment implements
   @Override public void onTripsLoadingSuccess(List<Booking> bookings) {
     // A null list is treated the same as an empty one.
     if (bookings == null || bookings.isEmpty()) {
+      mTripsAdapter.clearBookings();
+      mTripsSwipeRefreshLayout.setRefreshing(false);
       hideLoading();
       mEmptyTV.setVisibility(View.VISIBLE);
       return;
@@ -209,6 +211,7 @@ public class UpcomingTripsFragment extends BaseProfileFragment implements
   }
 
   @Override public void onTripsLoadingFailure(String errorMessage) {
+    mTripsSwipeRefreshLayout.setRefreshing(false);
     hideLoading();
     Timber.e(errorMessage);
     ToastUtils.showError(getActivity(), errorMessage);
@@ -266,8 +269,8 @@ public class UpcomingTripsFragment extends BaseProfileFragment implements
           // indexes.
           mPresenter.deleteInvitedUser(booking.getId(),
             booking.getChildBookings().get(childPosition).getId());
-          // Drops the invited rider from the local list at once. On success the whole list
-          // reloads; on failure hideLoading ends the spinner.
+          // Drops the invited rider from the local list at once. On success or failure the whole
+          // list reloads from the server.
           booking.getChildBookings().remove(childPosition);
         } catch (Exception e) {
           e.printStackTrace();
@@ -284,6 +287,7 @@ public class UpcomingTripsFragment extends BaseProfileFragment implements
 
   @Override public void onDeleteInvitedUserFailed(String errorMessage) {
     hideLoading();
+    mPresenter.loadTrips();
     ToastUtils.showError(getActivity(), errorMessage);
   }
 
