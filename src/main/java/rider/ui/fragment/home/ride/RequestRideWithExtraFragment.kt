@@ -137,6 +137,11 @@ class RequestRideWithExtraFragment : BaseFragment(), MeasurableMapFragment, Requ
      * is hidden. It is consumed once.
      */
     private var notityOnResume: Boolean = false
+    /**
+     * Set when the schedule screen returns a result, so the next onResume keeps that state instead
+     * of refetching. It is consumed once.
+     */
+    private var skipRefreshOnResume: Boolean = false
     private var mCurrentCard: Card? = null
     /**
      * 1 for XL, 0 for every other tab.
@@ -329,6 +334,7 @@ class RequestRideWithExtraFragment : BaseFragment(), MeasurableMapFragment, Requ
         // comes back, the advanced booking is placed at once, without another tap.
         if (requestCode == SCHEDULE_BOOKING_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
+                skipRefreshOnResume = true
                 val fareEstimateResponse = data?.getParcelableExtra<PickupFareEstimateResponse>("SCHEDULE_BOOKING_PRICE")
 
                 scheduleBookingPriceResponse = fareEstimateResponse
@@ -414,11 +420,15 @@ class RequestRideWithExtraFragment : BaseFragment(), MeasurableMapFragment, Requ
 
         }
 
-        // This runs on every resume. Regenerating the facility holder ends in
-        // onGenerateInfoHolderFinished, which starts a new fare request. Each return to this
-        // screen therefore refreshes the estimates.
-        mPresenter.generateTheExtraInfo()
-        mPresenter.generateFacilityDataHolder()
+        // This runs on every resume except the one right after a schedule result. Regenerating
+        // the facility holder ends in onGenerateInfoHolderFinished, which starts a new fare
+        // request. Other returns to this screen therefore refresh the estimates.
+        if (skipRefreshOnResume) {
+            skipRefreshOnResume = false
+        } else {
+            mPresenter.generateTheExtraInfo()
+            mPresenter.generateFacilityDataHolder()
+        }
     }
 
     override fun onPause() {
@@ -736,6 +746,7 @@ class RequestRideWithExtraFragment : BaseFragment(), MeasurableMapFragment, Requ
         }
         mListener?.onScheduleRideShown()
 
+        setTheTypeBasedOnCurrentType()
         val intent = Intent(activity, ScheduleBookingActivity::class.java)
         // Extra keys are used exactly as written here. ScheduleBookingActivity must read the same
         // spellings.
@@ -1368,14 +1379,15 @@ class RequestRideWithExtraFragment : BaseFragment(), MeasurableMapFragment, Requ
     }
 
     /**
-     * The record data is cleared here as well, so all cached estimates read 0 until the next fare
-     * fetch.
+     * The record data is cleared here as well, so all cached estimates read 0 until the fare
+     * fetch started here finishes.
      */
     override fun onPlaceBookingFailed(message: String?) {
         cleanTheRecordData()
         hideRequestPBLoading()
         hideRequestPBAdvancedLoading()
         enableOtherBtns()
+        getFareEstimate(mFacilityDataHolder, mScheduleBookingDataHolder)
 
         activity?.let {
             ErrorUtils.showError(it.findViewById<ViewGroup>(android.R.id.content), getString(R.string.error_unexpected))
