@@ -303,6 +303,12 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
     public void onDestroyView() {
         super.onDestroyView();
         mAddressSearchFragment = null;
+        if (mGoogleApiClient != null) {
+            // After this the client no longer calls back into this fragment for connection events.
+            mGoogleApiClient.unregisterConnectionFailedListener(this);
+            mGoogleApiClient.unregisterConnectionCallbacks(this);
+            mGoogleApiClient.disconnect();
+        }
     }
 
     @Override
@@ -431,6 +437,9 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
             Log.d("chadml", "startLocationUpdates: ");
             // A new wrapper is made on each start. stopLocationUpdates removes only the one
             // currently held in locationListener.
+            if (locationListener != null) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, locationListener);
+            }
             locationListener = new WeakLocationListener(this);
             LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, locationListener);
         }
@@ -442,9 +451,6 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
             Log.d("chadml", "stopLocationUpdates: ");
             //noinspection MissingPermissions
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, locationListener);
-            // After this the client no longer calls back into this fragment for connection events.
-            mGoogleApiClient.unregisterConnectionFailedListener(this);
-            mGoogleApiClient.unregisterConnectionCallbacks(this);
         }
     }
 
@@ -588,8 +594,8 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
         // Commit throws once state has been saved. Failures are only logged and the panel keeps
         // its state.
         try {
-            getChildFragmentManager().beginTransaction().show(fragment).setCustomAnimations(
-                    android.R.anim.slide_in_left, android.R.anim.slide_out_right).commit();
+            getChildFragmentManager().beginTransaction().setCustomAnimations(
+                    android.R.anim.slide_in_left, android.R.anim.slide_out_right).show(fragment).commit();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -599,8 +605,8 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
 
     private void hideFragment(Fragment fragment) {
         try {
-            getChildFragmentManager().beginTransaction().hide(fragment).setCustomAnimations(
-                    android.R.anim.slide_in_left, android.R.anim.slide_out_right).commit();
+            getChildFragmentManager().beginTransaction().setCustomAnimations(
+                    android.R.anim.slide_in_left, android.R.anim.slide_out_right).hide(fragment).commit();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -1096,6 +1102,7 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
         mDestination = null;
         mPickupLocation = null;
         mDestinationMarker = null;
+        mPickupMarker = null;
         // Promo values are overwritten with a single space, not removed.
         PromoUtils.saveOriginalPrice(" ");
         PromoUtils.saveSelectedCouponCode(" ");
@@ -1508,9 +1515,9 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
         Log.i(TAG, "Location changed");
         updateCurrentLocationMarker(location);
 
-        // The camera jumps to the rider only on the first fix. Later fixes just move the marker,
-        // so a user-panned map is not pulled back.
-        if (mCurrentLocation == null) {
+        // The camera jumps to the rider only on the first fix, if the map is ready. Later fixes
+        // just move the marker, so a user-panned map is not pulled back.
+        if (mCurrentLocation == null && mGoogleMap != null) {
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, ZOOM_LEVEL));
         }

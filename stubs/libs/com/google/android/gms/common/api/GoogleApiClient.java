@@ -4,10 +4,10 @@
  * "connects" on its own: connect() posts to the main thread, marks the client connected and calls
  * each registered ConnectionCallbacks.onConnected(null). The location API it serves
  * (LocationServices.FusedLocationApi) hands on the positions of Android's own LocationManager.
- * onConnectionFailed is
+ * disconnect() marks it disconnected (no last location, no new update requests). onConnectionFailed is
  * never called by the stand-in; ConnectionResult is the real class from play-services-basement.
  * Members: Builder (addConnectionCallbacks, addOnConnectionFailedListener, addApi, build),
- * connect, isConnected, unregisterConnectionCallbacks,
+ * connect, disconnect, isConnected, unregisterConnectionCallbacks,
  * unregisterConnectionFailedListener, getContext (what the app and LocationServices call).
  */
 package com.google.android.gms.common.api;
@@ -94,14 +94,23 @@ public final class GoogleApiClient {
         }
         connecting = true;
         mainHandler.post(() -> {
+            if (!connecting) {
+                // disconnect() came first
+                return;
+            }
             connecting = false;
             connected = true;
             for (ConnectionCallbacks callback : new ArrayList<>(callbacks)) {
-                if (callbacks.contains(callback)) {
+                if (connected && callbacks.contains(callback)) {
                     callback.onConnected(null);
                 }
             }
         });
+    }
+
+    public void disconnect() {
+        connecting = false;
+        connected = false;
     }
 
     public boolean isConnected() {
