@@ -563,6 +563,11 @@ public class AddressSearchFragment extends BaseFragment implements AddressSearch
         }
 
         mPresenter.unRegisterAutoCompleteResultInRepository();
+
+        if (mReverseGeocodeAsyncTask != null) {
+            mReverseGeocodeAsyncTask.cancel(true);
+            mReverseGeocodeAsyncTask = null;
+        }
     }
 
   public void setmDestinationLocationConfirmed(boolean descriptionVisible) {
