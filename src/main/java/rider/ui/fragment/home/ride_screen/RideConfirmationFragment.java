@@ -380,9 +380,10 @@ public class RideConfirmationFragment extends BaseFragment implements RideConfir
         setUpViewsForBooking(booking);
         startPullingHandler();
 
-        // Requests a pickup ETA whenever the driver location is known, whatever the status. The
-        // ETA loops depend on mCurrentStatus, which is set by setUpViewsForBooking above.
-        if(mBooking.getDriver().getDriverLocation() != null) {
+        // Requests a pickup ETA whenever the driver location is known and the booking is not in
+        // transit. The ETA loops depend on mCurrentStatus, which is set by setUpViewsForBooking above.
+        if(mBooking.getDriver().getDriverLocation() != null
+                && mBooking.getStatus() != BookingStatus.IN_TRANSIT.getStatus()) {
             LocationHolder driverLH = new LocationHolder(mBooking.getDriver().getDriverLocation().getGeo());
             mPresenter.updateEta(driverLH, mBooking.getStartLocation());
         }
@@ -451,7 +452,9 @@ public class RideConfirmationFragment extends BaseFragment implements RideConfir
                         : booking.getDriver().getLastName().charAt(0) + "."));
 
         ImageLoadingUtils.loadProfilePictureById(mDriverPicIV, booking.getDriver().getProfile().getPictureUploadId());
-        ImageLoadingUtils.loadPictureByUploadId(mCarPicIV, booking.getCar().getPictureUploadId(), R.drawable.car_avatar_placeholder);
+        if (booking.getCar() != null) {
+            ImageLoadingUtils.loadPictureByUploadId(mCarPicIV, booking.getCar().getPictureUploadId(), R.drawable.car_avatar_placeholder);
+        }
 
         Log.d(TAG, "setUpViewsForBooking: " +booking.getStatus());
         // If the status lookup throws, mCurrentStatus keeps its previous value. On the first call
@@ -549,7 +552,7 @@ public class RideConfirmationFragment extends BaseFragment implements RideConfir
         if (status != mCurrentStatus) {
             onBookingStatusChanged(status);
         }
-        if (mListener != null) {
+        if (mListener != null && booking.getDriver().getDriverLocation() != null) {
             mListener.onDriverLocationChanged(booking.getDriver().getDriverLocation().getGeo(), booking
                     .getDriver().getDriverLocation().getOrientation());
         }
