@@ -640,13 +640,24 @@ public class AddressWidget extends CardView {
             return;
         }
 
-        inlineCards(new AnimatorListenerAdapter() {
+        Animator.AnimatorListener lockListener = new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 mAnimationRunning = false;
                 lockCards();
             }
-        });
+        };
+
+        if (mCurrentState == State.STATE_4) {
+            showDestinationCard(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    inlineCards(lockListener);
+                }
+            });
+        } else {
+            inlineCards(lockListener);
+        }
     }
 
     private boolean canSwitchToState3() {
