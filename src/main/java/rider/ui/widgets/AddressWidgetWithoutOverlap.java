@@ -280,7 +280,8 @@ public class AddressWidgetWithoutOverlap extends CardView{
         mSeparatorV.setVisibility(GONE);
         mVerticalSeparatorV.setVisibility(GONE);
         setCardMargins(false);
-        setElevation(mDestinationCV, 0);
+        setElevation(mPickupAddressCV, MIN_ELEVATION);
+        setElevation(this, 0);
         mDestinationCV.setBackground(mCardBackground);
         mPickupAddressCV.setBackground(mCardBackground);
         setBackground(null);
