@@ -146,6 +146,7 @@ public class MapPinWidget extends FrameLayout {
         if (!mIsEdnabled) {
             mPickupLocationTV.setVisibility(View.VISIBLE);
         }
+        mProgressPB.setVisibility(View.GONE);
         mMinCountTV.setVisibility(View.VISIBLE);
         showMinsText();
     }
