@@ -53,7 +53,7 @@ public class TextUtils {
         if (amount == 0.0) {
             return UIUtils.getString(R.string.dollar) + "0.00";
         } else {
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#0.00");
             return df.format(amount / 100d);
         }
     }
