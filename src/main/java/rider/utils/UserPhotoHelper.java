@@ -15,6 +15,7 @@ import au.com.shebah.rider.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import timber.log.Timber;
 
@@ -125,10 +126,10 @@ public class UserPhotoHelper {
         }
 
         if (mListener != null) {
-            try {
+            try (InputStream in = UIUtils.getAppContext().getContentResolver().openInputStream(data.getData())) {
                 // EXIF is read by opening the source URI a second time, because the decoded bitmap
                 // carries no orientation data.
-                ExifInterface exif = new ExifInterface(UIUtils.getAppContext().getContentResolver().openInputStream(data.getData()));
+                ExifInterface exif = new ExifInterface(in);
 
                 // A missing tag counts as normal, so the image is not rotated.
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -155,11 +156,12 @@ public class UserPhotoHelper {
                 }
 
                 // The listener gets the bitmap first, then the file. If reading EXIF throws,
-                // neither callback fires and the error is only logged.
+                // the error is logged and the bitmap is delivered unrotated.
                 mListener.onBitmapReady(bm);
                 mListener.onIntentDecoded(BitmapUtils.getFile(bm));
             } catch (IOException e) {
                 Timber.e(e.getMessage());
+                onCaptureImageResult(bm);
             }
         }
     }
@@ -201,7 +203,7 @@ public class UserPhotoHelper {
             // the dialog.
             PermissionsUtils.showInfoDialog(mActivity, R.string.take_photo_permission_message, (dialog, which) -> {
                 if (mListener != null) {
-                    mListener.requestExternalStoragePermissions(1);
+                    mListener.requestExternalStoragePermissions(123);
                 }
             });
         }
