@@ -23,11 +23,12 @@ public class WeakLocationListener implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         // Updates are ignored after the wrapped listener has been garbage collected.
-        if (locationListenerWeakReference.get() == null) {
+        LocationListener locationListener = locationListenerWeakReference.get();
+        if (locationListener == null) {
             return;
         }
         Log.d("WeakLocationListener", "onLocationChanged: weak");
 
-        locationListenerWeakReference.get().onLocationChanged(location);
+        locationListener.onLocationChanged(location);
     }
 }
