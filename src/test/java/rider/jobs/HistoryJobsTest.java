@@ -2,20 +2,14 @@ package rider.jobs;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-
-import java.lang.reflect.Method;
 
 import au.com.shebah.rider.R;
 import rider.ui.activities.TripDetailsActivity;
@@ -48,29 +42,6 @@ public class HistoryJobsTest extends ProfileSteps {
 
     private static String price(JsonObject booking, String member) {
         return dollars(booking.getAsJsonObject("totals").get(member).getAsInt());
-    }
-
-    /**
-     * The rider pulls the list down. The spinner's animation ends in the next drawn frame, which
-     * Robolectric never draws, so that frame's end-of-animation call is made here.
-     */
-    private void pull(SwipeRefreshLayout list) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, 20 + i * 60, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, 620, 0));
-        assertTrue(list.isRefreshing());
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
-                end.invoke(list.getChildAt(i));
-            }
-        }
-        host.settle();
     }
 
     @Test

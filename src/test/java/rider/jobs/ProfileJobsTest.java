@@ -119,6 +119,7 @@ public class ProfileJobsTest extends ProfileSteps {
             assertTrue(has(R.id.fep_dob_et));
             waitFor("snackbar gone", () -> texts(SNACKBAR).isEmpty());
         }
+        assertTrue(view(R.id.fep_post_et).isEnabled());
         assertEquals("1988-02-20", rider().get("dob").getAsString());
         assertEquals("2000", postcode());
     }

@@ -147,6 +147,11 @@ public class RideJobsTest extends AppTest {
         type(R.id.atc_comment_et, "Lovely driver");
         tap(R.id.atc_tip_btn);
         waitForScreen(CustomTipActivity.class);
+        type(R.id.tipEt, "."); // no amount: no tip, and the rider is back to pick one
+        tap(R.id.saveBtn);
+        host.backToCaller();
+        tap(R.id.atc_tip_btn);
+        waitForScreen(CustomTipActivity.class);
         type(R.id.tipEt, "7.50");
         tap(R.id.saveBtn);
         host.backToCaller();

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
 import com.google.gson.JsonObject;
@@ -126,7 +127,7 @@ public class ScheduledJobsTest extends AppTest {
     }
 
     @Test
-    public void c3RefusedCancelPutsRowBack() {
+    public void c3RefusedCancelPutsRowBack() throws Exception {
         String id = book(RIDER_EMAIL, true);
         start();
         openUpcomingTrips();
@@ -137,6 +138,10 @@ public class ScheduledJobsTest extends AppTest {
         waitFor("toast", () -> "This booking can no longer be cancelled".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown().contains("White Toyota Camry Hybrid (AB12CD)"));
         assertTrue(server.booking(id).get("totals").isJsonNull()); // no rider cancellation was charged
+        pull(view(R.id.fut_srl_trips));
+        waitFor("no trips", () -> view(R.id.fut_empty_tv).isShown());
+        assertEquals(0, ((RecyclerView) view(R.id.fut_rv_trips)).getChildCount());
+        assertFalse(((SwipeRefreshLayout) view(R.id.fut_srl_trips)).isRefreshing());
     }
 
     // ---- the rider's steps ----
@@ -164,6 +169,7 @@ public class ScheduledJobsTest extends AppTest {
             turn(day, days > 0);
         }
         Date picked = picker.getDate();
+        assertEquals(pickupText(picked), text(R.id.asb_pickup_time_tv)); // shown as the wheel turns
         click(find(dialog.getWindow().getDecorView(), Button.class));
         return picked;
     }

@@ -1,9 +1,11 @@
 package rider.jobs;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -21,6 +23,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,6 +38,7 @@ import stubserver.RiderServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.RiderServer.RIDER_EMAIL;
@@ -96,6 +100,25 @@ public class SplitFareJobsTest extends AppTest {
         waitFor("refusal", () -> snackbar().startsWith("Failed"));
         assertTrue(screen() instanceof InviteSplitFareUserActivity);
         assertEquals(0, server.booking(later).getAsJsonArray("invitedRiders").size());
+    }
+
+    /** D1 branch: the rider refuses the contacts permission; when Android's prompt closes, the screen asks no more. */
+    @Test
+    public void d1RefusedContactsPermissionIsNotAskedAgain() {
+        String ride = book(RIDER_EMAIL, false);
+        server.setBookingStatus(ride, "ACCEPTED");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        startSignedIn();
+        tap(R.id.iut_split_fare_fl);
+        waitForScreen(InviteSplitFareUserActivity.class);
+        Activity invite = screen();
+        ShadowActivity.PermissionsRequest asked = shadowOf(invite).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        invite.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        host.screens().stream().filter(c -> c.get() == invite).findFirst().get().pause().resume();
+        assertSame(asked, shadowOf(invite).getLastRequestedPermission());
     }
 
     @Test
