@@ -98,6 +98,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
         public void onClick(View v) {
             if (mOnSettingsOptionListener != null) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The position maps directly to the enum ordinal, e.g. position 2 gives
                 // SEND_FEEDBACK.
                 SettingsOption clickedOption = SettingsOption.values()[position];
