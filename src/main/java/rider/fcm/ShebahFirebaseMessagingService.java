@@ -108,11 +108,11 @@ public class ShebahFirebaseMessagingService extends FirebaseMessagingService {
             // If "data" is absent or not a JSON object this throws. The catch below then drops the
             // message, and no analytics event is sent.
             JSONObject data1 = new JSONObject(data.get("data"));
-            String details = getNotificationData(data1, "notificationType");
+            String notificationType = getNotificationData(data1, "notificationType");
             String bookingId = getNotificationData(data1, "bookingId");
             // Notification type is recorded even when null. Booking Id is added only when present.
             AnalyticsUtils.AnalyticsEventBuilder builder = new AnalyticsUtils.AnalyticsEventBuilder("Rider received notification")
-                    .addProperty("Notification Type", details)
+                    .addProperty("Notification Type", notificationType)
                     .addProperty("App In Background", !AppForegroundObserver.isInForeground());
             if (!TextUtils.isEmpty(bookingId)) {
                 builder.addProperty("Booking Id", bookingId);
@@ -122,7 +122,7 @@ public class ShebahFirebaseMessagingService extends FirebaseMessagingService {
             // Insufficient funds never reaches handleNotification. Its text comes from the
             // notification part, not the data JSON. A single space stands in when there is no
             // notification part, so the event never carries null.
-            if ("INSUFFICIENT_FUNDS".equals(details)) {
+            if ("INSUFFICIENT_FUNDS".equals(notificationType)) {
                 Log.d("kimhome", "onMessageReceived: insufficient");
                 dismissRequestingScreenDueToInsufficientFund(messageBody == null ? " " : messageBody.getBody());
             } else {

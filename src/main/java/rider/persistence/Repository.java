@@ -164,12 +164,12 @@ public class Repository {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Observable<String> getPhoneConfirmationCode(String countryCode, String phoneNumber, String captchaToken,
-                                                       String facebookId, String email) {
-        // The request constructor takes email before facebookId, the reverse of this method's
+    public Observable<String> getPhoneConfirmationCode(String firstName, String lastName, String phone,
+                                                       String password, String email) {
+        // The request constructor takes email before password, the reverse of this method's
         // parameter order.
-        return mAppApi.sendPhoneConfirmationCode(new PhoneConfirmationCodeRequest(countryCode, phoneNumber, captchaToken,
-                email, facebookId))
+        return mAppApi.sendPhoneConfirmationCode(new PhoneConfirmationCodeRequest(firstName, lastName, phone,
+                email, password))
                 .map(baseResponse -> {
                     if (!baseResponse.isSuccessful())
                         throw new ApiException(baseResponse.getError().getMessage());
@@ -179,14 +179,14 @@ public class Repository {
     }
 
     public Observable<User> signUp(String firstName, String lastName, String phone, String password, String email,
-                                   String confirmeationCode, String dob, String postCode, String facebookToken,
+                                   String confirmeationCode, String dob, String postCode, String facebookId,
                                    boolean gender) {
         SignUpRequest request = new SignUpRequest();
         request.setConfirmationCode(confirmeationCode);
         request.setEmail(email);
         request.setPassword(password);
         request.setPhone(phone);
-        request.setFacebookId(facebookToken);
+        request.setFacebookId(facebookId);
         request.setFirstName(firstName);
         request.setLastName(lastName);
         request.setDob(dob);
@@ -270,9 +270,9 @@ public class Repository {
         return updateUser(request);
     }
 
-    public Observable<User> updateUserPicture(String uploadToken) {
+    public Observable<User> updateUserPicture(String uploadId) {
         UpdateUserRequest request = new UpdateUserRequest();
-        request.setPictureUploadId(uploadToken);
+        request.setPictureUploadId(uploadId);
         return updateUser(request);
     }
 
@@ -298,8 +298,8 @@ public class Repository {
      * Fire and forget: the caller gets no result. Errors and failed responses are only logged or
      * thrown inside the subscriber.
      */
-    public void finishUpload(String uploadId, String uploadTag) {
-        mAppApi.riderFinishUpload(uploadId, new CompleteUploadRequest(uploadTag))
+    public void finishUpload(String uploadId, String status) {
+        mAppApi.riderFinishUpload(uploadId, new CompleteUploadRequest(status))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ShebahSubscriber<BaseResponse>() {
@@ -322,8 +322,8 @@ public class Repository {
                 });
     }
 
-    public Observable<List<Card>> addCard(String stripeToken, boolean isDefault) {
-        return mAppApi.addCard(new AddCardRequest(stripeToken, isDefault))
+    public Observable<List<Card>> addCard(String stripeToken, boolean isBusiness) {
+        return mAppApi.addCard(new AddCardRequest(stripeToken, isBusiness))
                 .subscribeOn(Schedulers.io())
                 .map(listBaseResponse -> {
                     if (!listBaseResponse.isSuccessful()) {
@@ -577,8 +577,8 @@ public class Repository {
                 });
     }
 
-    public Observable<List<Driver>> getNearbyDrivers(LatLng start, LatLng end) {
-        return mAppApi.getNearbyDrivers(new NearbyDriversRequest(start, end))
+    public Observable<List<Driver>> getNearbyDrivers(LatLng northEast, LatLng southWest) {
+        return mAppApi.getNearbyDrivers(new NearbyDriversRequest(northEast, southWest))
                 .subscribeOn(Schedulers.io())
                 .map(listBaseResponse -> {
                     if (!listBaseResponse.isSuccessful())
@@ -685,14 +685,14 @@ public class Repository {
     }
 
     /**
-     * Trip history covers completed and cancelled bookings for the given page. A null data list
-     * becomes an empty list.
+     * Trip history covers completed and cancelled bookings, up to limit of them after the booking
+     * fromBookingId. A null data list becomes an empty list.
      */
-    public Observable<List<Booking>> loadTripsHistory(int page, String searchQuery) {
+    public Observable<List<Booking>> loadTripsHistory(int limit, String fromBookingId) {
         int[] status = new int[2];
         status[0] = BookingStatus.COMPLETED.getStatus();
         status[1] = BookingStatus.CANCELLED.getStatus();
-        return mAppApi.getBookings(page, searchQuery, status)
+        return mAppApi.getBookings(limit, fromBookingId, status)
                 .subscribeOn(Schedulers.io())
                 .map(listBaseResponse -> {
                     if (!listBaseResponse.isSuccessful())
@@ -711,11 +711,11 @@ public class Repository {
      * Only ADVANCED bookings are requested, with no search query. A null data list becomes an
      * empty list.
      */
-    public Observable<List<Booking>> upcomingTrips(int page) {
+    public Observable<List<Booking>> upcomingTrips(int limit) {
         int[] status = new int[1];
         status[0] = BookingStatus.ADVANCED.getStatus();
         Date currentDate = new Date();
-        return mAppApi.getBookings(page, null, status)
+        return mAppApi.getBookings(limit, null, status)
                 .subscribeOn(Schedulers.io())
                 .map(listBaseResponse -> {
                     if (!listBaseResponse.isSuccessful())
@@ -820,9 +820,9 @@ public class Repository {
      * Passed straight through with no success check. The caller receives DirectionResults as the
      * API returns them.
      */
-    public Observable<DirectionResults> requestDirections(String startLatLng, String endLatLng, boolean shouldAccumulateEstimates, String prevEstimateKeys, String placeId
+    public Observable<DirectionResults> requestDirections(String origin, String destination, boolean sensor, String mode, String apiKey
     ) {
-        return mAppApi.getDirections(startLatLng, endLatLng, shouldAccumulateEstimates, prevEstimateKeys, placeId)
+        return mAppApi.getDirections(origin, destination, sensor, mode, apiKey)
 
                 .subscribeOn(Schedulers.io());
     }
@@ -867,9 +867,9 @@ public class Repository {
     /**
      * Returns the raw BaseResponse, so the caller must check isSuccessful itself.
      */
-    public Observable<BaseResponse> invitUser(String bookingID, String email) {
+    public Observable<BaseResponse> invitUser(String bookingID, String phone) {
         Log.d("leehome", "invitUser");
-        return mAppApi.invitUser(bookingID, email)
+        return mAppApi.invitUser(bookingID, phone)
                 .subscribeOn(Schedulers.io());
     }
 

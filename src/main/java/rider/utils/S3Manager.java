@@ -54,28 +54,28 @@ public class S3Manager {
     mTransferUtility = new TransferUtility(mS3Client, ShebahApp.getInstance());
   }
 
-  public int uploadImage(String filePath,
+  public int uploadImage(String key,
       File file,
       String contentType,
       final FileTransferListener fileTransferListener) {
     ObjectMetadata metadata = new ObjectMetadata();
     metadata.setContentType(contentType);
-    return uploadImage(filePath, file, metadata, fileTransferListener);
+    return uploadImage(key, file, metadata, fileTransferListener);
   }
 
   /**
    * Returns the transfer id to pass to cancel().
    */
-  public int uploadImage(String filePath,
+  public int uploadImage(String key,
       File file,
       ObjectMetadata metadata,
       final FileTransferListener fileTransferListener) {
 
-    TransferObserver observer = mTransferUtility.upload(mBucket, filePath, file, metadata);
+    TransferObserver observer = mTransferUtility.upload(mBucket, key, file, metadata);
 
     // The presigned URL is signed locally before the upload finishes. It is only handed to the
     // listener on COMPLETED.
-    GeneratePresignedUrlRequest request = new GeneratePresignedUrlRequest(mBucket, filePath);
+    GeneratePresignedUrlRequest request = new GeneratePresignedUrlRequest(mBucket, key);
     final String url = mS3Client.generatePresignedUrl(request).toString();
 
     observer.setTransferListener(new TransferListener() {

@@ -14,10 +14,10 @@ public class ShebahMarkerUtils {
      * Builds the pickup marker: the ETA number with the minutes label 13dp below it, both
      * horizontally centred in green.
      */
-    public static Bitmap getPickupLocationMarkerDrawable(int drawableId, int etaInfoMinutes, int width, int height) {
+    public static Bitmap getPickupLocationMarkerDrawable(int drawableId, int etaInfoMinutes, int height, int width) {
         // Canvas drawing needs a mutable bitmap, so the drawn drawable is copied as a mutable
         // ARGB_8888 bitmap and the text is drawn onto the copy.
-        Bitmap originalBitmap = UIUtils.getBitmap(drawableId, width, height);
+        Bitmap originalBitmap = UIUtils.getBitmap(drawableId, height, width);
         int textHeight = UIUtils.getDimension(R.dimen.text_size_14);
         Bitmap mutableBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(mutableBitmap);
@@ -46,8 +46,8 @@ public class ShebahMarkerUtils {
      * Same layout as the pickup marker; only the text colour differs, so layout changes must be
      * made in both methods.
      */
-    public static Bitmap getDestinationLocationMarkerDrawable(int drawableId, int etaInfoMinutes, int width, int height) {
-        Bitmap originalBitmap = UIUtils.getBitmap(drawableId, width, height);
+    public static Bitmap getDestinationLocationMarkerDrawable(int drawableId, int etaInfoMinutes, int height, int width) {
+        Bitmap originalBitmap = UIUtils.getBitmap(drawableId, height, width);
         int textHeight = UIUtils.getDimension(R.dimen.text_size_14);
         Bitmap mutableBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(mutableBitmap);

@@ -21,17 +21,17 @@ public class TextUtils {
      */
     public static String formatTripDriver(Booking booking) {
         String firstname = booking.getDriver().getFirstName();
-        char lastname = booking.getDriver().getLastName().charAt(0);
+        char lastInitial = booking.getDriver().getLastName().charAt(0);
 
-        return String.format(RIDER_NAME_FORMAT, firstname, lastname);
+        return String.format(RIDER_NAME_FORMAT, firstname, lastInitial);
     }
 
     public static String formatAdvanceTripDriver(Booking booking) {
         String firstname = booking.getDriver().getFirstName();
-        char lastname = booking.getDriver().getLastName().charAt(0);
+        char lastInitial = booking.getDriver().getLastName().charAt(0);
 
         // When the booking is not advanced, the result keeps a trailing space, e.g. "Jane S. ".
-        return String.format(RIDER_ADVANCE_NAME_FORMAT, firstname, lastname, booking.isAdvanced() ? ADVANCE_BOOKING : "");
+        return String.format(RIDER_ADVANCE_NAME_FORMAT, firstname, lastInitial, booking.isAdvanced() ? ADVANCE_BOOKING : "");
     }
 
     public static boolean isEmpty(String text) {

@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName;
 public class CompleteUploadRequest {
 
     @SerializedName("status")
-    private final String uploadTag;
+    private final String status;
 
-    public CompleteUploadRequest(String uploadTag) {
-        this.uploadTag = uploadTag;
+    public CompleteUploadRequest(String status) {
+        this.status = status;
     }
 }

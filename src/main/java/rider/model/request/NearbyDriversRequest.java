@@ -14,12 +14,12 @@ public class NearbyDriversRequest {
         this.boundingBox = boundingBox;
     }
 
-    public NearbyDriversRequest(double[] northEast, double[] southEast) {
-        this.boundingBox = new BoundingBox(northEast, southEast);
+    public NearbyDriversRequest(double[] northEast, double[] southWest) {
+        this.boundingBox = new BoundingBox(northEast, southWest);
     }
 
-    public NearbyDriversRequest(LatLng northEast, LatLng southEast) {
-        this.boundingBox = new BoundingBox(northEast, southEast);
+    public NearbyDriversRequest(LatLng northEast, LatLng southWest) {
+        this.boundingBox = new BoundingBox(northEast, southWest);
     }
 
     public NearbyDriversRequest(double lat1, double lng1, double lat2, double lng2) {

@@ -40,8 +40,8 @@ public class AddNewCardPresenter implements BasePresenter<AddNewCardView> {
      * Sends the card token to the repository. Callbacks run on the main thread and check mView,
      * because the view may be destroyed before the result arrives.
      */
-    public void addCard(String token, boolean isGooglePayToken) {
-        mRepository.addCard(token, isGooglePayToken)
+    public void addCard(String token, boolean isBusiness) {
+        mRepository.addCard(token, isBusiness)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ShebahSubscriber<List<Card>>() {
                     @Override

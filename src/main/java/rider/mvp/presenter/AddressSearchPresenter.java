@@ -24,7 +24,7 @@ public class AddressSearchPresenter implements BasePresenter<AddressSearchView>,
     private static final String TAG = AddressSearchPresenter.class.getSimpleName();
     Repository mRepository;
     private ArrayList<AutocompletePrediction> predictions = new ArrayList<>();
-    private PlacesClient mGoogleApiClient;
+    private PlacesClient mPlacesClient;
     private AddressSearchView mView;
 
     @Inject
@@ -55,18 +55,18 @@ public class AddressSearchPresenter implements BasePresenter<AddressSearchView>,
         Log.d(TAG, "onSearchTermChanged: " + logVal);
         predictions.clear();
         mRepository.setOnGetAutoCompleteResult(this);
-        // mGoogleApiClient is passed on as set by setGoogleApiClient, and it stays null until that
+        // mPlacesClient is passed on as set by setPlacesClient, and it stays null until that
         // call is made.
-        mRepository.getAutocomplete(latLngBounds, mGoogleApiClient, constraint);
+        mRepository.getAutocomplete(latLngBounds, mPlacesClient, constraint);
     }
 
     public void getPlaceDetails(String placeId) {
-        mRepository.getPlaceDetails(mGoogleApiClient, placeId);
+        mRepository.getPlaceDetails(mPlacesClient, placeId);
     }
 
 
-    public void setGoogleApiClient(PlacesClient apiClient) {
-        mGoogleApiClient = apiClient;
+    public void setPlacesClient(PlacesClient placesClient) {
+        mPlacesClient = placesClient;
     }
 
 

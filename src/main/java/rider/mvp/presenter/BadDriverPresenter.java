@@ -34,8 +34,8 @@ public class BadDriverPresenter implements BasePresenter<BadDriverView> {
      * Any emitted Boolean, false included, counts as success, and only onError reports a failure.
      * Callbacks run on the main thread and skip a destroyed view.
      */
-    public void submitReport(String driverId, String comment) {
-        mRepository.submitReport(driverId, comment).observeOn(AndroidSchedulers.mainThread()).subscribe(new ShebahSubscriber<Boolean>() {
+    public void submitReport(String bookingId, String comment) {
+        mRepository.submitReport(bookingId, comment).observeOn(AndroidSchedulers.mainThread()).subscribe(new ShebahSubscriber<Boolean>() {
             @Override
             public void onCompleted() {
 

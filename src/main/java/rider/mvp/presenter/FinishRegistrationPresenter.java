@@ -40,11 +40,11 @@ public class FinishRegistrationPresenter implements BasePresenter<FinishRegistra
     }
 
     /**
-     * Adds a card along with the terms-of-service flag. The returned card list is not passed on;
+     * Adds a card along with the business-card flag. The returned card list is not passed on;
      * the view hears only success, or failure with the error's message.
      */
-    public void addCard(String cardNumber, boolean tosAccepted) {
-        mRepository.addCard(cardNumber, tosAccepted)
+    public void addCard(String cardToken, boolean isBusiness) {
+        mRepository.addCard(cardToken, isBusiness)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ShebahSubscriber<List<Card>>() {
                     @Override

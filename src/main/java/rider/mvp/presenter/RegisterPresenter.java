@@ -50,10 +50,10 @@ public class RegisterPresenter implements BasePresenter<RegisterView> {
 		mView = null;
 	}
 
-	public void getPhoneConfirmationCode(String countryCode, String phoneNumber, String appVersion, String language, String DeviceId) {
+	public void getPhoneConfirmationCode(String firstName, String lastName, String phone, String password, String email) {
 		// Results are observed on the Android main thread, so the view callbacks can update the UI
 		// directly.
-		mRepository.getPhoneConfirmationCode(countryCode, phoneNumber, appVersion, language, DeviceId)
+		mRepository.getPhoneConfirmationCode(firstName, lastName, phone, password, email)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ShebahSubscriber<String>() {
 					@Override
@@ -79,8 +79,8 @@ public class RegisterPresenter implements BasePresenter<RegisterView> {
 	 * Every sign-up field is passed straight to the repository. A failure gives the view both the
 	 * error code and the message.
 	 */
-	public void signUp(String name, String family, String email, String password, String cellPhone, String phoneValidationCode, String referralCode, String address, String DeviceId, boolean allowUserDataStoreInServer) {
-		mRepository.signUp(name, family, email, password, cellPhone, phoneValidationCode, referralCode, address, DeviceId, allowUserDataStoreInServer)
+	public void signUp(String firstName, String lastName, String phone, String password, String email, String confirmationCode, String dob, String postCode, String facebookId, boolean isMale) {
+		mRepository.signUp(firstName, lastName, phone, password, email, confirmationCode, dob, postCode, facebookId, isMale)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ShebahSubscriber<User>() {
 					@Override
@@ -164,7 +164,7 @@ public class RegisterPresenter implements BasePresenter<RegisterView> {
 
 		S3Manager.FileTransferListener listener = new S3Manager.FileTransferListener() {
 			@Override
-			public void onSuccess(String tag) {
+			public void onSuccess(String url) {
 				// The upload holder id is used as the user's picture id.
 				updateUser(id);
 				// The server is told "complete" only from onSuccess. Both failure and cancellation
@@ -246,8 +246,8 @@ public class RegisterPresenter implements BasePresenter<RegisterView> {
 	/**
 	 * Only success or failure reaches the view; the returned card list is not passed on.
 	 */
-	public void addCard(String stripeToken, boolean defaultCard) {
-		mRepository.addCard(stripeToken, defaultCard)
+	public void addCard(String stripeToken, boolean isBusiness) {
+		mRepository.addCard(stripeToken, isBusiness)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ShebahSubscriber<List<Card>>() {
 

@@ -79,11 +79,11 @@ public class RideConfirmationPresenter implements BasePresenter<RideConfirmation
                     public void onNext(ShareRideResponse shareRideResponse) {
                         if (mView != null) {
                             String url = shareRideResponse.getUrl();
-                            String textJustUrl = shareRideResponse.getMessage();
+                            String messageTemplate = shareRideResponse.getMessage();
                             // The server message holds the placeholder "[URL_HERE]", which is
                             // swapped for the url. For example, message "Track my ride:
                             // [URL_HERE]" with url "abc" gives "Track my ride: abc".
-                            String completeText = textJustUrl.replace("[URL_HERE]", url);
+                            String completeText = messageTemplate.replace("[URL_HERE]", url);
                             mView.onGetShareRideUrlSucceeded(completeText);
                         }
                     }

@@ -240,15 +240,15 @@ public class RiderMapPresenter implements BasePresenter<RidingView> {
      * Coordinate arrays are read as [lng, lat] and sent as "lat,lng" text. For example, {46.7,
      * 24.6} becomes "24.6,46.7".
      */
-    public void requestDirections(double[] pickupLocation, double[] locationHolder, String apiKey, int drawingType) {
+    public void requestDirections(double[] origin, double[] destination, String apiKey, int drawingType) {
 
         // don't do anything if there are no destinations
-        if (locationHolder.length < 2) {
+        if (destination.length < 2) {
             return;
         }
 
-        String origins = pickupLocation[1] + "," + pickupLocation[0];
-        String destinations = locationHolder[1] + "," + locationHolder[0];
+        String origins = origin[1] + "," + origin[0];
+        String destinations = destination[1] + "," + destination[0];
         // num increments on every request that passes the length check.
         Log.d("devgoogle", "call google api: " + num++);
 

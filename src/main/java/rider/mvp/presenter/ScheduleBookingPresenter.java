@@ -50,15 +50,15 @@ public class ScheduleBookingPresenter implements BasePresenter<ScheduleBookingVi
      */
     public void getFareEstimate(LocationHolder pickupLocation, LocationHolder dropoffLocation,
                                 List<FacilityRequest> facility, Date pickupTime,
-                                String wheelchairType, String promoCode,
-                                int animalsCount, boolean getChildSeat, int childSeatQuantity,
-                                String paymentMethodId) {
-        Log.d("devfare", facility.toString() +".."+pickupTime.toString()+".."+wheelchairType+".."+promoCode+".."+paymentMethodId);
+                                String promoCode, String preferredDriverId,
+                                int accompanyingRider, boolean isDelivery, int carSize,
+                                String fareEstimateId) {
+        Log.d("devfare", facility.toString() +".."+pickupTime.toString()+".."+promoCode+".."+preferredDriverId+".."+fareEstimateId);
         // The true argument is fixed for every estimate made from this screen. Results are
         // observed on the main thread so the view callbacks can update UI directly.
         mRepository.getFareEstimate(pickupLocation, dropoffLocation, facility,
-                true, pickupTime, wheelchairType, promoCode,
-                animalsCount, getChildSeat, childSeatQuantity, paymentMethodId)
+                true, pickupTime, promoCode, preferredDriverId,
+                accompanyingRider, isDelivery, carSize, fareEstimateId)
 
                 .observeOn(AndroidSchedulers.mainThread())
 

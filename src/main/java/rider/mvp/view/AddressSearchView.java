@@ -6,7 +6,7 @@ import com.google.android.libraries.places.api.model.Place;
 import java.util.List;
 
 public interface AddressSearchView extends BaseView {
-    void onAddressSearchFinished(List<AutocompletePrediction> predictions, String firstResult);
+    void onAddressSearchFinished(List<AutocompletePrediction> predictions, String query);
 
     void updateSearchList(List<AutocompletePrediction> predictions);
 

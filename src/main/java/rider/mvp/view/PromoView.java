@@ -18,7 +18,7 @@ public interface PromoView extends BaseView {
 
     void onGetPromotionGiveawayFailed(String errorMessage);
 
-    void onValidPromoCodeSucceeded(String promoCode, String start);
+    void onValidPromoCodeSucceeded(String promoCode, String promotionValid);
 
     void onValidPromoCodeFailed(String errorMessage);
 }

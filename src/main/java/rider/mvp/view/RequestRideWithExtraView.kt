@@ -10,7 +10,7 @@ import rider.model.responses.Booking
  * string.
  */
 interface RequestRideWithExtraView : BaseView {
-    fun updateEstimate(fareEstimateList: List<FareEstimates>?, productId: String?)
+    fun updateEstimate(fareEstimateList: List<FareEstimates>?, fareEstimateId: String?)
     fun updateEstimatePrice(fareEstimate: Int)
     fun updateTheExtraInfoPanel(extraInfo: List<String>?)
 

@@ -2,7 +2,7 @@ package rider.mvp.view;
 
 public interface SettingsView extends BaseView {
 
-    void onSettingsUpdatedSuccessfully(boolean isConfirmed);
+    void onSettingsUpdatedSuccessfully(boolean allowNotifications);
 
     void onLogoutError(String message);
 

@@ -23,5 +23,5 @@ public interface SplashScreenView extends BaseView {
 
     void onGetCardsSucceeded(List<Card> cards);
 
-    void onGetCardsFailed(String cardTitle, String errorMessage);
+    void onGetCardsFailed(String errorMessage, String errorCode);
 }

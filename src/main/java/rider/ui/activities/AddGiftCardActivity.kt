@@ -73,7 +73,7 @@ class AddGiftCardActivity : BaseActivity(), AddGiftCardView {
     }
 
     private fun setUpUI() {
-        setUpRequestRideProgressBar()
+        setUpRedeemProgressBar()
         findViewById<Button>(R.id.redeemBtn)?.setOnClickListener { onRedeemBtnClicked() }
         // The panel starts grey, matching the disabled look until non-blank text is typed.
         findViewById<FrameLayout>(R.id.redeemPanel)?.background = getDrawable(R.drawable.rectangle_shape_grey)
@@ -165,7 +165,7 @@ class AddGiftCardActivity : BaseActivity(), AddGiftCardView {
 
     }
 
-    private fun setUpRequestRideProgressBar() {
+    private fun setUpRedeemProgressBar() {
         // Tints the spinner white.
         findViewById<ProgressBar>(R.id.redeemPb)?.indeterminateDrawable?.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
     }

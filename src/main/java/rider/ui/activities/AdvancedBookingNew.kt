@@ -89,8 +89,8 @@ class AdvancedBookingNew : AppCompatActivity() {
         // shows anything.
         if (isChecked && !DeviceUtils.isClickEdit()) {
             Log.d("dbgchair", ".....")
-            val coordinatorLayouts: ViewGroup = findViewById(android.R.id.content)
-            ErrorUtils.showErrorOrange(coordinatorLayouts, getString(R.string.wheelchair_text))
+            val contentView: ViewGroup = findViewById(android.R.id.content)
+            ErrorUtils.showErrorOrange(contentView, getString(R.string.wheelchair_text))
         }
     }
 

@@ -833,7 +833,7 @@ public class HomeActivity extends BaseActivity implements HomeView, BookingInPro
             View dialoglayout = inflater.inflate(R.layout.custom_dialog, null);
             TextView ok = dialoglayout.findViewById(R.id.cd_ok);
             TextView desc = dialoglayout.findViewById(R.id.cd_desc);
-            TextView cancel = dialoglayout.findViewById(R.id.cd_title);
+            TextView titleTV = dialoglayout.findViewById(R.id.cd_title);
             String msg = "";
             String title = "";
             // With fare hold enabled, the message depends on the preferred driver and on whether
@@ -870,7 +870,7 @@ public class HomeActivity extends BaseActivity implements HomeView, BookingInPro
             }
             desc.setText(msg);
             // The title string is placed in the cd_title view.
-            cancel.setText(title);
+            titleTV.setText(title);
             builder.setView(dialoglayout);
             AlertDialog dialog = builder.create();
             Log.d(TAG, "showRideConfirmationScreen: ");

@@ -442,11 +442,11 @@ public class InviteSplitFareUserActivity extends BaseActivity implements InviteS
             // reference.
             if (selectedIndex != -1 && mContactAdapter.getFilteredList().get(position) == originalContactList.get(selectedIndex))
                 return;
-            Contact contactText = mContactAdapter.getFilteredList().get(position);
+            Contact tappedContact = mContactAdapter.getFilteredList().get(position);
             if (selectedContactsList != null)
                 selectedContactsList.clear();
-            contactText.setSelect(true);
-            selectedContactsList.add(0, contactText);
+            tappedContact.setSelect(true);
+            selectedContactsList.add(0, tappedContact);
             // The old contact is deselected before selectedIndex moves to the new one.
             if (selectedIndex != -1)
                 (originalContactList.get(selectedIndex)).setSelect(false);

@@ -87,7 +87,7 @@ public class StartActivity extends ToolbarActivity implements StartScreenView {
             // Must run before any click, so mCallbackManager exists when onActivityResult forwards
             // to it.
             setUpFacebook();
-            setUpSendProgress();
+            setUpFacebookProgress();
             generateKeyHash();
         }
     }
@@ -140,7 +140,7 @@ public class StartActivity extends ToolbarActivity implements StartScreenView {
         return mPresenter;
     }
 
-    private void setUpSendProgress() {
+    private void setUpFacebookProgress() {
         mFacebookPB.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
     }
 

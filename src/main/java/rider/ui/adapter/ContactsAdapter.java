@@ -100,8 +100,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
      * A null list is ignored. A list that is already the shown list is not appended twice; its
      * contents may have been changed in place, so a full refresh is announced instead of an insert.
      */
-    public void addContactList(List<Contact> routeLocations) {
-        if (routeLocations == null) {
+    public void addContactList(List<Contact> contacts) {
+        if (contacts == null) {
             return;
         }
 
@@ -110,18 +110,18 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
         int positionStart = getItemCount();
 
         if (contactsList == null) {
-            contactsList = routeLocations;
-        } else if (contactsList != routeLocations) {
-            if (originalList != null && originalList != contactsList && originalList != routeLocations) {
-                originalList.addAll(routeLocations);
+            contactsList = contacts;
+        } else if (contactsList != contacts) {
+            if (originalList != null && originalList != contactsList && originalList != contacts) {
+                originalList.addAll(contacts);
             }
-            contactsList.addAll(routeLocations);
+            contactsList.addAll(contacts);
         } else {
             notifyDataSetChanged();
             return;
         }
 
-        notifyItemRangeInserted(positionStart, routeLocations.size());
+        notifyItemRangeInserted(positionStart, contacts.size());
     }
 
     /**

@@ -33,8 +33,8 @@ class FacilityAdapter(private val items: List<Facility>,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FacilityAdapter.FacilityHolder {
 
-        val model = LayoutInflater.from(context).inflate(R.layout.item_facility, parent, false)
-        return FacilityHolder(model)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_facility, parent, false)
+        return FacilityHolder(view)
 
     }
 

@@ -60,7 +60,7 @@ public class UpcomingTripsAdapter extends RecyclerView.Adapter<UpcomingTripViewH
         if (mBooking == null) {
             return;
         }
-        boolean flag = DeviceUtils.isUsingGiftCard();
+        boolean isUsingGiftCard = DeviceUtils.isUsingGiftCard();
         Driver driver = mBooking.getDriver();
 
         // A cancelled booking cannot be tapped and hides its call icon. The insufficient-funds
@@ -148,7 +148,7 @@ public class UpcomingTripsAdapter extends RecyclerView.Adapter<UpcomingTripViewH
                             break;
                     }
                 }
-                if (flag) {
+                if (isUsingGiftCard) {
                     holder.getmWarningTextForGiftCard().setVisibility(View.VISIBLE);
                 }
             } else if (mBooking.getMainBooking() != null) {
@@ -165,7 +165,7 @@ public class UpcomingTripsAdapter extends RecyclerView.Adapter<UpcomingTripViewH
                 holder.getmInviteUserOneView().setVisibility(View.VISIBLE);
                 holder.getmNameOne().setText(sharedBy + " " + mMainBooking.getRider().getFirstName() + " " + mMainBooking.getRider().getLastName());
                 holder.getmInviteUserDeleteOne().setVisibility(View.GONE);
-                if (flag) {
+                if (isUsingGiftCard) {
                     holder.getmWarningTextForGiftCard().setVisibility(View.VISIBLE);
                 }
             } else {
@@ -271,8 +271,8 @@ public class UpcomingTripsAdapter extends RecyclerView.Adapter<UpcomingTripViewH
     }
 
     @Override
-    public void onDeleteInviteUserClicked(int position, int parentPosition) {
-        mUpcomingTripListener.onDeleteUserClicked(position, parentPosition);
+    public void onDeleteInviteUserClicked(int position, int invitePosition) {
+        mUpcomingTripListener.onDeleteUserClicked(position, invitePosition);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class AddressWidgetWithoutOverlap extends CardView{
 
     }
 
-    public void onDestinationPickingCanceled(boolean isProductPickingCanceled) {
+    public void onDestinationPickingCanceled(boolean keepEditing) {
         UIUtils.hideKeyboard(mDestinationET);
 
 

@@ -146,7 +146,7 @@ public class AddressSearchFragment extends BaseFragment implements AddressSearch
     // to the presenter before the watchers exist, so the first search already has it.
     Places.initialize(requireActivity(), apiKey);
     PlacesClient placesClient = mPlacesClient = Places.createClient(requireActivity());
-    mPresenter.setGoogleApiClient(placesClient);
+    mPresenter.setPlacesClient(placesClient);
 
   }
 
