@@ -14,6 +14,7 @@ import rider.model.Facility
 import rider.model.FacilityRequest
 import rider.model.data_holder.FacilityDataHolder
 import rider.model.data_holder.LocationHolder
+import rider.model.enums.AccompanyingRider
 import rider.model.responses.Booking
 import rider.model.responses.PickupFareEstimateResponse
 import rider.mvp.view.RequestRideWithExtraView
@@ -201,10 +202,10 @@ class RequestRideWithExtraPresenter @Inject constructor(repository: Repository):
             // Only 0 to 3 have text; any other value, including the 4 that
             // generateFacilityDataHolder defaults to, leaves slot 1 empty.
             when (childDataHolder.unaccompanyRider) {
-                0 -> genderText.append(UIUtils.getString(R.string.female_only))
-                1 -> genderText.append(UIUtils.getString(R.string.male_only))
-                2 -> genderText.append(UIUtils.getString(R.string.female_and_male))
-                3 -> genderText.append(UIUtils.getString(R.string.unaccompanied_minors))
+                AccompanyingRider.FEMALEADULT.value -> genderText.append(UIUtils.getString(R.string.female_only))
+                AccompanyingRider.MALEADULT.value -> genderText.append(UIUtils.getString(R.string.male_only))
+                AccompanyingRider.FEMALEANDMALEADULT.value -> genderText.append(UIUtils.getString(R.string.female_and_male))
+                AccompanyingRider.NOADULT.value -> genderText.append(UIUtils.getString(R.string.unaccompanied_minors))
             }
             infoArr[1] = genderText.toString()
         }

@@ -23,6 +23,7 @@ import rider.model.Facility
 import rider.model.data_holder.ChildSeatsHolder
 import rider.model.data_holder.ExtraInfoHolder
 import rider.model.data_holder.UnaccompanyRiderHolder
+import rider.model.enums.AccompanyingRider
 import rider.utils.AnalyticsUtils
 import rider.utils.DeviceUtils
 import rider.utils.ErrorUtils
@@ -113,10 +114,10 @@ class AdvancedBookingNew : AppCompatActivity() {
             // The unaccompanyRider codes map as 0 female only, 1 male only, 2 both, 3
             // unaccompanied minors. Any other value gives an empty string, which hides that line.
             when (it.unaccompanyRider) {
-                0 -> customUnaccompaniedDetails = UIUtils.getString(R.string.female_only)
-                1 -> customUnaccompaniedDetails = UIUtils.getString(R.string.male_only)
-                2 -> customUnaccompaniedDetails = UIUtils.getString(R.string.female_and_male)
-                3 -> customUnaccompaniedDetails = UIUtils.getString(R.string.unaccompanied_minors)
+                AccompanyingRider.FEMALEADULT.value -> customUnaccompaniedDetails = UIUtils.getString(R.string.female_only)
+                AccompanyingRider.MALEADULT.value -> customUnaccompaniedDetails = UIUtils.getString(R.string.male_only)
+                AccompanyingRider.FEMALEANDMALEADULT.value -> customUnaccompaniedDetails = UIUtils.getString(R.string.female_and_male)
+                AccompanyingRider.NOADULT.value -> customUnaccompaniedDetails = UIUtils.getString(R.string.unaccompanied_minors)
                 else -> customUnaccompaniedDetails = ""
             }
         }
@@ -240,7 +241,7 @@ class AdvancedBookingNew : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (Build.VERSION.SDK_INT >= 19) window?.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) window?.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         overridePendingTransition(R.anim.slide_up_anim, R.anim.slide_down_anim)
     }
 

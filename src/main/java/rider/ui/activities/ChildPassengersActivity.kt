@@ -17,6 +17,7 @@ import au.com.shebah.rider.R
 
 import rider.model.Facility
 import rider.model.data_holder.ChildSeatsHolder
+import rider.model.enums.AccompanyingRider
 import rider.ui.adapter.FacilityAdapter
 import rider.ui.fragment.AdultSelectDialog
 import rider.utils.AnalyticsUtils
@@ -135,8 +136,8 @@ class ChildPassengersActivity : AppCompatActivity(), AdultSelectDialog.OnAdultSe
 
     override fun onSaveBtnClicked() {
         saveTheHolder()
-        // Choice 3 in the adult selection dialog leads to the unaccompanied minor form
-        if(accompanyingRider== 3)
+        // The no-adult choice in the adult selection dialog leads to the unaccompanied minor form
+        if(accompanyingRider== AccompanyingRider.NOADULT.value)
             startActivity(Intent(this, UnaccompaniedMinorActivity::class.java))
         else {
             val intent = Intent(this, AdvancedBookingNew::class.java)

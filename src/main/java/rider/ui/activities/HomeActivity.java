@@ -645,7 +645,7 @@ public class HomeActivity extends BaseActivity implements HomeView, BookingInPro
         mNavigationBB.setOnTabSelectListener(tabId -> {
             // The profile tab maps to page 1 and every other tab to page 0. The riding tab also
             // reloads upcoming trips.
-            int position = 0;
+            int position = HomeScreenPagerAdapter.MAP_FRAGMENT_POSITION;
 
             switch (tabId) {
                 case R.id.nav_tab_profile: {

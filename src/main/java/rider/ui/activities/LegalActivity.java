@@ -70,9 +70,9 @@ public class LegalActivity extends AppCompatActivity {
     }
 
     private void setUpTabs() {
-        // The tab count is fixed at two. If the adapter has fewer pages, getTabAt returns null and
-        // the check skips that tab.
-        for (int i = 0; i < 2; i++) {
+        // The tab count is fixed at FRAGMENTS_COUNT. If the adapter has fewer pages, getTabAt returns
+        // null and the check skips that tab.
+        for (int i = 0; i < LegalAdapter.FRAGMENTS_COUNT; i++) {
             // Inflated with no parent, so layout params on the item's root are not applied until
             // the tab attaches it.
             TextView customTabView = (TextView) LayoutInflater.from(this).inflate(R.layout.item_legal_tab, null);

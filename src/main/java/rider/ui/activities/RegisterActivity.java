@@ -140,14 +140,14 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
     public void onBackPressed() {
         int currentItem = mViewPager.getCurrentItem();
         switch (currentItem) {
-            case 0:
+            case RegisterScreenPagerAdapter.DETAILS_PAGE_POSITION:
                 super.onBackPressed();
                 break;
-            case 1:
-                setCurrentFragment(0);
+            case RegisterScreenPagerAdapter.CONFIRMATION_CODE_PAGE_POSITION:
+                setCurrentFragment(RegisterScreenPagerAdapter.DETAILS_PAGE_POSITION);
                 break;
-            case 2:
-                setCurrentFragment(1);
+            case RegisterScreenPagerAdapter.CARD_PAGE_POSITION:
+                setCurrentFragment(RegisterScreenPagerAdapter.CONFIRMATION_CODE_PAGE_POSITION);
                 break;
         }
     }
@@ -167,9 +167,9 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
         menuItemNext.setTitle(SpannableTextUtils.getMenuSpannableString(getString(R.string.next)));
         menuItemFinish.setTitle(SpannableTextUtils.getMenuSpannableString(getString(R.string.skip)));
 
-        // The card step (index 2) shows Skip instead of Next. This re-runs after every
+        // The card step shows Skip instead of Next. This re-runs after every
         // setCurrentFragment because of invalidateOptionsMenu.
-        if (mViewPager.getCurrentItem() == 2) {
+        if (mViewPager.getCurrentItem() == RegisterScreenPagerAdapter.CARD_PAGE_POSITION) {
             menuItemFinish.setVisible(true);
             menuItemNext.setVisible(false);
         } else {
@@ -224,15 +224,15 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
     }
 
     /**
-     * No case for index 2, because Next is hidden on the card step and Skip takes its place.
+     * No case for the card step, because Next is hidden on the card step and Skip takes its place.
      */
     private void onNextClicked() {
         int currentItem = mViewPager.getCurrentItem();
         switch (currentItem) {
-            case 0:
+            case RegisterScreenPagerAdapter.DETAILS_PAGE_POSITION:
                 onFirstStepCompleted();
                 break;
-            case 1:
+            case RegisterScreenPagerAdapter.CONFIRMATION_CODE_PAGE_POSITION:
                 switchToThirdStep();
                 break;
         }
@@ -285,7 +285,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
         // through resendVerificationCode.
         if (mConfirmationCodeReceived) {
             // If we already did all the needed to start the second step
-            setCurrentFragment(1);
+            setCurrentFragment(RegisterScreenPagerAdapter.CONFIRMATION_CODE_PAGE_POSITION);
         } else {
             if (mFirstFragmentInterface.validateRegisterInfo()) {
                 // The loading overlay stays up until onPhoneConfirmationCodeReceived or
@@ -308,7 +308,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
         // a second time.
         if (mPhoneConfirmed) {
             // If we already did all the needed to start the third step
-            setCurrentFragment(2);
+            setCurrentFragment(RegisterScreenPagerAdapter.CARD_PAGE_POSITION);
         } else {
             if (mSecondFragmentInterface.validateRegisterInfo()) {
                 showLoading();
@@ -477,7 +477,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
 
         // Set the phone number for showing it in the next fragment
         mSecondFragmentInterface.setPhoneNumber(mUserInfoDataHolder.getPhoneNumber());
-        setCurrentFragment(1);
+        setCurrentFragment(RegisterScreenPagerAdapter.CONFIRMATION_CODE_PAGE_POSITION);
     }
 
     @Override
@@ -511,7 +511,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView,
         mUser = user;
         mPhoneConfirmed = true;
         mSecondFragmentInterface.setIsVerified();
-        setCurrentFragment(2);
+        setCurrentFragment(RegisterScreenPagerAdapter.CARD_PAGE_POSITION);
         // The card dialog is shown after the move to step 3, so it appears over the card form.
         DialogHelper.showAddCreditCardInfoDialog(this);
     }

@@ -217,8 +217,8 @@ public class ScheduleBookingActivity extends BaseActivity implements ScheduleBoo
         Date curMinDate = calendar.getTime();
         // Snaps the minimum time to the nearest 15-minute mark of epoch time, to match the
         // picker's INTERVAL step. Math.round can go either way: 10:07 becomes 10:00 and 10:08
-        // becomes 10:15. This literal 15 must change together with INTERVAL.
-        long mili = (long) (15 * 60 * 1000 * (Math.round(curMinDate.getTime() / (15 * 60 * 1000d))));
+        // becomes 10:15.
+        long mili = INTERVAL * 60 * 1000 * Math.round(curMinDate.getTime() / (INTERVAL * 60 * 1000d));
         Date tempDate = new Date(mili);
         Log.d("chadschedule", "setUpDateTimePicker: " + tempDate);
 

@@ -211,7 +211,7 @@ public class SelectCardActivity extends BaseActivity implements SelectCardView, 
     @OnClick(R.id.asc_cv_add_payment)
     void onAddPaymentClick() {
         Intent intent = new Intent(this, AddNewCardActivity.class);
-        intent.putExtra("VIEW_TYPE_KEY", 1);
+        intent.putExtra(AddNewCardActivity.VIEW_TYPE_KEY, AddNewCardActivity.VIEW_TYPE_PAYMENT_METHOD);
         startActivityForResult(intent, ADD_NEW_CARD_REQUEST_CODE);
     }
 }

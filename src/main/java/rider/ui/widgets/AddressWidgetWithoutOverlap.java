@@ -40,8 +40,8 @@ public class AddressWidgetWithoutOverlap extends CardView{
     /**
      * Pixel values. The locked elevation is 1dp before API 21 and 5dp from API 21 on.
      */
-    private static final int MAX_ELEVATION =UIUtils.dpToPx( Build.VERSION.SDK_INT < 21 ? 1 : 5);
-    private static final int MIN_ELEVATION = UIUtils.dpToPx(Build.VERSION.SDK_INT >= 21 ? 3 : 1);
+    private static final int MAX_ELEVATION =UIUtils.dpToPx( Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? 1 : 5);
+    private static final int MIN_ELEVATION = UIUtils.dpToPx(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 3 : 1);
 
     @BindView(R.id.wa_destination_cv) CardView mDestinationCV;
     @BindView(R.id.wa_destination_et) EditText mDestinationET;
@@ -344,7 +344,7 @@ public class AddressWidgetWithoutOverlap extends CardView{
      * Elevation is in pixels. Before API 21 only the card's own elevation can be set.
      */
     private void setElevation(CardView cv, int elevation) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cv.setElevation(elevation);
         } else {
             cv.setCardElevation(elevation);
@@ -436,7 +436,7 @@ public class AddressWidgetWithoutOverlap extends CardView{
 
     // Only needed before API 21, where elevation does not control drawing order
     private void bringViewToFront(View view) {
-        if (Build.VERSION.SDK_INT >= 21) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) return;
         view.bringToFront();
         view.requestLayout();
     }

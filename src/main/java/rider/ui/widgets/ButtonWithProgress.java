@@ -54,14 +54,12 @@ public class ButtonWithProgress extends AppCompatButton {
 
     private void init(AttributeSet attrs) {
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.ButtonWithProgress);
-        // index 0: progress drawable
-        if (attributes.hasValue(0)) {
-            mProgressDrawable = attributes.getDrawable(0);
+        if (attributes.hasValue(R.styleable.ButtonWithProgress_bwp_progressDrawable)) {
+            mProgressDrawable = attributes.getDrawable(R.styleable.ButtonWithProgress_bwp_progressDrawable);
         }
 
-        // index 1: progress position
-        if (attributes.hasValue(1)) {
-            mProgressPosition = attributes.getInt(1, PROGRESS_POSITION_RIGHT);
+        if (attributes.hasValue(R.styleable.ButtonWithProgress_bwp_progressPosition)) {
+            mProgressPosition = attributes.getInt(R.styleable.ButtonWithProgress_bwp_progressPosition, PROGRESS_POSITION_RIGHT);
         }
 
         attributes.recycle();

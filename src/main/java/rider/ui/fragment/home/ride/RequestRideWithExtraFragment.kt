@@ -877,7 +877,7 @@ class RequestRideWithExtraFragment : BaseFragment(), MeasurableMapFragment, Requ
             Log.d("updateEstimate", getString(R.string.no_card_error))
 
             val addNewCardIntent = Intent(activity, AddNewCardActivity::class.java)
-            addNewCardIntent.putExtra("VIEW_TYPE_KEY", 1)
+            addNewCardIntent.putExtra(AddNewCardActivity.VIEW_TYPE_KEY, AddNewCardActivity.VIEW_TYPE_PAYMENT_METHOD)
             startActivityForResult(addNewCardIntent, ADD_NEW_CARD_REQUEST_CODE)
             return
         }

@@ -1758,8 +1758,7 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
                 .addProperty("bookingId", (mBooking == null) ? "" : mBooking
                         .getId())
                 .build());
-        // route type 1: pickup route
-        mPresenter.requestDirections(origin, destination, UIUtils.getString(R.string.google_api_server_key), 1);
+        mPresenter.requestDirections(origin, destination, UIUtils.getString(R.string.google_api_server_key), RiderMapPresenter.PICKUP_DIRECTION);
     }
 
     public void getDestinationRoute(double[] origin, double[] destination) {
@@ -1769,7 +1768,6 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
                 .addProperty("bookingId", (mBooking == null) ? "" : mBooking
                         .getId())
                 .build());
-        // route type 2: destination route
-        mPresenter.requestDirections(origin, destination, UIUtils.getString(R.string.google_api_server_key), 2);
+        mPresenter.requestDirections(origin, destination, UIUtils.getString(R.string.google_api_server_key), RiderMapPresenter.DESTINATION_DIRECTION);
     }
 }
