@@ -54,9 +54,8 @@ public class PromoUtils {
         if (TextUtils.isEmpty(jsonPromoList)) {
             return new ArrayList<>();
         } else {
-            List<Promotion> promotionList = new Gson().fromJson(jsonPromoList, new TypeToken<ArrayList<Promotion>>() {
+            return new Gson().fromJson(jsonPromoList, new TypeToken<ArrayList<Promotion>>() {
             }.getType());
-            return promotionList;
         }
     }
 
@@ -156,7 +155,7 @@ public class PromoUtils {
 
         View mView = mSnackBar.getView();
         mView.setBackgroundColor(UIUtils.getColor(R.color.colorAccent));
-        TextView mTextView = (TextView) mView.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView mTextView = mView.findViewById(com.google.android.material.R.id.snackbar_text);
         mTextView.setText(snackbarText, TextView.BufferType.SPANNABLE);
         mTextView.setTextColor(UIUtils.getColor(R.color.new_text_color));
         mTextView.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -269,8 +269,7 @@ public class SessionUtils {
         } else {
             // Malformed JSON yields null rather than an exception.
             try {
-                User userFb = gson.fromJson(jsonUser, User.class);
-                return userFb;
+                return gson.fromJson(jsonUser, User.class);
             } catch (Exception e) {
                 return null;
             }
@@ -294,8 +293,7 @@ public class SessionUtils {
             return new ArrayList<>();
         }
         else {
-            List<String> tipsList = new Gson().fromJson(jsonTipsList, new TypeToken<ArrayList<String>>(){}.getType());
-            return tipsList;
+            return new Gson().fromJson(jsonTipsList, new TypeToken<ArrayList<String>>(){}.getType());
         }
     }
 }

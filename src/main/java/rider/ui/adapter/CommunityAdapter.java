@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import java.util.List;
 
 import rider.model.article.Article;
-import rider.model.article.ArticleFeaturedMedia;
 import rider.utils.ImageLoadingUtils;
 import rider.utils.TextUtils;
 
@@ -81,7 +80,7 @@ public class CommunityAdapter extends RecyclerView.Adapter {
 			// Any missing link in this chain, or an empty media list, is caught and logged, and
 			// the loader then gets an empty string.
 			try {
-				imageUrl = ((ArticleFeaturedMedia) item.getEmbedded().getFeaturedMedia().get(0)).getMediaDetails().getArticleCoverSizes().getMedium().getUrl();
+				imageUrl = item.getEmbedded().getFeaturedMedia().get(0).getMediaDetails().getArticleCoverSizes().getMedium().getUrl();
 			} catch (Exception e) {
 				Log.e(getClass().getSimpleName(), "onBindViewHolder " + e.getMessage());
 				imageUrl = "";
