@@ -20,10 +20,10 @@ import static org.junit.Assert.*;
 import static stubserver.RiderServer.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3 email sign-in, A4 Facebook sign-in, A5 reset password, A10/A11 prompts and push flag, A12 log out. */
+/** Email sign-in, Facebook sign-in, reset password, the location and notification prompts and the push flag, log out. */
 public class AccountJobsTest extends AccountSteps {
 
-    /** A3: sign-in from the start screen keeps the server's session and opens Home. */
+    /** Sign-in from the start screen keeps the server's session and opens Home. */
     @Test
     public void emailSignInOpensHome() {
         openStart();
@@ -37,7 +37,7 @@ public class AccountJobsTest extends AccountSteps {
         assertEquals(RIDER_EMAIL, SessionUtils.getUser().getEmail());
     }
 
-    /** A3 branches: the code's messages in order, then the server's refusal. */
+    /** Sign-in branches: the code's messages in order, then the server's refusal. */
     @Test
     public void signInShowsValidationAndServerMessages() {
         host.launch(LoginActivity.class);
@@ -56,7 +56,7 @@ public class AccountJobsTest extends AccountSteps {
         assertFalse(SessionUtils.isUserLoggedIn());
     }
 
-    /** A4: a known Facebook account opens Home with a session. */
+    /** A known Facebook account opens Home with a session. */
     @Test
     public void facebookSignInOpensHome() {
         facebookAnswers(FB_RIDER_TOKEN);
@@ -66,7 +66,7 @@ public class AccountJobsTest extends AccountSteps {
         assertTrue(server.isSessionValid(SessionUtils.getSessionToken()));
     }
 
-    /** A4: an unknown Facebook account goes on to sign-up, the form filled from Facebook. */
+    /** An unknown Facebook account goes on to sign-up, the form filled from Facebook. */
     @Test
     public void facebookNewUserGoesToPrefilledSignUp() {
         facebookAnswers(FB_NEW_USER_TOKEN);
@@ -81,7 +81,7 @@ public class AccountJobsTest extends AccountSteps {
         assertEquals("2000", text(R.id.ffrs_post_et));
     }
 
-    /** A5: a reset is requested from the start screen and from the login screen. */
+    /** A password reset is requested from the start screen and from the login screen. */
     @Test
     public void resetPasswordFromStartAndLogin() {
         openStart();
@@ -105,7 +105,7 @@ public class AccountJobsTest extends AccountSteps {
         assertEquals(string(R.string.screen_forgot_password_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /** A5 branches: empty and malformed email, an email the server doesn't know. */
+    /** Password reset branches: empty and malformed email, an email the server doesn't know. */
     @Test
     public void resetPasswordRefusals() {
         host.launch(ForgotPasswordActivity.class);
@@ -121,7 +121,7 @@ public class AccountJobsTest extends AccountSteps {
         assertTrue(server.passwordResets().isEmpty());
     }
 
-    /** A10, A11: location off: Home asks for it; once on, Home syncs the push flag. */
+    /** Location off: Home asks for it; once on, Home syncs the push flag. */
     @Test
     public void locationPromptThenPushFlagSync() {
         shadowOf(service(LocationManager.class)).setLocationEnabled(false);
@@ -136,7 +136,7 @@ public class AccountJobsTest extends AccountSteps {
         waitFor("push flag synced", () -> pushFlag(null));
     }
 
-    /** A11: notifications blocked: the prompt opens, the rider allows them in the settings, the server hears it. */
+    /** Notifications blocked: the prompt opens, the rider allows them in the settings, the server hears it. */
     @Test
     public void notificationsPromptEnablesPush() {
         shadowOf(service(NotificationManager.class)).setNotificationsEnabled(false);
@@ -157,7 +157,7 @@ public class AccountJobsTest extends AccountSteps {
         assertSame(opened(HomeActivity.class), screen());
     }
 
-    /** A11 branch: "no thanks" turns push off on the server and Home does not ask again. */
+    /** Notifications branch: "no thanks" turns push off on the server and Home does not ask again. */
     @Test
     public void notificationsNoThanksIsRemembered() {
         shadowOf(service(NotificationManager.class)).setNotificationsEnabled(false);
@@ -169,7 +169,7 @@ public class AccountJobsTest extends AccountSteps {
         assertSame(opened(HomeActivity.class), screen());
     }
 
-    /** A12: log out from the profile's settings: the session ends here and on the server. */
+    /** Log out from the profile's settings: the session ends here and on the server. */
     @Test
     public void logOutFromSettings() {
         startSignedIn();

@@ -30,11 +30,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static stubserver.RiderServer.RIDER_EMAIL;
 
-/** X1-X4: push token upload, booking polling, photo upload and the facility catalogue. */
+/** Push token upload, booking polling, photo upload and the facility catalogue. */
 public class BackgroundJobsTest extends AppTest {
 
     @Test
-    public void newPushTokenReachesTheServerOnce() { // X1
+    public void newPushTokenReachesTheServerOnce() {
         signIn();
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         waitFor("the token on the server", () -> token.equals(gcmToken()));
@@ -56,7 +56,7 @@ public class BackgroundJobsTest extends AppTest {
     }
 
     @Test
-    public void waitingAndRidingFollowTheDriversSide() { // X2: no push is delivered, only polling sees the changes
+    public void waitingAndRidingFollowTheDriversSide() { // no push is delivered, only polling sees the changes
         signIn();
         String id = bookRide();
         server.setBookingStatus(id, "ACCEPTED");
@@ -69,7 +69,7 @@ public class BackgroundJobsTest extends AppTest {
     }
 
     @Test
-    public void photoBytesReachTheServerAndAreServedByUploadId() throws Exception { // X3
+    public void photoBytesReachTheServerAndAreServedByUploadId() throws Exception {
         signIn();
         tap(R.id.nav_tab_profile);
         waitFor("the profile", () -> view(R.id.fp_tv_edit_profile).isClickable());
@@ -92,7 +92,7 @@ public class BackgroundJobsTest extends AppTest {
     }
 
     @Test
-    public void facilityCatalogueIsStoredAndListedForChildSeats() { // X4
+    public void facilityCatalogueIsStoredAndListedForChildSeats() {
         signIn();
         assertEquals(3, DeviceUtils.getFacilities().size());
         DeviceUtils.saveFacilities(null);

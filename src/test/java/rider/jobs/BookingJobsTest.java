@@ -27,11 +27,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B3-B7: the ride's options, the fares per tab and booking now, from the ride tab to the server. */
+/** The ride's options, the fares per tab and booking now, from the ride tab to the server. */
 public class BookingJobsTest extends RideTabSteps {
 
     @Test
-    public void wheelchairAndPetGoWithTheBooking() { // B3
+    public void wheelchairAndPetGoWithTheBooking() {
         openAt(TOWN_HALL);
         trip("Sydney Opera");
         tap(R.id.frr_cmr_rl);
@@ -47,7 +47,7 @@ public class BookingJobsTest extends RideTabSteps {
     }
 
     @Test
-    public void childSeatsAndAdultGoWithTheEstimateAndTheBooking() { // B4
+    public void childSeatsAndAdultGoWithTheEstimateAndTheBooking() {
         openAt(TOWN_HALL);
         trip("Sydney Opera");
         String original = text(R.id.standardPriceOri);
@@ -71,7 +71,7 @@ public class BookingJobsTest extends RideTabSteps {
     }
 
     @Test
-    public void unaccompaniedMinorGoesWithTheBooking() { // B5
+    public void unaccompaniedMinorGoesWithTheBooking() {
         openAt(TOWN_HALL);
         trip("Sydney Opera");
         tap(R.id.frr_cmr_rl);
@@ -91,7 +91,7 @@ public class BookingJobsTest extends RideTabSteps {
     }
 
     @Test
-    public void faresPerTabWithThePromotionFromTheServer() { // B6
+    public void faresPerTabWithThePromotionFromTheServer() {
         openAt(TOWN_HALL);
         trip("Sydney Opera");
         JsonArray quote = quote(TOWN_HALL, OPERA_HOUSE, "WELCOME10");
@@ -111,7 +111,7 @@ public class BookingJobsTest extends RideTabSteps {
     }
 
     @Test
-    public void bookNowDropCourier() { // B7
+    public void bookNowDropCourier() {
         openAt(TOWN_HALL);
         trip("Sydney Opera");
         press(R.id.dropPanel);
@@ -128,7 +128,7 @@ public class BookingJobsTest extends RideTabSteps {
     }
 
     @Test
-    public void blankNoteAndARefusedBookingAreShown() { // B7 branches
+    public void blankNoteAndARefusedBookingAreShown() {
         openAt(TOWN_HALL);
         trip("Sydney Opera");
         press(R.id.dropPanel);
@@ -142,7 +142,7 @@ public class BookingJobsTest extends RideTabSteps {
     }
 
     @Test
-    public void withoutACardTheRiderAddsOneAndBooksWithIt() { // B7 branch
+    public void withoutACardTheRiderAddsOneAndBooksWithIt() {
         server.edit(s -> s.rider(RiderServer.RIDER_EMAIL).add("$cards", new JsonArray()));
         openAt(TOWN_HALL);
         trip("Sydney Opera");

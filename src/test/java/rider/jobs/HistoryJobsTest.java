@@ -18,7 +18,7 @@ import stubserver.RiderServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G3 past trips (paging, pull to refresh, empty state), G4 trip details and report. */
+/** Past trips (paging, pull to refresh, empty state), trip details and report. */
 public class HistoryJobsTest extends ProfileSteps {
 
     /** A ride to the n-th stop along the harbour with a child seat and a pet; a driver takes it to its end. */

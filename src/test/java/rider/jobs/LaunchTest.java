@@ -17,10 +17,10 @@ import stubserver.RiderServer;
 
 import static org.junit.Assert.*;
 
-/** A1 launch and route, A2 onboarding, A13 forced upgrade. */
+/** Launch and route, onboarding, forced upgrade. */
 public class LaunchTest extends AccountSteps {
 
-    /** A1 (new rider) and A2: the config is kept, onboarding leads to the start screen. */
+    /** A new rider: the config is kept, onboarding leads to the start screen. */
     @Test
     public void newRiderReachesOnboarding() {
         assertSame(ShebahApp.getInstance(), RuntimeEnvironment.getApplication());
@@ -31,7 +31,7 @@ public class LaunchTest extends AccountSteps {
         waitForScreen(StartActivity.class);
     }
 
-    /** A1 (signed-in rider): the splash opens a Home of its own. */
+    /** A signed-in rider: the splash opens a Home of its own. */
     @Test
     public void signedInRiderReachesHome() {
         HomeActivity before = signIn();
@@ -39,7 +39,7 @@ public class LaunchTest extends AccountSteps {
         waitFor("a new Home", () -> screen() instanceof HomeActivity && screen() != before);
     }
 
-    /** A1: a booking waiting for its driver opens Home with the booking in progress shown. */
+    /** A booking waiting for its driver opens Home with the booking in progress shown. */
     @Test
     public void riderWithBookingInProgressReachesIt() {
         signIn();
@@ -55,7 +55,7 @@ public class LaunchTest extends AccountSteps {
         assertFalse(inProgress.isHidden());
     }
 
-    /** A1: a finished trip the rider has not rated opens trip complete over Home. */
+    /** A finished trip the rider has not rated opens trip complete over Home. */
     @Test
     public void finishedUnratedTripOpensTripComplete() {
         String id = book(RiderServer.RIDER_EMAIL, false);
@@ -70,7 +70,7 @@ public class LaunchTest extends AccountSteps {
         assertEquals(id, shown.getId());
     }
 
-    /** A1: a refused config drops the session and sends the rider to onboarding. */
+    /** A refused config drops the session and sends the rider to onboarding. */
     @Test
     public void refusedConfigClearsSession() {
         signIn();
@@ -80,7 +80,7 @@ public class LaunchTest extends AccountSteps {
         assertFalse(SessionUtils.isUserLoggedIn());
     }
 
-    /** A13: a server minimum above 3.3.7 shows the upgrade dialog instead of Home; Upgrade opens the store. */
+    /** A server minimum above 3.3.7 shows the upgrade dialog instead of Home; Upgrade opens the store. */
     @Test
     public void forcedUpgradeShowsDialogInsteadOfHome() {
         signIn();

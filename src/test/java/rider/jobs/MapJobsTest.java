@@ -19,13 +19,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B1 and B2: the map with the rider, nearby cars and the pickup ETA; pickup and destination. */
+/** The map with the rider, nearby cars and the pickup ETA; pickup and destination. */
 public class MapJobsTest extends RideTabSteps {
 
     private static final LatLng MARTIN_PLACE = new LatLng(-33.8677, 151.2073);
 
     @Test
-    public void mapShowsMyPositionNearbyCarsAndPickupEta() { // B1
+    public void mapShowsMyPositionNearbyCarsAndPickupEta() {
         GoogleMap map = openAt(TOWN_HALL);
         assertEquals(TOWN_HALL, map.getCameraPosition().target);
         assertTrue(pins(map).contains(TOWN_HALL));
@@ -47,7 +47,7 @@ public class MapJobsTest extends RideTabSteps {
     }
 
     @Test
-    public void pickupByPinAndBySearchDestinationBySearch() { // B2
+    public void pickupByPinAndBySearchDestinationBySearch() {
         GoogleMap map = openAt(TOWN_HALL);
         pan(map, CENTRAL);
         tap(R.id.wmp_top_rl);
@@ -71,7 +71,7 @@ public class MapJobsTest extends RideTabSteps {
     }
 
     @Test
-    public void noPlaceFoundNoCarsAndAreaRefusal() { // B2, B1, B6 branches
+    public void noPlaceFoundNoCarsAndAreaRefusal() {
         GoogleMap map = openAt(TOWN_HALL);
         tap(R.id.wa_destination_cv);
         type(R.id.wa_destination_et, "Xyzzyq");

@@ -29,14 +29,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** E1-E6: the rider's cards and gift cards, from the profile tab of a signed-in rider. */
+/** The rider's cards and gift cards, from the profile tab of a signed-in rider. */
 public class PaymentJobsTest extends AppTest {
 
     private static final String RIDER = RiderServer.RIDER_EMAIL;
 
-    /** E1: Profile, then Payments shows the rider's card and gift card from the server. */
+    /** Profile, then Payments shows the rider's card and gift card from the server. */
     @Test
-    public void e1PaymentsOverview() {
+    public void paymentsOverview() {
         giveGiftCard();
         openPayments();
         waitFor("the rider's cards", () -> shown().contains("Visa\n(Personal)\n•••• 4242"));
@@ -44,9 +44,9 @@ public class PaymentJobsTest extends AppTest {
         assertFalse(shown().contains("No gift cards yet"));
     }
 
-    /** E2: Add payment method, type a card: the server keeps it first and Payments lists it. */
+    /** Add payment method, type a card: the server keeps it first and Payments lists it. */
     @Test
-    public void e2AddCard() {
+    public void addCard() {
         openPayments();
         List<Object> events = new ArrayList<>();
         Object listener = new Object() {
@@ -74,9 +74,9 @@ public class PaymentJobsTest extends AppTest {
         assertEquals(1, events.size());
     }
 
-    /** E3: on the ride tab the rider picks the second card; the next booking is paid with it. */
+    /** On the ride tab the rider picks the second card; the next booking is paid with it. */
     @Test
-    public void e3ChooseCardForRides() {
+    public void chooseCardForRides() {
         String businessCard = addServerCard("MasterCard", "4444", true);
         startSignedIn();
         pick(R.id.wa_pickup_address_cv, R.id.wa_pickup_address_et, "Sydney Opera House");
@@ -90,9 +90,9 @@ public class PaymentJobsTest extends AppTest {
         assertEquals(businessCard, server.booking(id).getAsJsonObject("stripe").get("cardId").getAsString());
     }
 
-    /** E4: a card's details, then delete after the confirmation: gone on the server and the list. */
+    /** A card's details, then delete after the confirmation: gone on the server and the list. */
     @Test
-    public void e4ViewAndDeleteCard() {
+    public void viewAndDeleteCard() {
         openPayments();
         waitFor("the rider's card", () -> shown().contains("•••• 4242"));
         row(R.id.fpm_cards_rv, 0).performClick();
@@ -109,9 +109,9 @@ public class PaymentJobsTest extends AppTest {
         assertFalse(shown().contains("•••• 4242"));
     }
 
-    /** E5: Redeem a gift card by its code: the server gives it to the rider, Payments lists it. */
+    /** Redeem a gift card by its code: the server gives it to the rider, Payments lists it. */
     @Test
-    public void e5RedeemGiftCard() {
+    public void redeemGiftCard() {
         openPayments();
         tap(R.id.fpm_add_gift_card_tv);
         waitForScreen(AddGiftCardActivity.class);
@@ -125,9 +125,9 @@ public class PaymentJobsTest extends AppTest {
         assertFalse(shown().contains("No gift cards yet"));
     }
 
-    /** E6: a gift card's details from the Payments list. */
+    /** A gift card's details from the Payments list. */
     @Test
-    public void e6GiftCardDetails() {
+    public void giftCardDetails() {
         giveGiftCard();
         openPayments();
         waitFor("the gift card", () -> shown().contains("Remaining credit: $12.50"));

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1 profile home, G2 edit profile (DOB, postcode, photo), G5 contact support and drive-with-us. */
+/** Profile home, edit profile (DOB, postcode, photo), contact support and drive-with-us. */
 public class ProfileJobsTest extends ProfileSteps {
 
     private JsonObject rider() {

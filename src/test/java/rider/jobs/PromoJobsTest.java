@@ -16,7 +16,7 @@ import stubserver.RiderServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E7: promo codes on the profile tab, and the fare estimate that follows. */
+/** Promo codes on the profile tab, and the fare estimate that follows. */
 public class PromoJobsTest extends AppTest {
 
     /**
@@ -24,7 +24,7 @@ public class PromoJobsTest extends AppTest {
      * again with it. The coupon applied on its own (the first one) can't be applied twice.
      */
     @Test
-    public void e7ApplyListedCouponReEstimatesTheFare() {
+    public void applyListedCouponReEstimatesTheFare() {
         addFiveDollarsOff();
         signIn();
         pick(R.id.wa_pickup_address_cv, R.id.wa_pickup_address_et, "Sydney Opera House");

@@ -21,7 +21,7 @@ import rider.ui.activities.TripCompleteActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F1 giveaway and coupon info, F2 the giveaway entry notice after a trip. */
+/** Giveaway and coupon info, the giveaway entry notice after a trip. */
 public class PromotionInfoJobsTest extends ProfileSteps {
 
     private static final String GIVEAWAY_DESC = "Every completed ride this month is an entry in the draw.";

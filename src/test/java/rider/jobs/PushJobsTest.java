@@ -32,13 +32,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.RiderServer.RIDER_EMAIL;
 
-/** P1-P11: the server's pushes reach the app's messaging service as FCM hands them over. */
+/** The server's pushes reach the app's messaging service as FCM hands them over. */
 public class PushJobsTest extends AppTest {
 
     private static final String OLIVIA = "olivia@example.com";
 
     @Test
-    public void driverAcceptedShowsTheDriverBeforeTheNextPoll() { // P1
+    public void driverAcceptedShowsTheDriverBeforeTheNextPoll() {
         signIn();
         String id = bookRide();
         waitFor("the waiting panel", () -> view(R.id.fbip_cancel_btn).isShown());
@@ -49,7 +49,7 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void scheduledRideAcceptedShowsTheDriver() { // P2
+    public void scheduledRideAcceptedShowsTheDriver() {
         String id = book(RIDER_EMAIL, true);
         signIn();
         server.setBookingStatus(id, "ACCEPTED");
@@ -58,7 +58,7 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void driverInTransitHidesCancelAndCall() { // P3
+    public void driverInTransitHidesCancelAndCall() {
         signIn();
         String id = acceptedRide();
         assertTrue(view(R.id.frc_call_tv).isShown());
@@ -68,7 +68,7 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void driverCompletedOpensTripComplete() { // P4
+    public void driverCompletedOpensTripComplete() {
         signIn();
         String id = acceptedRide();
         server.setBookingStatus(id, "COMPLETED");
@@ -77,7 +77,7 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void driverCancelledShowsTheMessageAndResetsTheMap() { // P5
+    public void driverCancelledShowsTheMessageAndResetsTheMap() {
         signIn();
         String id = acceptedRide();
         server.setBookingStatus(id, "CANCELLED");
@@ -88,7 +88,7 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void advanceBookingCancelledShowsTheMessageAndReloadsTheBadge() { // P6
+    public void advanceBookingCancelledShowsTheMessageAndReloadsTheBadge() {
         String id = book(RIDER_EMAIL, true);
         signIn();
         waitFor("the upcoming trips badge", () -> "1".equals(profileBadge()));
@@ -99,7 +99,7 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void noDriverEndsTheWait() { // P7
+    public void noDriverEndsTheWait() {
         signIn();
         String id = bookRide();
         waitFor("the waiting panel", () -> view(R.id.fbip_cancel_btn).isShown());
@@ -110,7 +110,7 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void insufficientFundsShowsTheReason() { // P8
+    public void insufficientFundsShowsTheReason() {
         server.edit(s -> s.cards(RIDER_EMAIL).get(0).addProperty("last4", "0002")); // declined by the server
         signIn();
         bookRide();
@@ -121,7 +121,7 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void riderNotificationOpensAFixedDialog() { // P9
+    public void riderNotificationOpensAFixedDialog() {
         signIn();
         server.notifyRider(RIDER_EMAIL, "Road works", "George St is closed tonight");
         deliver(lastPush("RIDER_NOTIFICATION"));
@@ -131,7 +131,7 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void splitFareInvitationOpensThePanel() { // P10
+    public void splitFareInvitationOpensThePanel() {
         signIn();
         String main = book(OLIVIA, false);
         server.setBookingStatus(main, "ACCEPTED");
@@ -144,7 +144,7 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void invitedRiderAcceptedReloadsUpcomingTrips() { // P11
+    public void invitedRiderAcceptedReloadsUpcomingTrips() {
         String id = book(RIDER_EMAIL, true);
         signIn();
         tap(R.id.nav_tab_profile);
@@ -157,7 +157,7 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void ridePushesInTheBackgroundPostNotifications() { // P1, P3, P4
+    public void ridePushesInTheBackgroundPostNotifications() { // accepted, in transit, completed
         signIn();
         String id = book(RIDER_EMAIL, false);
         host.leaveApp();
@@ -179,7 +179,7 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void cancelNotificationsOpenHomeWithTheMessage() { // P5, P6
+    public void cancelNotificationsOpenHomeWithTheMessage() { // a ride's and an advance booking's
         String advanced = book(RIDER_EMAIL, true);
         signIn();
         String id = book(RIDER_EMAIL, false);
@@ -198,7 +198,7 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void backgroundPushesWithoutNotification() { // P7, P8, P9, unknown type
+    public void backgroundPushesWithoutNotification() { // no driver, insufficient funds, rider notification, unknown type
         signIn();
         host.leaveApp();
         assertFalse(AppForegroundObserver.isInForeground());
@@ -225,7 +225,7 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void splitFareNotifications() { // P10, P11 background
+    public void splitFareNotifications() { // invitation and acceptance, in the background
         String id = book(RIDER_EMAIL, true);
         signIn();
         host.leaveApp();

@@ -19,12 +19,12 @@ import rider.utils.SessionUtils;
 import static org.junit.Assert.*;
 import static stubserver.RiderServer.*;
 
-/** A6 gender choice, A7 register, A8 first card or skip, A9 finish registration. */
+/** Gender choice, register, first card or skip, finish registration. */
 public class RegisterJobsTest extends AccountSteps {
 
     private static final String EMAIL = "zoe@example.com", PHONE = "+61400000077";
 
-    /** A7 (and A6 female, A8 skip): details, the code the server sent, the account; Skip opens Home. */
+    /** Register (as a female rider, skipping the card): details, the code the server sent, the account; Skip opens Home. */
     @Test
     public void registerCreatesAccount() {
         openStart();
@@ -50,7 +50,7 @@ public class RegisterJobsTest extends AccountSteps {
         assertTrue(server.cards(EMAIL).isEmpty());
     }
 
-    /** A6: the male path, through the confirmation, signs up a male rider. */
+    /** The male path, through the confirmation, signs up a male rider. */
     @Test
     public void maleChoiceReachesSignUp() {
         openStart();
@@ -65,7 +65,7 @@ public class RegisterJobsTest extends AccountSteps {
         assertTrue(server.rider(EMAIL).get("male").getAsBoolean());
     }
 
-    /** A8: the first card is saved on the card step and Home opens. */
+    /** The first card is saved on the card step and Home opens. */
     @Test
     public void firstCardIsSaved() {
         host.launch(RegisterActivity.class);
@@ -78,7 +78,7 @@ public class RegisterJobsTest extends AccountSteps {
         assertEquals("4242", server.cards(EMAIL).get(0).get("last4").getAsString());
     }
 
-    /** A7 and A8 branches: the form's messages in the code's order, refusals, a wrong code, a bad card. */
+    /** Register and card branches: the form's messages in the code's order, refusals, a wrong code, a bad card. */
     @Test
     public void registerBranches() {
         host.launch(RegisterActivity.class);
@@ -124,7 +124,7 @@ public class RegisterJobsTest extends AccountSteps {
         assertTrue(server.cards(EMAIL).isEmpty());
     }
 
-    /** A9: the rider without a card, opened as the splash opens it, saves a postcode and a card. */
+    /** Finish registration: the rider without a card, opened as the splash opens it, saves a postcode and a card. */
     @Test
     public void finishRegistrationSavesCardAndPostcode() {
         facebookAnswers(FB_RIDER_TOKEN);
@@ -141,7 +141,7 @@ public class RegisterJobsTest extends AccountSteps {
         assertEquals("2026", server.rider(FB_RIDER_EMAIL).getAsJsonObject("profile").get("postalCode").getAsString());
     }
 
-    /** A9 branches: a short postcode and an invalid card are refused before any call. */
+    /** Finish registration branches: a short postcode and an invalid card are refused before any call. */
     @Test
     public void finishRegistrationChecksPostcodeAndCard() {
         host.launch(FinishRegistrationActivity.class, splashIntent());

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B8-B14: a ride the rider books on the ride tab, from the wait for a driver to the rating. The
+ * A ride the rider books on the ride tab, from the wait for a driver to the rating. The
  * driver's side is the server's control call; the nearest seeded driver to the Opera House is
  * Sarah (phone 0411000001, at -33.8688, 151.2093).
  */
@@ -43,11 +43,11 @@ public class RideJobsTest extends AppTest {
     private static final LatLng PICKUP = new LatLng(-33.8568, 151.2153), DESTINATION = new LatLng(-33.8832, 151.2070);
 
     /**
-     * B8: the request waits for a driver; no driver found ends it; the rider asks again and cancels.
-     * (The driver accepting ends the wait in acceptedRide, the start of B9-B13.)
+     * The request waits for a driver; no driver found ends it; the rider asks again and cancels.
+     * (The driver accepting ends the wait in acceptedRide, the start of the tests below.)
      */
     @Test
-    public void b8WaitForDriverOrCancel() {
+    public void waitForDriverOrCancel() {
         start();
         String first = bookRide();
         waitFor("the wait for a driver", () -> shown().contains("Finding your driver"));
@@ -65,9 +65,9 @@ public class RideJobsTest extends AppTest {
         assertEquals("cancelled_by_rider", lastUpdate(second));
     }
 
-    /** B9: accepted, the driver, car and pickup route show; in transit, the route goes to the destination. */
+    /** Accepted, the driver, car and pickup route show; in transit, the route goes to the destination. */
     @Test
-    public void b9TrackRide() {
+    public void trackRide() {
         String id = acceptedRide();
         waitFor("the driver, car, trip and card", () -> shown().contains("Sarah W.\n4.9\nWhite Toyota Camry Hybrid (AB12CD)\n"
                 + "Driver accreditation no. DA-100201\nBennelong Point, Sydney NSW 2000, Australia\nEddy Ave, Haymarket NSW 2000\n••••4242"));
@@ -83,9 +83,9 @@ public class RideJobsTest extends AppTest {
         waitFor("the car and its route to the destination", () -> carAt(map, onTheWay) && route(map, onTheWay, DESTINATION));
     }
 
-    /** B10: Call and Message hand the driver's number to the dialler and the SMS app. */
+    /** Call and Message hand the driver's number to the dialler and the SMS app. */
     @Test
-    public void b10CallOrMessageDriver() {
+    public void callOrMessageDriver() {
         acceptedRide();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(R.id.frc_call_tv);
@@ -98,9 +98,9 @@ public class RideJobsTest extends AppTest {
         assertEquals("sms:0411000001", sms.getDataString());
     }
 
-    /** B11: Share opens the SMS app with the server's message and a link to the shared trip. */
+    /** Share opens the SMS app with the server's message and a link to the shared trip. */
     @Test
-    public void b11ShareRide() {
+    public void shareRide() {
         acceptedRide();
         // the link comes from the server after the driver is shown; until then a tap only says so
         waitFor("the share message", () -> {
@@ -117,9 +117,9 @@ public class RideJobsTest extends AppTest {
         assertTrue(body, body.startsWith(prefix));
     }
 
-    /** B12: Cancel shows the fee, the cancel goes through with its token, the map is cleared. */
+    /** Cancel shows the fee, the cancel goes through with its token, the map is cleared. */
     @Test
-    public void b12CancelAcceptedRide() {
+    public void cancelAcceptedRide() {
         String id = acceptedRide();
         // The driver accepted ten minutes ago: the free cancellation time is over.
         server.edit(s -> s.booking(id).addProperty("$acceptedMs", System.currentTimeMillis() - 600_000));
@@ -134,9 +134,9 @@ public class RideJobsTest extends AppTest {
         assertEquals("cancelled_by_rider", lastUpdate(id));
     }
 
-    /** B13: the trip ends, the rider rates, comments and gives a custom tip; the server keeps them. */
+    /** The trip ends, the rider rates, comments and gives a custom tip; the server keeps them. */
     @Test
-    public void b13RateAndTip() {
+    public void rateAndTip() {
         String id = acceptedRide();
         server.setBookingStatus(id, "IN_TRANSIT");
         server.setBookingStatus(id, "COMPLETED");
@@ -164,9 +164,9 @@ public class RideJobsTest extends AppTest {
         assertEquals(750, booking.getAsJsonObject("totals").get("tipAmount").getAsInt());
     }
 
-    /** B14: a blank report is refused on the screen; a written one is stored on the trip. */
+    /** A blank report is refused on the screen; a written one is stored on the trip. */
     @Test
-    public void b14ReportDriver() {
+    public void reportDriver() {
         String id = book(RIDER, false);
         server.setBookingStatus(id, "ACCEPTED");
         server.setBookingStatus(id, "COMPLETED");

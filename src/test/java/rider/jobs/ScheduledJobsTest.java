@@ -36,13 +36,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.RiderServer.RIDER_EMAIL;
 
-/** C1-C3: advance bookings, from the app's start with the seeded rider signed in. */
+/** Advance bookings, from the app's start with the seeded rider signed in. */
 public class ScheduledJobsTest extends AppTest {
 
-    // ---- C1 ----
+    // ---- booking for later ----
 
     @Test
-    public void c1ScheduleRideForLater() {
+    public void scheduleRideForLater() {
         start();
         setTrip();
         tap(R.id.frr_schedule_ride_btn);
@@ -70,7 +70,7 @@ public class ScheduledJobsTest extends AppTest {
     }
 
     @Test
-    public void c1PickupTimeWindow() {
+    public void pickupTimeWindow() {
         server.edit(s -> s.config().addProperty("maxAdvanceBookingDays", "2"));
         start();
         setTrip();
@@ -94,10 +94,10 @@ public class ScheduledJobsTest extends AppTest {
         assertEquals(pickupText(first), text(R.id.asb_pickup_time_tv));
     }
 
-    // ---- C2, C3 ----
+    // ---- upcoming trips ----
 
     @Test
-    public void c2UpcomingTrips() {
+    public void upcomingTrips() {
         book(RIDER_EMAIL, true);
         start();
         waitFor("badge", () -> profileBadge().equals("1"));
@@ -113,7 +113,7 @@ public class ScheduledJobsTest extends AppTest {
     }
 
     @Test
-    public void c3CancelUpcomingBooking() {
+    public void cancelUpcomingBooking() {
         String id = book(RIDER_EMAIL, true);
         start();
         openUpcomingTrips();
@@ -127,7 +127,7 @@ public class ScheduledJobsTest extends AppTest {
     }
 
     @Test
-    public void c3RefusedCancelPutsRowBack() throws Exception {
+    public void refusedCancelPutsRowBack() throws Exception {
         String id = book(RIDER_EMAIL, true);
         start();
         openUpcomingTrips();

@@ -43,13 +43,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.RiderServer.RIDER_EMAIL;
 
-/** D1-D3: splitting a fare, from the app's start with the seeded rider (Amelia) signed in. */
+/** Splitting a fare, from the app's start with the seeded rider (Amelia) signed in. */
 public class SplitFareJobsTest extends AppTest {
 
     private static final String OLIVIA = RiderServer.FB_RIDER_EMAIL;
 
     @Test
-    public void d1InviteContactToSplitFare() {
+    public void inviteContactToSplitFare() {
         String ride = book(RIDER_EMAIL, false);
         server.setBookingStatus(ride, "ACCEPTED");
         start("Olivia Brown", "0400 000 002", "Noah Smith", "0400 000 009");
@@ -71,7 +71,7 @@ public class SplitFareJobsTest extends AppTest {
     }
 
     @Test
-    public void d1RefusedInvites() {
+    public void refusedInvites() {
         String later = book(RIDER_EMAIL, true);
         String ride = book(RIDER_EMAIL, false);
         server.setBookingStatus(ride, "ACCEPTED");
@@ -102,9 +102,9 @@ public class SplitFareJobsTest extends AppTest {
         assertEquals(0, server.booking(later).getAsJsonArray("invitedRiders").size());
     }
 
-    /** D1 branch: the rider refuses the contacts permission; when Android's prompt closes, the screen asks no more. */
+    /** The rider refuses the contacts permission; when Android's prompt closes, the screen asks no more. */
     @Test
-    public void d1RefusedContactsPermissionIsNotAskedAgain() {
+    public void refusedContactsPermissionIsNotAskedAgain() {
         String ride = book(RIDER_EMAIL, false);
         server.setBookingStatus(ride, "ACCEPTED");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -122,7 +122,7 @@ public class SplitFareJobsTest extends AppTest {
     }
 
     @Test
-    public void d2AcceptSplitInvitation() {
+    public void acceptSplitInvitation() {
         String ride = book(oliviaWithCard(), false);
         server.setBookingStatus(ride, "ACCEPTED");
         api(OLIVIA, "POST", "bookings/" + ride + "/invites?phone=0400000001", null);
@@ -147,7 +147,7 @@ public class SplitFareJobsTest extends AppTest {
     }
 
     @Test
-    public void d2DeclineSplitBookingFoundByTheMap() {
+    public void declineSplitBookingFoundByTheMap() {
         String later = book(oliviaWithCard(), true);
         api(OLIVIA, "POST", "bookings/" + later + "/invites?phone=0400000001", null);
         start();
@@ -162,7 +162,7 @@ public class SplitFareJobsTest extends AppTest {
     }
 
     @Test
-    public void d3RemoveInvitedRider() {
+    public void removeInvitedRider() {
         String later = book(RIDER_EMAIL, true);
         api(RIDER_EMAIL, "POST", "bookings/" + later + "/invites?phone=0400000002", null);
         String ride = book(RIDER_EMAIL, false);
