@@ -22,7 +22,7 @@ public class PermissionsUtils {
      * Request code of the call permission request; screens place the call when it comes back
      * granted.
      */
-    private static final int CALL_PERMISSION_REQUEST_CODE = 125;
+    public static final int CALL_PERMISSION_REQUEST_CODE = 125;
 
     public static boolean hasLocationPermissions(Activity activity) {
         return isGranted(activity, Manifest.permission.ACCESS_FINE_LOCATION);

@@ -12,6 +12,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.DialogFragment
 import au.com.shebah.rider.R
+import rider.model.enums.AccompanyingRider
 
 /**
  * Selecting an option reports a number to the listener; the choice is only final when Save is
@@ -65,9 +66,9 @@ class AdultSelectDialog : DialogFragment() {
             var selectedId = 0
             // Codes sent to the listener: male only = 1, male and female = 2, no adult = 3.
             when (checkedId) {
-                R.id.fasd_male_only -> selectedId = 1
-                R.id.fasd_male_female_only -> selectedId = 2
-                R.id.fasd_none_adult -> selectedId = 3
+                R.id.fasd_male_only -> selectedId = AccompanyingRider.MALEADULT.value
+                R.id.fasd_male_female_only -> selectedId = AccompanyingRider.FEMALEANDMALEADULT.value
+                R.id.fasd_none_adult -> selectedId = AccompanyingRider.NOADULT.value
             }
             mListener.onAdultSelected(selectedId)
         }

@@ -2,7 +2,6 @@ package rider.ui.fragment;
 
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -132,10 +131,8 @@ public class BookingInProgressFragment extends BaseFragment implements BookingIn
     }
 
     private void setUpProgressColor() {
-        Drawable drawable;
-        drawable = mLoadingPB.getIndeterminateDrawable();
         // SRC_IN tints the spinner white and keeps its shape.
-        drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        mLoadingPB.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
     }
 
     private void showLoading() {

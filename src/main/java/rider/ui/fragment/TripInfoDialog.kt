@@ -17,6 +17,7 @@ import au.com.shebah.rider.R
 import de.hdodenhof.circleimageview.CircleImageView
 import java.util.ArrayList
 import rider.model.BookingExtraInfo
+import rider.model.enums.AccompanyingRider
 import rider.model.enums.BookingStatus
 import rider.model.responses.Booking
 import rider.ui.adapter.BookingExtraInfoAdapter
@@ -56,13 +57,13 @@ class TripInfoDialog(val booking: Booking) : DialogFragment() {
     /**
      * 0 to 3 pick the label for the accompanying rider; any other value hides the label.
      */
-    private fun setAccompanyingRide(position: Int) {
+    private fun setAccompanyingRide(accompanyingRider: Int) {
         requireView().findViewById<TextView>(R.id.accompaniedRider).visibility = View.VISIBLE
-        when (position) {
-            0 -> requireView().findViewById<TextView>(R.id.accompaniedRider).text = UIUtils.getString(R.string.female_only)
-            1 -> requireView().findViewById<TextView>(R.id.accompaniedRider).text = UIUtils.getString(R.string.male_only)
-            2 -> requireView().findViewById<TextView>(R.id.accompaniedRider).text = UIUtils.getString(R.string.female_and_male)
-            3 -> requireView().findViewById<TextView>(R.id.accompaniedRider).text = UIUtils.getString(R.string.unaccompanied_minors)
+        when (accompanyingRider) {
+            AccompanyingRider.FEMALEADULT.value -> requireView().findViewById<TextView>(R.id.accompaniedRider).text = UIUtils.getString(R.string.female_only)
+            AccompanyingRider.MALEADULT.value -> requireView().findViewById<TextView>(R.id.accompaniedRider).text = UIUtils.getString(R.string.male_only)
+            AccompanyingRider.FEMALEANDMALEADULT.value -> requireView().findViewById<TextView>(R.id.accompaniedRider).text = UIUtils.getString(R.string.female_and_male)
+            AccompanyingRider.NOADULT.value -> requireView().findViewById<TextView>(R.id.accompaniedRider).text = UIUtils.getString(R.string.unaccompanied_minors)
             else -> requireView().findViewById<TextView>(R.id.accompaniedRider).visibility = View.GONE
         }
     }

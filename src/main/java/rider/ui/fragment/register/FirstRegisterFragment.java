@@ -260,7 +260,7 @@ public class FirstRegisterFragment extends BaseFragment implements FirstFragment
             mEmailAddressET.setEnabled(false);
         }
         if(mUser.getProfile() !=null && mUser.getProfile().getPostalCode() !=null && !mUser.getProfile().getPostalCode().isEmpty()) {
-            mPostCodeET.setText(String.valueOf(mUser.getProfile().getPostalCode()));
+            mPostCodeET.setText(mUser.getProfile().getPostalCode());
             mPostCodeET.setEnabled(false);
         }
         if (mUser.getDob() != null && !mUser.getDob().isEmpty()) {
@@ -269,8 +269,8 @@ public class FirstRegisterFragment extends BaseFragment implements FirstFragment
         }
         // A stored picture URL takes priority, and the Facebook picture is loaded only when there
         // is none.
-        boolean isPropertyNull =  mUser.getProfile() != null && mUser.getProfile().getPictureUrl() != null && !mUser.getProfile().getPictureUrl().isEmpty();
-        if (isPropertyNull) {
+        boolean hasPictureUrl =  mUser.getProfile() != null && mUser.getProfile().getPictureUrl() != null && !mUser.getProfile().getPictureUrl().isEmpty();
+        if (hasPictureUrl) {
             ImageLoadingUtils.loadProfilePictureById(mAddPhotoIV, mUser.getProfile().getPictureUrl());
 
         } else if (mUser.getFacebookId() != null && !mUser.getFacebookId().isEmpty()) {

@@ -263,7 +263,7 @@ public class EditProfileFragment extends BaseFragment implements EditProfileView
         // The postcode, date of birth and picture are each filled in only when the stored value is
         // non-null and non-empty.
         if(mUser.getProfile() != null && mUser.getProfile().getPostalCode() != null &&!mUser.getProfile().getPostalCode().isEmpty()){
-            mPostCodeET.setText(String.valueOf(mUser.getProfile().getPostalCode()));
+            mPostCodeET.setText(mUser.getProfile().getPostalCode());
         }
         if(mUser.getDob() != null && !mUser.getDob().isEmpty()){
             mDobET.setText(mUser.getDob());
@@ -397,16 +397,14 @@ public class EditProfileFragment extends BaseFragment implements EditProfileView
     protected void switchFragment(Fragment fragment) {
         Fragment containerFragment = getParentFragment();
         if (containerFragment instanceof ProfileContainerFragment) {
-            ProfileContainerFragment registerContainerFragment = ((ProfileContainerFragment) containerFragment);
-            registerContainerFragment.switchFragment(fragment);
+            ((ProfileContainerFragment) containerFragment).switchFragment(fragment);
         }
     }
 
     protected void moveBack() {
         Fragment containerFragment = getParentFragment();
         if (containerFragment instanceof ProfileContainerFragment) {
-            ProfileContainerFragment registerContainerFragment = ((ProfileContainerFragment) containerFragment);
-            registerContainerFragment.moveBack();
+            ((ProfileContainerFragment) containerFragment).moveBack();
         }
     }
 

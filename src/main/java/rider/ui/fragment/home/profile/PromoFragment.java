@@ -373,14 +373,14 @@ public class PromoFragment extends BaseProfileFragment implements PromoView, Giv
     }
 
     @Override
-    public void onValidPromoCodeSucceeded(String serverCoupon, String officialCoupon) {
+    public void onValidPromoCodeSucceeded(String serverCoupon, String promotionValid) {
         hideValidPb();
         // A null status means a server error. A non-null status other than valid means the code
         // was rejected.
-        if (officialCoupon != null) {
+        if (promotionValid != null) {
             // The status is trimmed and upper-cased before the comparison, so it can only match if
             // R.string.valid is itself upper case. For example, "valid " matches "VALID".
-            if (officialCoupon.trim().toUpperCase().equals(UIUtils.getString(R.string.valid))) {
+            if (promotionValid.trim().toUpperCase().equals(UIUtils.getString(R.string.valid))) {
                 // set applied promo code
                 String promoCode = "";
                 // The label prefers the server's form of the code and falls back to the typed

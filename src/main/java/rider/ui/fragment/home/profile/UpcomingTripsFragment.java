@@ -346,8 +346,7 @@ public class UpcomingTripsFragment extends BaseProfileFragment implements
     if (grantResults.length == 0) {
       return;
     }
-    // 125 is the request code of the call permission request
-    if (requestCode == 125 &&
+    if (requestCode == PermissionsUtils.CALL_PERMISSION_REQUEST_CODE &&
       grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       performCall();
     }

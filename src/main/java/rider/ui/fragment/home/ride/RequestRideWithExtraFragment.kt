@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.os.Bundle
-import android.os.Parcelable
 import android.text.method.ScrollingMovementMethod
 import android.util.Log
 import android.view.LayoutInflater
@@ -750,9 +749,9 @@ class RequestRideWithExtraFragment : BaseFragment(), MeasurableMapFragment, Requ
         val intent = Intent(activity, ScheduleBookingActivity::class.java)
         // Extra keys are used exactly as written here. ScheduleBookingActivity must read the same
         // spellings.
-        intent.putExtra("SCHEDULE_BOOKING_EXTRA_KEY", mScheduleBookingDataHolder as Parcelable?)
-        intent.putExtra("SCHEDULE_BOOKING_PICKUP_ADDRESS", mPickUpAddress as Parcelable?)
-        intent.putExtra("SCHEDULE_BOOKING_DESTINATION_ADDRESS", mDestinationAddress as Parcelable?)
+        intent.putExtra("SCHEDULE_BOOKING_EXTRA_KEY", mScheduleBookingDataHolder)
+        intent.putExtra("SCHEDULE_BOOKING_PICKUP_ADDRESS", mPickUpAddress)
+        intent.putExtra("SCHEDULE_BOOKING_DESTINATION_ADDRESS", mDestinationAddress)
         intent.putExtra("SCHEDULE_BOOKING_ORIGINAL_PRICE", mOriginalPrice)
         intent.putExtra("SHCEDULE_BOOKING_ISAPPLIED", isAppliedCoupon)
         intent.putExtra("SCHEDULE_BOOKING_ISDELIVERY", isDelivery)
@@ -843,8 +842,8 @@ class RequestRideWithExtraFragment : BaseFragment(), MeasurableMapFragment, Requ
      * New LayoutParams replace the old ones entirely, so no layout rules from XML survive.
      * Collapsed uses 15dp above and below; expanded uses 10dp above only.
      */
-    private fun changeTheExtraInfoDetailsMargin(isChanged: Boolean) {
-        if (isChanged) {
+    private fun changeTheExtraInfoDetailsMargin(isCollapsed: Boolean) {
+        if (isCollapsed) {
             val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
             layoutParams.setMargins(0, UIUtils.dpToPx(15), 0, UIUtils.dpToPx(15))
             mExtraInfoTitle.layoutParams = layoutParams

@@ -145,14 +145,14 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
 
     public static final float PICKUP_AND_DESTINATION_MARKER_ANCHOR_V = 0.5f;
 
-    public static final float DESTINATION_MARKER_ANCHOR_U = 0.85f;
-    public static final float PICKUP_MARKER_ANCHOR_U = 0.85f;
+    public static final float DESTINATION_MARKER_ANCHOR_V = 0.85f;
+    public static final float PICKUP_MARKER_ANCHOR_V = 0.85f;
     public static final float MARKER_CENTERED_ANCHOR = 0.5f;
     public static final String CURRENT_BOOKING_KEY = "CURRENT_BOOKING_KEY";
 
     private static final float ZOOM_LEVEL = 16;
 
-    private int mCurrentBookingStatus = -1;
+    private int mCurrentBookingStatus = NO_BOOKING;
 
     private int mMapWidth;
     private int mMapHeight;
@@ -160,7 +160,7 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
     /**
      * Holds pixels, 60 dp converted once when the class loads.
      */
-    public static final int CAMERA_UPDATE_OFFSET_IN_DP = UIUtils.dpToPx(60);
+    public static final int CAMERA_UPDATE_OFFSET_PX = UIUtils.dpToPx(60);
     public static final int CAMERA_UPDATE_DEFAULT_OFFSET = 0;
     public static final int SECONDS_IN_MINUTES = 60;
     public static final int NEARBY_DRIVERS_FETCH_DELAY_MILLIS = 5000;
@@ -662,7 +662,7 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
             // The width and height come from the display metrics read in getWidthNHeightForMap, so
             // this overload does not need the map view to be laid out. On failure it retries with
             // zero padding.
-            cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), mMapWidth, mMapHeight, CAMERA_UPDATE_OFFSET_IN_DP);
+            cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), mMapWidth, mMapHeight, CAMERA_UPDATE_OFFSET_PX);
         } catch (Exception e) {
             e.printStackTrace();
             cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), mMapWidth, mMapHeight, CAMERA_UPDATE_DEFAULT_OFFSET);
@@ -689,8 +689,8 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
         // set.
         if (!mPickupLocationConfirmed) {
             mMapPinWidget.onDragEnded();
-            mAddressSearchFragment.updatePickupLocation(location,(placeId, suburb, state, postcode, street) -> {
-                mPickupLocation = new LocationHolder(location, street, "", suburb, state, postcode);
+            mAddressSearchFragment.updatePickupLocation(location,(displayAddress, suburb, state, postcode, fullAddress) -> {
+                mPickupLocation = new LocationHolder(location, fullAddress, "", suburb, state, postcode);
                 mPresenter.getETA(mPickupLocation);
                 showRequestRideFragment();
             } );
@@ -708,13 +708,13 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
         // 85% down the icon.
         final MarkerOptions markerOptions = new MarkerOptions()
                 .icon(UIUtils.getBitmapDescriptor(R.drawable.destination_location_pin_icon, UIUtils.dpToPx(90), UIUtils.dpToPx(60)))
-                .anchor(MARKER_CENTERED_ANCHOR, DESTINATION_MARKER_ANCHOR_U)
+                .anchor(MARKER_CENTERED_ANCHOR, DESTINATION_MARKER_ANCHOR_V)
                 .position(destination);
 
         mDestinationMarker = mGoogleMap.addMarker(markerOptions);
     }
 
-    private void addPickupMarker(LatLng destination,int estimate) {
+    private void addPickupMarker(LatLng pickup,int estimate) {
         Log.d("chadlocation657", mPickupLocation == null ? "null" : mPickupLocation.toString());
         Log.d(TAG, "addPickupMarker: ");
 
@@ -724,8 +724,8 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
         removePickupMarker();
         final MarkerOptions markerOptions = new MarkerOptions()
                 .icon(bitmapDescriptor)
-                .anchor(MARKER_CENTERED_ANCHOR, PICKUP_MARKER_ANCHOR_U)
-                .position(destination);
+                .anchor(MARKER_CENTERED_ANCHOR, PICKUP_MARKER_ANCHOR_V)
+                .position(pickup);
 
         mPickupMarker = mGoogleMap.addMarker(markerOptions);
 
@@ -739,7 +739,7 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
         removeDestinationMarker();
         final MarkerOptions markerOptions = new MarkerOptions()
                 .icon(bitmapDescriptor)
-                .anchor(MARKER_CENTERED_ANCHOR, PICKUP_MARKER_ANCHOR_U)
+                .anchor(MARKER_CENTERED_ANCHOR, PICKUP_MARKER_ANCHOR_V)
                 .position(destination);
         mDestinationMarker = mGoogleMap.addMarker(markerOptions);
 
@@ -874,7 +874,7 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
         if (booking.getStatus() == BookingStatus.ADVANCED.getStatus() || booking
                 .getStatus() == BookingStatus.COMPLETED.getStatus() || booking
                 .getStatus() == BookingStatus.CANCELLED.getStatus()) {
-            setCurrentBookingStatus(-1);
+            setCurrentBookingStatus(NO_BOOKING);
             showAddressPickingScreen();
             centerMapOnUserLocation();
             mDriverLocation = null;
@@ -930,7 +930,7 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
 
     private void onBookingCanceled() {
         removePolylines();
-        setCurrentBookingStatus(-1);
+        setCurrentBookingStatus(NO_BOOKING);
         mDriverLocation = null;
         showAddressPickingScreen();
     }
@@ -962,7 +962,7 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
         removePolylines();
         // Status is reset first so showAddressPickingScreen ends with onDragEnded actually
         // resolving the pickup again.
-        setCurrentBookingStatus(-1);
+        setCurrentBookingStatus(NO_BOOKING);
         mDriverLocation = null;
         // The trip screen shows the booking held by the confirmation panel, not mBooking.
         showTripCompleteScreen(mRideConfirmationFragment.getBooking());
@@ -1010,8 +1010,7 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
             centerMapOnMarkers();
         }
         // The camera follows the driver on every update.
-        CameraUpdate location = CameraUpdateFactory.newLatLng(latLng);
-        mGoogleMap.animateCamera(location);
+        mGoogleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
 
     }
 
@@ -1085,7 +1084,7 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
         // applies to the removed pickup marker.
         if (mPickupMarker != null) {
             mPickupMarker.remove();
-            mPickupMarker.setAnchor(MARKER_CENTERED_ANCHOR, PICKUP_MARKER_ANCHOR_U);
+            mPickupMarker.setAnchor(MARKER_CENTERED_ANCHOR, PICKUP_MARKER_ANCHOR_V);
         }
         if (mDestinationMarker != null) {
             mDestinationMarker.remove();
@@ -1139,9 +1138,9 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
     }
 
     @Override
-    public void onDestinationAddressSelected(LatLng destination, String address, String shortAddress) {
+    public void onDestinationAddressSelected(LatLng destination, String address, String placeId) {
         // Choosing a destination also marks the pickup as confirmed.
-        mDestination = new LocationHolder(destination, address, shortAddress, "");
+        mDestination = new LocationHolder(destination, address, placeId, "");
         mPickupLocationConfirmed = true;
         mAddressSearchFragment.setmDestinationLocationConfirmed(true);
         mMapPinWidget.hidePin();
@@ -1150,8 +1149,8 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
     }
 
     @Override
-    public void onPickupAddressSelected(LatLng pickupLocation, String address, String suburb) {
-        mPickupLocation = new LocationHolder(pickupLocation, address, suburb, "");
+    public void onPickupAddressSelected(LatLng pickupLocation, String address, String placeId) {
+        mPickupLocation = new LocationHolder(pickupLocation, address, placeId, "");
         Log.d("chadlocation", mPickupLocation.toString());
 
         final LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -1162,7 +1161,7 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
         try {
             // A bounds of a single point carries no useful zoom. The camera is placed on it, then
             // zoomed to ZOOM_LEVEL. On failure it retries with zero padding.
-            cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), CAMERA_UPDATE_OFFSET_IN_DP);
+            cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), CAMERA_UPDATE_OFFSET_PX);
         } catch (Exception e) {
             e.printStackTrace();
             cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), CAMERA_UPDATE_DEFAULT_OFFSET);
@@ -1177,8 +1176,8 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
 
         // The first LocationHolder lacks state and postcode. It is replaced once the address
         // fragment resolves them, then an ETA is requested.
-        mAddressSearchFragment.updatePickupLocation(pickupLocation,(placeId, suburb1, state, postcode, street) -> {
-            mPickupLocation = new LocationHolder(pickupLocation, address, suburb, suburb1, state, postcode);
+        mAddressSearchFragment.updatePickupLocation(pickupLocation,(displayAddress, suburb, state, postcode, fullAddress) -> {
+            mPickupLocation = new LocationHolder(pickupLocation, address, placeId, suburb, state, postcode);
             mPresenter.getETA(mPickupLocation);
         } );
         mMapPinWidget.showProgress();
@@ -1277,8 +1276,8 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
                 .getEstimate());
         mMapPinWidget.hidePin();
         final LatLng pickupLatLng = latLng;
-        mAddressSearchFragment.setPickupLocation(latLng,(placeId, suburb, state, postcode, street) -> {
-            mPickupLocation = new LocationHolder(pickupLatLng, street, "", suburb, state, postcode);
+        mAddressSearchFragment.setPickupLocation(latLng,(displayAddress, suburb, state, postcode, fullAddress) -> {
+            mPickupLocation = new LocationHolder(pickupLatLng, fullAddress, "", suburb, state, postcode);
             showRequestRideFragment();
         } );
     }
@@ -1621,7 +1620,7 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
 
     @Subscribe
     public void onBookingAlreadyCompleted(BookingAlreadyCompletedEvent event) {
-        setCurrentBookingStatus(-1);
+        setCurrentBookingStatus(NO_BOOKING);
         showAddressPickingScreen();
         mDriverLocation = null;
         // Status is reset before showAddressPickingScreen so picking starts fresh, then the trip
@@ -1650,7 +1649,7 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
     public void onBookingCanceled(BookingCanceledEvent event) {
         // Only panels and the status are reset here; markers and routes are left as they are.
         showFragment(requestRideWithExtraFragment);
-        setCurrentBookingStatus(-1);
+        setCurrentBookingStatus(NO_BOOKING);
         showFragment(mAddressSearchFragment);
     }
 

@@ -65,7 +65,7 @@ public class AddressSearchFragment extends BaseFragment implements AddressSearch
   private static final String TAG = "AddressSearchFragment";
 
   private static final int ANIMATION_DURATION = 200;
-  public static final String EMPTY_SPACE = "";
+  public static final String EMPTY_STRING = "";
   public static final String ROMANIA_COUNTRY_TOKEN = ", Romania";
   public static final String ADDRESS_DETAILS_DELIMITER = ", ";
   public static final String AUSTRALIA_COUNTRY_TOKEN =", Australia";
@@ -125,7 +125,7 @@ public class AddressSearchFragment extends BaseFragment implements AddressSearch
     super.onViewCreated(view, savedInstanceState);
     ButterKnife.bind(this, view);
 
-    setUpGoogleApiClient();
+    setUpPlacesClient();
 
     if (mAddressWidget != null) {
         setUpAddressWidget();
@@ -138,15 +138,15 @@ public class AddressSearchFragment extends BaseFragment implements AddressSearch
     mListCV.setMaxCardElevation(CARD_ELEVATION);
   }
 
-  private void setUpGoogleApiClient() {
-    System.out.println("setUpGoogleApiClient called");
+  private void setUpPlacesClient() {
+    System.out.println("setUpPlacesClient called");
     String apiKey = getString(R.string.google_maps_key);
 
     // Places must be initialized before createClient, which fails otherwise. The client is handed
     // to the presenter before the watchers exist, so the first search already has it.
     Places.initialize(requireActivity(), apiKey);
-    PlacesClient placesClient = mPlacesClient = Places.createClient(requireActivity());
-    mPresenter.setPlacesClient(placesClient);
+    mPlacesClient = Places.createClient(requireActivity());
+    mPresenter.setPlacesClient(mPlacesClient);
 
   }
 
@@ -283,8 +283,8 @@ public class AddressSearchFragment extends BaseFragment implements AddressSearch
         mPickup = place.getLatLng();
         place.getName();
         // replace removes every occurrence of the country suffix, not only a trailing one.
-        String secondaryText = place.getAddress().replace(AUSTRALIA_COUNTRY_TOKEN, EMPTY_SPACE)
-            .replace(ROMANIA_COUNTRY_TOKEN, EMPTY_SPACE);
+        String secondaryText = place.getAddress().replace(AUSTRALIA_COUNTRY_TOKEN, EMPTY_STRING)
+            .replace(ROMANIA_COUNTRY_TOKEN, EMPTY_STRING);
         mAddressWidget.onPickupSelected(secondaryText);
         if (mListener != null && mPickup != null) {
           mListener.onPickupAddressSelected(mPickup,secondaryText , place.getId());
@@ -292,8 +292,8 @@ public class AddressSearchFragment extends BaseFragment implements AddressSearch
     } else {
       mDestination = place.getLatLng();
         String primaryText = place.getName();
-        String secondaryText = place.getAddress().replace(AUSTRALIA_COUNTRY_TOKEN, EMPTY_SPACE)
-            .replace(ROMANIA_COUNTRY_TOKEN, EMPTY_SPACE);
+        String secondaryText = place.getAddress().replace(AUSTRALIA_COUNTRY_TOKEN, EMPTY_STRING)
+            .replace(ROMANIA_COUNTRY_TOKEN, EMPTY_STRING);
         mAddressWidget.onDestinationSelected(primaryText);
         if (mListener != null && mDestination != null) {
           mListener.onDestinationAddressSelected(mDestination, secondaryText, place.getId());
@@ -508,9 +508,9 @@ public class AddressSearchFragment extends BaseFragment implements AddressSearch
     }
   }
 
-  public void setmPickupLocationConfirmed(boolean locationPinVisible) {
+  public void setmPickupLocationConfirmed(boolean pickupLocationConfirmed) {
     if (mAddressWidget != null) {
-        mAddressWidget.setmPickupLocationConfirmed(locationPinVisible);
+        mAddressWidget.setmPickupLocationConfirmed(pickupLocationConfirmed);
     }
   }
 
@@ -539,13 +539,13 @@ public class AddressSearchFragment extends BaseFragment implements AddressSearch
   }
 
     @Override
-    public void onAddressSearchFinished(List<AutocompletePrediction> predictions, String key) {
+    public void onAddressSearchFinished(List<AutocompletePrediction> predictions, String query) {
         // A null result always shows the empty state. An empty list shows it only for a non-blank
-        // key, so a blank search leaves the list as it was.
+        // query, so a blank search leaves the list as it was.
         if (predictions == null) {
             showNoAddressFoundLayout();
         }
-        else if (predictions.size() == 0 && key != null && !key.trim().equals("")) {
+        else if (predictions.size() == 0 && query != null && !query.trim().equals("")) {
             showNoAddressFoundLayout();
         }
         else {
@@ -570,9 +570,9 @@ public class AddressSearchFragment extends BaseFragment implements AddressSearch
         }
     }
 
-  public void setmDestinationLocationConfirmed(boolean descriptionVisible) {
+  public void setmDestinationLocationConfirmed(boolean destinationLocationConfirmed) {
     if (mAddressWidget != null) {
-      mAddressWidget.setmDestinationLocationConfirmed(descriptionVisible);
+      mAddressWidget.setmDestinationLocationConfirmed(destinationLocationConfirmed);
     }
   }
 }

@@ -243,8 +243,7 @@ public class RideConfirmationFragment extends BaseFragment implements RideConfir
             return;
         }
 
-        // 125 is the call permission request code
-        if (requestCode == 125) {
+        if (requestCode == PermissionsUtils.CALL_PERMISSION_REQUEST_CODE) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 performCall();
             }
@@ -682,9 +681,7 @@ public class RideConfirmationFragment extends BaseFragment implements RideConfir
             // convert from cents to dollars
             float priceInDollars = (float) giftCardAmount / 100;
 
-            String formattedPrice = String.format(getString(R.string.dollar_format),priceInDollars);
-
-            return formattedPrice;
+            return String.format(getString(R.string.dollar_format),priceInDollars);
         }
         catch (Exception ex){
             ex.printStackTrace();
