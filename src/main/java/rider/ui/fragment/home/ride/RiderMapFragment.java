@@ -435,8 +435,8 @@ public class RiderMapFragment extends BaseFragment implements OnMapReadyCallback
                 mGoogleApiClient.isConnected()) {
             //noinspection MissingPermissions
             Log.d("chadml", "startLocationUpdates: ");
-            // A new wrapper is made on each start. stopLocationUpdates removes only the one
-            // currently held in locationListener.
+            // A new wrapper is made on each start, after the one held in locationListener is
+            // removed, so only one registration is ever active.
             if (locationListener != null) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, locationListener);
             }
