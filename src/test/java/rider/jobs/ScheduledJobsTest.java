@@ -52,9 +52,16 @@ public class ScheduledJobsTest extends AppTest {
         assertEquals(pickupText(picked), text(R.id.asb_pickup_time_tv));
         tap(R.id.asb_prefer_driver_panel);
         waitFor("drivers", () -> row(view(R.id.asb_driver_list_rl), "Sarah W.") != null);
-        click(row(view(R.id.asb_driver_list_rl), "Sarah W.").findViewById(R.id.lldsb_details_container_ll));
+        int drivers = ((RecyclerView) view(R.id.asb_driver_list_rl)).getChildCount();
+        // the list opened a second time shows each driver once, as the server has them now
+        tap(R.id.asb_prefer_driver_selected_panel_ll);
+        server.driver("drv-sarah").addProperty("lastName", "Brown");
+        tap(R.id.asb_prefer_driver_panel);
+        waitFor("drivers", () -> row(view(R.id.asb_driver_list_rl), "Sarah B.") != null);
+        assertEquals(drivers, ((RecyclerView) view(R.id.asb_driver_list_rl)).getChildCount());
+        click(row(view(R.id.asb_driver_list_rl), "Sarah B.").findViewById(R.id.lldsb_details_container_ll));
         waitFor("estimate", () -> view(R.id.asb_schedule_ride_btn).isEnabled());
-        assertEquals("Sarah W.", text(R.id.asb_driver_selected_tv_name));
+        assertEquals("Sarah B.", text(R.id.asb_driver_selected_tv_name));
         String estimate = text(R.id.aab_estimate_tv);
         tap(R.id.asb_schedule_ride_btn);
         host.backToCaller();

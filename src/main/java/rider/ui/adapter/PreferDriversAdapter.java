@@ -105,11 +105,9 @@ public class PreferDriversAdapter extends RecyclerView.Adapter<PreferDriversAdap
     }
 
     /**
-     * startIndex is the count before the change, e.g. 3 old and 2 new drivers notify 2 items
-     * inserted at position 3. drivers must be non-null.
+     * Replaces the shown drivers and binds every row again. drivers must be non-null.
      */
     public void addDrivers(final List<PreferredDriver> drivers) {
-        int startIndex = getItemCount();
         if (driverList == null) {
             driverList = drivers;
         } else {
@@ -119,7 +117,7 @@ public class PreferDriversAdapter extends RecyclerView.Adapter<PreferDriversAdap
             driverList.addAll(drivers);
         }
         Log.d("preferDriver", "addDrivers: "+drivers.toString());
-        notifyItemRangeInserted(startIndex, drivers.size());
+        notifyDataSetChanged();
     }
 
     /**
