@@ -13,9 +13,17 @@ import androidx.fragment.app.DialogFragment
 import au.com.shebah.rider.R
 
 /**
- * A blank message leaves the description text from the layout in place.
+ * A blank message leaves the description text from the layout in place. The message is kept in
+ * the arguments, so a dialog that the system creates again shows it too.
  */
-class ErrorDialog(val message: String) : DialogFragment() {
+class ErrorDialog() : DialogFragment() {
+
+    val message: String
+        get() = arguments?.getString(MESSAGE_KEY).orEmpty()
+
+    constructor(message: String) : this() {
+        arguments = Bundle().apply { putString(MESSAGE_KEY, message) }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         setUpDialog()
@@ -57,5 +65,9 @@ class ErrorDialog(val message: String) : DialogFragment() {
 
     private fun onDoneBtnClicked() {
         dialog?.dismiss()
+    }
+
+    companion object {
+        private const val MESSAGE_KEY = "MESSAGE_KEY"
     }
 }
