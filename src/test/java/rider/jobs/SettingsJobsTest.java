@@ -66,6 +66,16 @@ public class SettingsJobsTest extends ProfileSteps {
         assertFalse(((SwitchCompat) view(R.id.iss_sc_switch)).isChecked());
     }
 
+    /** A change the server refuses (the session ended meanwhile) is shown, and the switch goes back. */
+    @Test
+    public void refusedNotificationToggleGoesBack() {
+        openSettings();
+        server.reset();
+        touch(view(R.id.iss_sc_switch));
+        waitFor("the refusal", () -> "Your session has expired. Please log in again.".equals(snackbar()));
+        assertTrue(((SwitchCompat) view(R.id.iss_sc_switch)).isChecked());
+    }
+
     @Test
     public void aboutOpensTheAboutPage() {
         openSettings();

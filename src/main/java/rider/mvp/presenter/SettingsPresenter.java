@@ -49,6 +49,9 @@ public class SettingsPresenter implements BasePresenter<SettingsView> {
 
                     @Override
                     public void onError(ShebahError e) {
+                        if (mSettingsView != null) {
+                            mSettingsView.onSettingsUpdateFailed(e.getMessage());
+                        }
                     }
 
                     @Override

@@ -28,6 +28,7 @@ import rider.ui.adapter.SettingsAdapter;
 import rider.ui.widgets.CustomLinearLayoutManager;
 import rider.utils.AnalyticsUtils;
 import rider.utils.DeviceUtils;
+import rider.utils.ErrorUtils;
 import rider.utils.PromoUtils;
 import rider.utils.SessionUtils;
 import rider.utils.ShebahApp;
@@ -139,6 +140,17 @@ public class SettingsActivity extends BaseActivity implements SettingsView, Sett
         // Position 0 is refreshed as the notification row. If the adapter's row order changes,
         // this index must change with it.
         mSettingsAdapter.notifyItemChanged(0);
+    }
+
+    /**
+     * The adapter still holds the saved value, so rebinding the notification row puts the switch
+     * back.
+     */
+    @Override
+    public void onSettingsUpdateFailed(String message) {
+        mSettingsAdapter.notifyItemChanged(0);
+        ErrorUtils.showError(findViewById(android.R.id.content),
+                message != null ? message : getString(R.string.something_went_wrong));
     }
 
     @Override
