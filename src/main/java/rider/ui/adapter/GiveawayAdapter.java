@@ -61,16 +61,13 @@ public class GiveawayAdapter extends RecyclerView.Adapter<GiveawayAdapter.ViewHo
      * itself is kept, and later calls clear and refill that same object.
      */
     public void addGiveaway(List<Promotion> newGiveawayList) {
-        // This is the row count before the replacement, so inserted rows are announced starting
-        // there.
-        int positionStart = getItemCount();
         if (mGiveawayList == null) {
             mGiveawayList = newGiveawayList;
         } else {
             mGiveawayList.clear();
             mGiveawayList.addAll(newGiveawayList);
         }
-        notifyItemRangeInserted(positionStart, newGiveawayList.size());
+        notifyDataSetChanged();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
