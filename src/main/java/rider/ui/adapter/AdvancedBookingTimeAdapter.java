@@ -36,19 +36,10 @@ public class AdvancedBookingTimeAdapter extends RecyclerView.Adapter<AdvancedBoo
     }
 
     /**
-     * Only the size difference is notified, always at position 0; rows that remain get no change
-     * notice. Example: 5 to 8 inserts 3 at 0, 8 to 5 removes 3 at 0, and equal sizes remove 0. The
-     * current list must be non-null.
+     * Replaces the list; every row is bound again from the new one.
      */
     public void setDataSet(List<AdvancedBookingTimeDataHolder> dataSet) {
-        int currentSize = mDataSet.size();
-
-        int newSize = dataSet.size();
         mDataSet = dataSet;
-        if (currentSize < newSize) {
-            notifyItemRangeInserted(0, newSize - currentSize);
-        } else {
-            notifyItemRangeRemoved(0, currentSize - newSize);
-        }
+        notifyDataSetChanged();
     }
 }
