@@ -95,6 +95,11 @@ public abstract class AppTest {
         return host.current();
     }
 
+    /** The screen is made again, as Android does when the phone turns. */
+    protected void turnPhone() {
+        host.screens().stream().filter(c -> c.get() == screen()).findFirst().get().recreate();
+    }
+
     /** A view of the current screen (its fragments included) or of the open dialog. */
     @SuppressWarnings("unchecked")
     protected <T extends View> T view(int id) {

@@ -189,8 +189,8 @@ public class PaymentJobsTest extends AppTest {
         type(R.id.giftCardForm, "33334444");
         tap(R.id.redeemBtn);
         assertTrue(dialogShown().contains("This gift card has already been redeemed"));
-        // the screen is made again (the phone turned): the message stays
-        host.screens().stream().filter(c -> c.get() == screen()).findFirst().get().recreate();
+        // the phone turns: the message stays
+        turnPhone();
         assertTrue(dialogShown().contains("This gift card has already been redeemed"));
         assertEquals(1, server.giftCards(RIDER).size());
     }

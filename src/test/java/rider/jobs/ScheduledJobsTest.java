@@ -114,6 +114,9 @@ public class ScheduledJobsTest extends AppTest {
                 && trip.contains("483 George St, Sydney NSW 2000") && trip.contains("Eddy Ave, Haymarket NSW 2000"));
         tap(R.id.iut_tripinfo_iv);
         assertEquals("Sarah Wilson", text(R.id.driverNameTv));
+        // the phone turns: the trip stays shown
+        turnPhone();
+        assertEquals("Sarah Wilson", text(R.id.driverNameTv));
         assertTrue(view(R.id.cancelTripBtn).isShown());
         tap(R.id.exitBtn);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -27,9 +27,18 @@ import rider.utils.UIUtils
 
 /**
  * Delivery bookings show the drop panel with the booking note. All other bookings show the list of
- * facilities and metadata instead.
+ * facilities and metadata instead. The booking is kept in the arguments, so a dialog that the
+ * system creates again shows it too.
  */
-class TripInfoDialog(val booking: Booking) : DialogFragment() {
+class TripInfoDialog() : DialogFragment() {
+
+    val booking: Booking
+        get() = requireArguments().getParcelable(BOOKING_KEY)!!
+
+    constructor(booking: Booking) : this() {
+        arguments = Bundle().apply { putParcelable(BOOKING_KEY, booking) }
+    }
+
     /**
      * Optional. With no listener, Cancel Trip still closes the dialog.
      */
@@ -172,5 +181,9 @@ class TripInfoDialog(val booking: Booking) : DialogFragment() {
 
     interface TripInfoDialogListener {
         fun onCancelTripBtnClicked()
+    }
+
+    companion object {
+        private const val BOOKING_KEY = "BOOKING_KEY"
     }
 }
